@@ -1,0 +1,41 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.fenlelio.ieltsprep.R;
+
+import app.listener.BaseFragmentListener;
+
+/**
+ * OK does not dismiss the dialog itself; closing is left to the listener.
+ */
+public class NavigationGuideDialog
+extends Dialog
+implements View.OnClickListener {
+    private Button okButton;
+    private BaseFragmentListener dismissListener;
+
+    public NavigationGuideDialog(Context context, BaseFragmentListener dismissListener) {
+        super(context, android.R.style.Theme);
+        this.dismissListener = dismissListener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dismissListener.dismissDialog();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // No title; this must come before setContentView.
+        this.requestWindowFeature(1);
+        this.setContentView(R.layout.overlay_diaolog_listening_test_navigation_guide);
+        this.okButton = (Button)this.findViewById(R.id.okButton);
+        this.okButton.setOnClickListener(this);
+    }
+}

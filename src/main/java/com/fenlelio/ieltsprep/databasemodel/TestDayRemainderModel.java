@@ -1,0 +1,120 @@
+package com.fenlelio.ieltsprep.databasemodel;
+
+import io.realm.v1_2;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+
+public class TestDayRemainderModel extends RealmObject implements v1_2 {
+    private int testDayId;
+    /**
+     * examDate and examTime are separate long columns, and each reads 0 when unset.
+     */
+    private long examDate;
+    private long examTime;
+    /**
+     * city and location are nullable Strings and stay null until set.
+     */
+    private String city;
+    private String location;
+
+    public TestDayRemainderModel() {
+        // Managed proxies need their Realm context set up on creation
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
+        }
+    }
+
+    /**
+     * Accessors route through realmGet$/realmSet$ so a managed proxy serves database values. The
+     * plain fields matter only for unmanaged instances.
+     */
+    public int getTestDayId() {
+        return realmGet$testDayId();
+    }
+
+    public void setTestDayId(int testDayId) {
+        realmSet$testDayId(testDayId);
+    }
+
+    public long getExamDate() {
+        return realmGet$examDate();
+    }
+
+    public void setExamDate(long examDate) {
+        realmSet$examDate(examDate);
+    }
+
+    public long getExamTime() {
+        return realmGet$examTime();
+    }
+
+    public void setExamTime(long examTime) {
+        realmSet$examTime(examTime);
+    }
+
+    public String getCity() {
+        return realmGet$city();
+    }
+
+    public void setCity(String city) {
+        realmSet$city(city);
+    }
+
+    public String getLocation() {
+        return realmGet$location();
+    }
+
+    public void setLocation(String location) {
+        realmSet$location(location);
+    }
+
+    @Override
+    public int realmGet$testDayId() {
+        return testDayId;
+    }
+
+    @Override
+    public void realmSet$testDayId(int testDayId) {
+        this.testDayId = testDayId;
+    }
+
+    @Override
+    public long realmGet$examDate() {
+        return examDate;
+    }
+
+    @Override
+    public void realmSet$examDate(long examDate) {
+        this.examDate = examDate;
+    }
+
+    @Override
+    public long realmGet$examTime() {
+        return examTime;
+    }
+
+    @Override
+    public void realmSet$examTime(long examTime) {
+        this.examTime = examTime;
+    }
+
+    @Override
+    public String realmGet$city() {
+        return city;
+    }
+
+    @Override
+    public void realmSet$city(String city) {
+        this.city = city;
+    }
+
+    @Override
+    public String realmGet$location() {
+        return location;
+    }
+
+    @Override
+    public void realmSet$location(String location) {
+        this.location = location;
+    }
+}

@@ -1,0 +1,8 @@
+package com.fenlelio.ieltsprep.responsemodel;
+
+/**
+ * Forgot password.
+ */
+
+public class ProcessForgotPassResponse extends MasterResponse {
+}
