@@ -19,7 +19,7 @@ import com.fenlelio.ieltsprep.R;
 
 import java.util.ArrayList;
 
-import model.AnswerItem;
+import app.model.AnswerItem;
 
 /**
  * View type 1 is a section title. Other rows are input rows with a text watcher when editable is

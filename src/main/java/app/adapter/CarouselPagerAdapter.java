@@ -12,7 +12,7 @@ import com.fenlelio.ieltsprep.myLayouts.CarouselRelativeLayout;
 import java.util.ArrayList;
 
 import app.fragment.TipCarouselFragment;
-import model.ChecklistTip;
+import app.model.ChecklistTip;
 
 /**
  * Also listens to its own pager's scrolling, so it can scale the two visible pages between 0.7 and

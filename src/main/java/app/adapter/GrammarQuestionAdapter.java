@@ -15,8 +15,8 @@ import com.fenlelio.ieltsprep.R;
 
 import java.util.ArrayList;
 
-import model.QuestionItem;
-import model.QuizOption;
+import app.model.QuestionItem;
+import app.model.QuizOption;
 
 /**
  * mode 2 or 4 shows ticks and crosses, mode 3 shows model answers, and any other value allows free

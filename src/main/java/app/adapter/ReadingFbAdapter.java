@@ -23,7 +23,7 @@ import com.fenlelio.ieltsprep.responsemodel.QuestionSet;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.AnswerItem;
+import app.model.AnswerItem;
 
 /**
  * Adapter for fill-in-the-blank reading rows. The type string decides which views the holder wires

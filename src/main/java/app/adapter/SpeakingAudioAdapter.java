@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.List;
 
 import app.core.ErrorReporter;
-import model.AnsweredQuestion;
+import app.model.AnsweredQuestion;
 import app.util.AppUtils;
 import app.util.DialogHelper;
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.facebook.FacebookSdk;
 
-import models.UserProfile;
+import app.model.UserProfile;
 import app.util.AppUtils;
 
 public class AppInitializer {

@@ -10,7 +10,7 @@ import android.provider.CalendarContract;
 
 import java.util.TimeZone;
 
-import model.CalendarEvent;
+import app.model.CalendarEvent;
 
 /**
  * Adds test-date events to the device calendar through the calendar content provider, and keeps

@@ -19,8 +19,8 @@ public class ErrorReporter {
     public static void logException(String exceptionCode, String exceptionMessage, Exception exception) {
         // Send logs
         Logger2.getInstance().logError(exceptionCode, exceptionMessage, exception);
-        com.google.firebase.crashlytics.a_2.a().d(exception);
-        com.google.firebase.crashlytics.a_2.a().c("Exceptioncode = " +
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(exception);
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("Exceptioncode = " +
                 exceptionCode + "\nExceptionMessage = " + exceptionMessage);
     }
 

@@ -13,9 +13,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import models.AnswerModel;
-import models.QuestionItem;
-import models.QuizOption;
+import app.model.AnswerModel;
+import app.model.QuestionItem;
+import app.model.QuizOption;
 
 public class ExerciseApi {
 

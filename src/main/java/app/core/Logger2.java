@@ -2,7 +2,7 @@ package app.core;
 
 import android.util.Log;
 
-import state.AppStateHolder;
+import app.state.AppStateHolder;
 
 /**
  * Lazily created singleton. Creation is synchronized so that concurrent first calls share one

@@ -7,8 +7,8 @@ import com.fenlelio.ieltsprep.responsemodel.TestResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import models.QuizItem;
-import models.QuizModel;
+import app.model.QuizItem;
+import app.model.QuizModel;
 import tips.ChecklistTip;
 import tips.ChecklistTipsResponse;
 

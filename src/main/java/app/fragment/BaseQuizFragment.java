@@ -22,9 +22,9 @@ import com.fenlelio.ieltsprep.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.QuestionItem;
-import model.QuizItem2;
-import model.QuizOption;
+import app.model.QuestionItem;
+import app.model.QuizItem2;
+import app.model.QuizOption;
 
 /**
  * Base class for one quiz question. It handles the header, bookmark, submit button and answer

@@ -30,9 +30,9 @@ import com.fenlelio.ieltsprep.activity.ListeningPracticeTestActivity;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import model.QuestionItem;
-import model.QuestionPart2;
-import model.QuestionSet2;
+import app.model.QuestionItem;
+import app.model.QuestionPart2;
+import app.model.QuestionSet2;
 
 /**
  * Plays one audio file shared by a question part and pages through that part's questions with a

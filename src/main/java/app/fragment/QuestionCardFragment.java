@@ -23,8 +23,8 @@ import app.util.AppUtils;
 import com.fenlelio.ieltsprep.R;
 import com.fenlelio.ieltsprep.activity.VocublaryPracticeTestActivity;
 
-import model.AnswerModel;
-import model.QuestionItem;
+import app.model.AnswerModel;
+import app.model.QuestionItem;
 
 /**
  * Card for one question of the vocabulary practice test. Views and arguments are bound in

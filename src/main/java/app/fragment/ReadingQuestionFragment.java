@@ -26,7 +26,7 @@ import com.fenlelio.ieltsprep.activity.ReadingPracticeTestActivity;
 import com.fenlelio.ieltsprep.responsemodel.Option;
 import com.fenlelio.ieltsprep.responsemodel.Question;
 import com.fenlelio.ieltsprep.responsemodel.QuestionSet;
-import model.AnswerItem;
+import app.model.AnswerItem;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import com.fenlelio.ieltsprep.myLayouts.CarouselRelativeLayout;
 import java.util.ArrayList;
 
 import app.core.AppState;
-import model.ChecklistTip;
+import app.model.ChecklistTip;
 
 /**
  * One carousel page showing the tip at position in the shared tips list, scaled by the given

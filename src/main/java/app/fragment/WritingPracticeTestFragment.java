@@ -26,9 +26,9 @@ import java.util.List;
 import app.core.PreferenceStore;
 import web.DarkModeHelper;
 import web.FeatureFlags;
-import model.QuestionItem;
-import model.QuestionPart2;
-import model.QuestionSet2;
+import app.model.QuestionItem;
+import app.model.QuestionPart2;
+import app.model.QuestionSet2;
 
 /**
  * Shows one writing task and writes the typed answer into answerList at sectionIndex.

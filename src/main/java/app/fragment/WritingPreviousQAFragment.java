@@ -23,9 +23,9 @@ import com.fenlelio.ieltsprep.activity.WritingPreviousQA;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.QuestionItem;
-import model.QuestionPart2;
-import model.QuestionSet2;
+import app.model.QuestionItem;
+import app.model.QuestionPart2;
+import app.model.QuestionSet2;
 
 /**
  * Shows one writing task and writes the typed answer into answerList at sectionIndex.

@@ -2,7 +2,7 @@ package app.listener;
 
 import java.util.ArrayList;
 
-import v1.AnswerItem;
+import app.model.AnswerItem;
 
 /**
  * Receives the answer list both on submit and when the fragment is destroyed.

@@ -1,6 +1,6 @@
 package app.listener;
 
-import v1.Bookmark;
+import app.model.Bookmark;
 
 /**
  * Reports an attempt result for the bookmark at the given position.

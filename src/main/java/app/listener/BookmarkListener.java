@@ -1,6 +1,6 @@
 package app.listener;
 
-import v1.Bookmark;
+import app.model.Bookmark;
 
 /**
  * The added flag tells whether the bookmark was added rather than deleted.

@@ -47,7 +47,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // A tap on empty space, or with no listener set, does nothing. The detector is only fed
         // events that land on a child.
         if (!(child == null || this.listener == null || !this.gestureDetector.onTouchEvent(e))) {
-            this.listener.onItemClick(child, rv.e0(child));
+            this.listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
         // Always false, so the RecyclerView keeps handling scrolling and the children still
         // receive their own touches.

@@ -38,11 +38,11 @@ import app.core.ErrorReporter;
 import app.core.GpsLocator;
 import app.core.PreferenceStore;
 
-import model.Bookmark;
-import model.ChoiceQuestion;
-import model.QuizOption;
-import model.QuestionItem;
-import model.QuestionSet2;
+import app.model.Bookmark;
+import app.model.ChoiceQuestion;
+import app.model.QuizOption;
+import app.model.QuestionItem;
+import app.model.QuestionSet2;
 
 /**
  * Static helpers for dates, text parsing, bookmarks, badges, permissions and device details.

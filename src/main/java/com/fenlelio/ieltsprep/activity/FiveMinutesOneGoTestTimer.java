@@ -32,7 +32,7 @@ import com.fenlelio.ieltsprep.responsemodel.GetPracticeTestResponse;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import model.PracticeTestRecord;
+import app.model.PracticeTestRecord;
 
 /**
  * Shows a five-minute countdown before a practice test. Start Now, or the end of the countdown,

@@ -33,10 +33,10 @@ import com.fenlelio.ieltsprep.responsemodel.TestResponse;
 
 import java.util.List;
 
-import model.Bookmark;
-import model.QuestionSet2;
-import model.QuizItem;
-import model.QuizModel;
+import app.model.Bookmark;
+import app.model.QuestionSet2;
+import app.model.QuizItem;
+import app.model.QuizModel;
 
 /**
  * Shows a grammar article in a WebView, with buttons for the how-to-use page, a quiz and a

@@ -20,8 +20,8 @@ import app.adapter.GrammarQuestionAdapter;
 
 import java.util.ArrayList;
 
-import model.QuestionItem;
-import model.QuestionSet2;
+import app.model.QuestionItem;
+import app.model.QuestionSet2;
 
 /**
  * Fill-in-the-blank grammar screen with four states: answering, submitted, answers shown and

@@ -19,8 +19,8 @@ import app.adapter.MultipleChoiceAdapter;
 
 import java.util.ArrayList;
 
-import model.ChoiceQuestion;
-import model.QuestionSet2;
+import app.model.ChoiceQuestion;
+import app.model.QuestionSet2;
 
 /**
  * Multiple-choice grammar screen with the same four states as the fill-in-the-blank screen. Each

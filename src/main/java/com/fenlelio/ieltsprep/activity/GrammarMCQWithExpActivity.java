@@ -18,8 +18,8 @@ import com.fenlelio.ieltsprep.R;
 
 import java.util.ArrayList;
 
-import model.ChoiceQuestion;
-import model.QuestionSet2;
+import app.model.ChoiceQuestion;
+import app.model.QuestionSet2;
 
 /**
  * Multiple-choice grammar exercise with explanations. screenState (1 to 4) sets both the adapter's

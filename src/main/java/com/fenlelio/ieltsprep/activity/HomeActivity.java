@@ -96,8 +96,8 @@ import survey.SurveyPopupListener;
 
 import api.ApiResultListener;
 
-import model.DrawerItem;
-import model.PartData;
+import app.model.DrawerItem;
+import app.model.PartData;
 
 import java.io.File;
 import java.util.ArrayList;

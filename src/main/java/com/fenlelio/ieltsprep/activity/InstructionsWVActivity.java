@@ -31,8 +31,8 @@ import com.fenlelio.ieltsprep.responsemodel.TestResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import item.ImageUrlItem;
-import item.QuestionItem;
+import app.model.ImageUrlItem;
+import app.model.QuestionItem;
 import webview.DarkModeHelper;
 import webview.FeatureFlags;
 

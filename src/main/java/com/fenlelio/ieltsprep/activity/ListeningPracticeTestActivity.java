@@ -66,12 +66,12 @@ import app.core.NetworkUtil;
 import app.core.PreferenceStore;
 import app.core.PracticeTestApi;
 
-import model.AnswerItem;
-import model.QuestionItem;
-import model.QuestionPart2;
-import model.QuestionSet2;
-import model.AnswerResult;
-import model.QuizOption;
+import app.model.AnswerItem;
+import app.model.QuestionItem;
+import app.model.QuestionPart2;
+import app.model.QuestionSet2;
+import app.model.AnswerResult;
+import app.model.QuizOption;
 import receiver.IncomingCallReceiver;
 import app.dialog.NavigationGuideDialog;
 import app.fragment.AnswerSheetFragment;

@@ -40,8 +40,8 @@ import io.paperdb.Paper;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import model.AnswerItem;
-import model.AnswerResult;
+import app.model.AnswerItem;
+import app.model.AnswerResult;
 
 public class OneGoTestResultListActivity extends BaseActivity implements
         Dialog.OnKeyListener {

@@ -37,12 +37,12 @@ import com.fenlelio.ieltsprep.responsemodel.TestResponse;
 
 import callback.BaseFragmentListener;
 
-import model.AnswerModel;
-import model.QuestionItem;
-import model.QuestionPart2;
-import model.QuestionSet2;
-import model.QuizItem;
-import model.QuizModel;
+import app.model.AnswerModel;
+import app.model.QuestionItem;
+import app.model.QuestionPart2;
+import app.model.QuestionSet2;
+import app.model.QuizItem;
+import app.model.QuizModel;
 
 import java.util.ArrayList;
 import java.util.List;

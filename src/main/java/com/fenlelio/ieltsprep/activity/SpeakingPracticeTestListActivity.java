@@ -37,7 +37,7 @@ import app.core.AnalyticsLogger;
 import app.core.AnalyticsEvents;
 import core.CacheStore;
 import app.core.PracticeTestApi;
-import model.PracticeTestRecord;
+import app.model.PracticeTestRecord;
 
 /**
  * Practice Test List

@@ -36,7 +36,7 @@ import app.fragment.SpeakingQuestionFragment;
 import app.core.AppState;
 import app.core.PreferenceStore;
 
-import model.PartData;
+import app.model.PartData;
 
 import web.DarkModeHelper;
 import web.FeatureFlags;

@@ -32,7 +32,7 @@ import app.fragment.ModelAnswerFragment;
 import app.core.AppState;
 import app.core.PreferenceStore;
 
-import model.PartData;
+import app.model.PartData;
 
 import web.DarkModeHelper;
 import web.FeatureFlags;

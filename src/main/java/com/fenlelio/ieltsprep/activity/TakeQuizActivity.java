@@ -36,13 +36,13 @@ import com.fenlelio.ieltsprep.exception.IELTSException;
 import com.fenlelio.ieltsprep.responsemodel.ListItem;
 import com.fenlelio.ieltsprep.responsemodel.TestResponse;
 
-import model.Bookmark;
-import model.QuestionItem;
-import model.QuestionPart2;
-import model.QuestionSet2;
-import model.QuizItem;
-import model.QuizItem2;
-import model.QuizModel;
+import app.model.Bookmark;
+import app.model.QuestionItem;
+import app.model.QuestionPart2;
+import app.model.QuestionSet2;
+import app.model.QuizItem;
+import app.model.QuizItem2;
+import app.model.QuizModel;
 
 import java.util.ArrayList;
 import java.util.List;

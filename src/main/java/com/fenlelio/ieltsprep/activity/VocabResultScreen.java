@@ -30,7 +30,7 @@ import com.fenlelio.ieltsprep.R;
 
 import java.util.ArrayList;
 
-import model.AnswerModel;
+import app.model.AnswerModel;
 
 /**
  * Result screen shown after a vocabulary exercise. It lists the answers, and on leaving it goes to

@@ -23,8 +23,8 @@ import com.fenlelio.ieltsprep.R;
 
 import java.util.ArrayList;
 
-import model.ImageUrlItem;
-import model.QuestionItem;
+import app.model.ImageUrlItem;
+import app.model.QuestionItem;
 
 /**
  * Matching exercise. Tapping a grid label attaches it to the image on the current pager page.

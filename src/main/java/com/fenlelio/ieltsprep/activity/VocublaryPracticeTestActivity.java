@@ -51,8 +51,8 @@ import com.fenlelio.ieltsprep.responsemodel.SaveRecordResponseModel.ResponseData
 
 import fragment.BaseFragmentListener;
 
-import model.AnswerModel;
-import model.AnswerStatus;
+import app.model.AnswerModel;
+import app.model.AnswerStatus;
 
 import java.util.ArrayList;
 

@@ -26,11 +26,11 @@ import app.core.BadgeService;
 import app.core.PreferenceStore;
 import app.fragment.WritingAnswerFragment2;
 import app.fragment.WritingPreviousQAFragment;
-import model.ImageUrlItem;
-import model.QuestionItem;
-import model.QuestionPart2;
-import model.QuestionSet2;
-import model.QuizOption;
+import app.model.ImageUrlItem;
+import app.model.QuestionItem;
+import app.model.QuestionPart2;
+import app.model.QuestionSet2;
+import app.model.QuizOption;
 import app.util.AppUtils;
 import app.util.DialogHelper;
 

@@ -3,8 +3,8 @@ package com.fenlelio.ieltsprep.responsemodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ja.Expose;
-import ja.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcel layout, read and written in this order: city, a presence byte plus the long testDate,

@@ -1,7 +1,7 @@
 package com.fenlelio.ieltsprep.responsemodel;
 
-import ja.Expose;
-import ja.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Tile description mapped through the ja annotations. Every field is boxed or a reference, except

@@ -18,7 +18,7 @@ import com.fenlelio.ieltsprep.requestmodel.LogoutRequest;
 import com.fenlelio.ieltsprep.requestmodel.MarketingConsentGetDataRequest;
 import com.fenlelio.ieltsprep.requestmodel.PractiseTestPaymentRequest;
 import com.fenlelio.ieltsprep.requestmodel.RemoveBookmarkRequest;
-import com.fenlelio.ieltsprep.requestmodel.ResetPasswordRequest;
+import com.fenlelio.ieltsprep.requestmodel.ChangedPasswordRequest;
 import com.fenlelio.ieltsprep.requestmodel.SaveTestDayReminderModel;
 import com.fenlelio.ieltsprep.requestmodel.SendEmailOtpRequet;
 import com.fenlelio.ieltsprep.requestmodel.SignUpRequest;
@@ -52,7 +52,7 @@ import com.fenlelio.ieltsprep.responsemodel.TestResponse;
 import com.fenlelio.ieltsprep.responsemodel.TilesData;
 import com.fenlelio.ieltsprep.responsemodel.UserGoogleAccountExistData;
 import com.fenlelio.ieltsprep.responsemodel.VerifyEmailWithOtpResponse;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -140,10 +140,10 @@ public interface  ApiService {
     Call<MasterResponse<List<GetBookmarkListResponse>>> getBookMarkList(@HeaderMap Map<String, String> requestHeader, @Body GetBookmarkListRequest request);
 
     /**
-     * The payload is typed as k_2 here, unlike the other bookmark calls.
+     * The payload is typed as JsonObject here, unlike the other bookmark calls.
      */
     @POST("api/removebookmark")
-    Call<MasterResponse<k_2>> removeBookMark(@HeaderMap Map<String, String> requestHeader, @Body RemoveBookmarkRequest request);
+    Call<MasterResponse<JsonObject>> removeBookMark(@HeaderMap Map<String, String> requestHeader, @Body RemoveBookmarkRequest request);
 
     @POST("api/addbookmark")
     Call<MasterResponse<AddBookmarkResponse>> addOrDeleteBookMark(@HeaderMap Map<String, String> requestHeader, @Body AddBookmarkRequest request);
@@ -163,14 +163,14 @@ public interface  ApiService {
     Call<MasterResponse<GetPracticeTestResponse>> getQuizByTopicIdForVocab(@HeaderMap Map<String, String> requestHeader, @Body TestRequest request);
 
     @POST("api/resetPassword")
-    Call<MasterResponse<ResetPasswordResponseData>> resetPassword(@HeaderMap Map<String, String> requestHeader, @Body ResetPasswordRequest request);
+    Call<MasterResponse<ResetPasswordResponseData>> resetPassword(@HeaderMap Map<String, String> requestHeader, @Body ChangedPasswordRequest request);
 
     /**
      * Not wrapped in MasterResponse. The raw RequestBody goes out without conversion, and the
      * query names, not the Java parameter names, are what the server receives.
      */
     @POST("api/uploadspekingaudio")
-    Call<k_2> uploadFile(@HeaderMap Map<String, String> requestHeader,
+    Call<JsonObject> uploadFile(@HeaderMap Map<String, String> requestHeader,
                                  @Query("testDetailsId") int part_number,
                                  @Query("partName") String part_name,
                                  @Query("fileAvailable") boolean file_name,

@@ -1,6 +1,7 @@
 package com.fenlelio.ieltsprep.responsemodel.getbadgeslistModel;
 
 import com.fenlelio.ieltsprep.responsemodel.MasterResponse;
+import com.fenlelio.ieltsprep.responsemodel.ResponseStatus;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 public class GetbadgeslistResponse extends MasterResponse {

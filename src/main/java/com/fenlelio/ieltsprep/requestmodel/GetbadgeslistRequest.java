@@ -1,0 +1,17 @@
+package com.fenlelio.ieltsprep.requestmodel;
+
+/**
+ * Request body: userId.
+ */
+public class GetbadgeslistRequest extends MasterRequest {
+
+    private String userId;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

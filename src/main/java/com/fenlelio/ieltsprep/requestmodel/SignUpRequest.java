@@ -1,0 +1,44 @@
+package com.fenlelio.ieltsprep.requestmodel;
+
+/**
+ * Request body: deviceId, emailId, name, password.
+ */
+public class SignUpRequest extends MasterRequest {
+
+    private String deviceId;
+    private String emailId;
+    private String name;
+    private String password;
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getEmailId() {
+        return emailId;
+    }
+
+    public void setEmailId(String emailId) {
+        this.emailId = emailId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}
