@@ -1,0 +1,4 @@
+// Stand-in for the Places SDK's TypeFilter.
+package com.google.android.libraries.places.api.model;
+
+public enum TypeFilter { ADDRESS, CITIES, ESTABLISHMENT, GEOCODE, REGIONS }
