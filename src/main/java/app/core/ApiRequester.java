@@ -56,7 +56,7 @@ public class ApiRequester
 		InputStream inputStream = null;
 
 		try {
-			URL url = new URL("https://api.practice.example/main" + endpoint);
+			URL url = new URL(UrlBuilder.baseUrl("https://api.practice.example/main") + endpoint);
 			// The connection is wrapped for Firebase Performance monitoring, and the cast relies
 			// on the wrapper still being an HttpURLConnection.
 			httpCon = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
@@ -131,25 +131,25 @@ public class ApiRequester
 			// end with a null result.
 			if(code==426){
 				IELTSException exception=new IELTSException();
-				exception.setErrorCode("4260");
-				ErrorReporter.report("4260", exception.getMessage(), exception);
+				exception.setExceptionCode("4260");
+				ErrorReporter.logException("4260", exception.getMessage(), exception);
 				inputStream = null;
 			} else if (code == 455) {
 				IELTSException exception=new IELTSException();
-				exception.setErrorCode("455");
-				ErrorReporter.report("455", exception.getMessage(), exception);
+				exception.setExceptionCode("455");
+				ErrorReporter.logException("455", exception.getMessage(), exception);
 				inputStream = null;
 			} else if (code == 200) {
 				inputStream = httpCon.getInputStream();
 			} else if (code == 404) {
 				IELTSException exception=new IELTSException();
-				exception.setErrorCode("4040");
-				ErrorReporter.report("4040", exception.getMessage(), exception);
+				exception.setExceptionCode("4040");
+				ErrorReporter.logException("4040", exception.getMessage(), exception);
 				inputStream = null;
 			}else if(code==401) {
 				IELTSException exception=new IELTSException();
-				exception.setErrorCode("401");
-				ErrorReporter.report("401", exception.getMessage(), exception);
+				exception.setExceptionCode("401");
+				ErrorReporter.logException("401", exception.getMessage(), exception);
 				inputStream = null;
 			} else {
 				// Other non-200 codes read the server's error body, so callers can receive an
@@ -177,15 +177,15 @@ public class ApiRequester
 		{
 			// 1008, 1009 and 1010 separate a bad URL, an I/O failure and anything else. All three
 			// leave the response null.
-			ErrorReporter.report("1008", e1.getMessage(), e1);
+			ErrorReporter.logException("1008", e1.getMessage(), e1);
 		}
 		catch (IOException rex)
 		{
-			ErrorReporter.report("1009", rex.getMessage(), rex);
+			ErrorReporter.logException("1009", rex.getMessage(), rex);
 		}
 		catch (Exception ex)
 		{
-			ErrorReporter.report("1010", ex.getMessage(), ex);
+			ErrorReporter.logException("1010", ex.getMessage(), ex);
 		}
 		finally
 		{

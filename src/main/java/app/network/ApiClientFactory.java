@@ -10,8 +10,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 
 import app.core.AppState;
+import app.util.UrlBuilder;
 
 public class ApiClientFactory {
 
@@ -19,22 +22,22 @@ public class ApiClientFactory {
   private static OkHttpClient sharedClient;
 
   private static final HttpLoggingInterceptor
-      loggingInterceptor = new HttpLoggingInterceptor().e(HttpLoggingInterceptor.Level.BODY);
+      loggingInterceptor = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY);
 
   private ApiClientFactory() {
     retrofit = new Retrofit.Builder()
-        .baseUrl("https://api.studyapp.example/study_new/")
-        .a(df.a_2.f())
-        .a(ef.a_2.f())
+        .baseUrl(UrlBuilder.baseUrl("https://api.studyapp.example/study_new/"))
+        .addConverterFactory(GsonConverterFactory.create())
+        .addConverterFactory(JacksonConverterFactory.create())
         .client(createHttpClient())
-        .d();
+        .build();
   }
 
   private static HttpLoggingInterceptor createLoggingInterceptor() {
     HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(
-        message -> FirebaseCrashlytics.a().c(message));
+        message -> FirebaseCrashlytics.getInstance().log(message));
     // Only request and response lines, so tokens and bodies stay out of the crash logs.
-    interceptor.c(HttpLoggingInterceptor.Level.BASIC);
+    interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
     return interceptor;
   }
 
@@ -49,15 +52,15 @@ public class ApiClientFactory {
     // sharedClient is overwritten on each call. The returned client comes from a builder of this
     // fresh instance.
     sharedClient = new OkHttpClient();
-    OkHttpClient.Builder builder = sharedClient.C();
-    builder.f(15L, TimeUnit.SECONDS);
-    builder.K(1L, TimeUnit.MINUTES);
-    builder.M(1L, TimeUnit.MINUTES);
+    OkHttpClient.Builder builder = sharedClient.newBuilder();
+    builder.connectTimeout(15L, TimeUnit.SECONDS);
+    builder.readTimeout(1L, TimeUnit.MINUTES);
+    builder.writeTimeout(1L, TimeUnit.MINUTES);
     // The connectivity check is added before logging, so offline requests throw before anything is
     // logged.
-    builder.a(new ConnectivityInterceptor(AppState.getContext()));
-    builder.a(createLoggingInterceptor());
-    return builder.d();
+    builder.addInterceptor(new ConnectivityInterceptor(AppState.getContext()));
+    builder.addInterceptor(createLoggingInterceptor());
+    return builder.build();
   }
 
   public ApiService getApiService() {
@@ -67,11 +70,11 @@ public class ApiClientFactory {
   public BookNowApiService getBookNowApiService() {
     // Uses a separate base URL with its own newly built client.
     return new Retrofit.Builder()
-        .baseUrl("https://study-cms-production.storage.example/")
-        .a(df.a_2.f())
-        .a(ef.a_2.f())
+        .baseUrl(UrlBuilder.baseUrl("https://study-cms-production.storage.example/"))
+        .addConverterFactory(GsonConverterFactory.create())
+        .addConverterFactory(JacksonConverterFactory.create())
         .client(createHttpClient())
-        .d()
+        .build()
         .create(BookNowApiService.class);
   }
 }

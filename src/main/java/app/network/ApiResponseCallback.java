@@ -37,22 +37,22 @@ public abstract class ApiResponseCallback<T> implements Callback<MasterResponse<
 
   @Override
   public void onResponse(Call<MasterResponse<T>> call, Response<MasterResponse<T>> response) {
-    // When response.f() holds but a() is null, neither success nor error is called.
-    if (response.f()) {
+    // When response.isSuccessful() holds but body() is null, neither success nor error is called.
+    if (response.isSuccessful()) {
 
-      if (response.a() != null) {
-        ResponseStatus responseStatus = response.a().getResponseStatus();
+      if (response.body() != null) {
+        ResponseStatus responseStatus = response.body().getResponseStatus();
         if (responseStatus.getStatusCode() == 0) {
           // The value is stored only if it is present and is not empty, a single space or "Bearer
           // ". An empty-looking value is sent to Crashlytics instead. success runs either way.
-          String auth = response.e().a("Authorization");
+          String auth = response.headers().get("Authorization");
           if (auth != null  )
           if (!auth.equals("") && !auth.equals(" ") && !auth.equals("Bearer "))
-            PreferenceStore.setAuthorization(response.e().a("Authorization"));
+            PreferenceStore.setAuthorization(response.headers().get("Authorization"));
           else
-            FirebaseCrashlytics.a().recordException(new IllegalStateException("Getting empty auth headers back from the server"));
+            FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("Getting empty auth headers back from the server"));
 
-          success(response.a());
+          success(response.body());
         } else {
           // The server message is passed on only for error types 1 and 7. Other types get an empty
           // message.
@@ -66,7 +66,7 @@ public abstract class ApiResponseCallback<T> implements Callback<MasterResponse<
       }
     } else {
       // 404 and any value not listed both report "4040". 426 reports "4260".
-      switch (response.b()) {
+      switch (response.code()) {
         case 401:
           error("401", "");
           break;

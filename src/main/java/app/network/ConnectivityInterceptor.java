@@ -26,7 +26,7 @@ public class ConnectivityInterceptor implements Interceptor {
       throw new NoConnectivityException(); // Throwing our custom exception 'NoConnectivityException'
     }
 
-    return chain.a(chain.b().i().a());
+    return chain.proceed(chain.request().newBuilder().build());
   }
 
   public boolean isNetworkAvailable() {
