@@ -11,9 +11,9 @@ import com.fenlelio.ieltsprep.databasemodel.DateModel;
 import com.fenlelio.ieltsprep.databasemodel.TestDayRemainderModel;
 import com.fenlelio.ieltsprep.exception.IELTSException;
 
-import io.realm.h0_2;
-import io.realm.o0_2;
-import io.realm.u0_2;
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmModel;
 
 /**
  * Static helpers over an h0_2 instance. Methods that take one leave closing it to the caller.
@@ -25,16 +25,16 @@ public class BadgeDataAccess {
      * realm.m() runs in finally even when an earlier step threw. Any failure other than
      * IELTSException is logged and rethrown as IELTSException with code "4004".
      */
-    public static void clearDates(h0_2 realm) throws IELTSException {
+    public static void clearDates(Realm realm) throws IELTSException {
         try {
-            realm.N();
-            realm.a();
-            realm.z0(DateModel.class).h().a();
+            realm.refresh();
+            realm.beginTransaction();
+            realm.where(DateModel.class).findAll().deleteAllFromRealm();
         } catch (Exception e) {
             ErrorReporter.handleException("4004", "", e);
         } finally {
             if (realm != null) {
-                realm.m();
+                realm.commitTransaction();
             }
         }
     }
@@ -43,18 +43,18 @@ public class BadgeDataAccess {
      * Returns one above the value reported for columnName, or 1 when none is reported. For
      * example, existing ids up to 4 give 5. The class queried is the runtime class of entity.
      */
-    public static int nextColumnId(h0_2 realm, u0_2 entity, String columnName) {
-        Number maxColumnId = realm.z0(entity.getClass()).o(columnName);
+    public static int nextColumnId(Realm realm, RealmModel entity, String columnName) {
+        Number maxColumnId = realm.where(entity.getClass()).max(columnName);
         return (maxColumnId != null) ? maxColumnId.intValue() + 1 : 1;
     }
 
     /**
      * Returns null when realm is null or nothing is found.
      */
-    public static BadgeStatusList getBadgeStatusList(h0_2 realm) {
+    public static BadgeStatusList getBadgeStatusList(Realm realm) {
         BadgeStatusList isBadgeStatusSaved = null;
         if (realm != null) {
-            isBadgeStatusSaved = realm.z0(BadgeStatusList.class).i();
+            isBadgeStatusSaved = realm.where(BadgeStatusList.class).findFirst();
         }
         return isBadgeStatusSaved;
     }
@@ -63,11 +63,11 @@ public class BadgeDataAccess {
      * When no status exists, BadgeService.ensureBadgeStatuses is called, but this call still
      * returns null, so callers must handle null. Failures surface as IELTSException "4205".
      */
-    public static BadgeStatus findBadgeStatus(int badgeId, h0_2 realm) throws IELTSException {
+    public static BadgeStatus findBadgeStatus(int badgeId, Realm realm) throws IELTSException {
         BadgeStatus status;
         try {
-            status = realm.z0(BadgeStatus.class)
-                    .e("badgeId", badgeId).i();
+            status = realm.where(BadgeStatus.class)
+                    .equalTo("badgeId", badgeId).findFirst();
             if (status == null) {
                 BadgeService.ensureBadgeStatuses(realm);
             }
@@ -78,34 +78,34 @@ public class BadgeDataAccess {
         return status;
     }
 
-    public static int countBlogBadges(h0_2 realm) {
-        return realm.z0(BadgeBlogIntrigutedModel.class).h().size();
+    public static int countBlogBadges(Realm realm) {
+        return realm.where(BadgeBlogIntrigutedModel.class).findAll().size();
     }
 
-    public static int countBookmarkBadges(h0_2 realm) {
+    public static int countBookmarkBadges(Realm realm) {
         // bookmarkStatus is stored as text, so the match is against the string "true" rather than
         // a boolean.
         String status = "true";
-        return realm.z0(BadgeBookmarkModel.class)
-                .f("bookmarkStatus", status).h().size();
+        return realm.where(BadgeBookmarkModel.class)
+                .equalTo("bookmarkStatus", status).findAll().size();
     }
 
-    public static int countDates(h0_2 realm) {
-        return realm.z0(DateModel.class).h().size();
+    public static int countDates(Realm realm) {
+        return realm.where(DateModel.class).findAll().size();
     }
 
     /**
      * Returns the row with the largest columnId, or null when there are no rows. Failures are
      * rethrown as IELTSException "4207".
      */
-    public static DateModel getLastDate(h0_2 realm) throws IELTSException {
+    public static DateModel getLastDate(Realm realm) throws IELTSException {
         DateModel lastDate = null;
         try {
-            Number lastColumnId = realm.z0(DateModel.class).o("columnId");
-            realm.N();
+            Number lastColumnId = realm.where(DateModel.class).max("columnId");
+            realm.refresh();
             if (lastColumnId != null) {
-                lastDate = realm.z0(DateModel.class).
-                        e("columnId", lastColumnId.intValue()).i();
+                lastDate = realm.where(DateModel.class).
+                        equalTo("columnId", lastColumnId.intValue()).findFirst();
             }
         } catch (Exception e) {
             ErrorReporter.handleException("4207", "", e);
@@ -113,13 +113,13 @@ public class BadgeDataAccess {
         return lastDate;
     }
 
-    public static int countTestRelatedBadges(h0_2 realm, int testCode) {
-        return realm.z0(BadgeTestRelatedModel.class)
-                .e("testCode", testCode).h().size();
+    public static int countTestRelatedBadges(Realm realm, int testCode) {
+        return realm.where(BadgeTestRelatedModel.class)
+                .equalTo("testCode", testCode).findAll().size();
     }
 
-    public static int countQuizMasterBadges(h0_2 realm) {
-        return realm.z0(BadgeQuizMasterModel.class).h().size();
+    public static int countQuizMasterBadges(Realm realm) {
+        return realm.where(BadgeQuizMasterModel.class).findAll().size();
     }
 
     /**
@@ -128,12 +128,12 @@ public class BadgeDataAccess {
      */
     public static int getContentCovered(int sectionCode) {
         int contentCovered = 0;
-        h0_2 realm = null;
+        Realm realm = null;
         try {
-            realm = h0_2.s0();
-            Number maxContentCovered = realm.z0(ContentCoveredModel.class).
-                    e("sectionCode", sectionCode)
-                    .p("contentCovered");
+            realm = Realm.getDefaultInstance();
+            Number maxContentCovered = realm.where(ContentCoveredModel.class).
+                    equalTo("sectionCode", sectionCode)
+                    .sum("contentCovered");
             if (maxContentCovered != null) {
                 contentCovered = maxContentCovered.intValue();
             }
@@ -153,11 +153,11 @@ public class BadgeDataAccess {
      */
     public static TestDayRemainderModel getTestDayRemainder(int testDayId) {
         TestDayRemainderModel testDayRemainderModel = null;
-        h0_2 realm = null;
+        Realm realm = null;
         try {
-            realm = h0_2.s0();
-            testDayRemainderModel = realm.z0(TestDayRemainderModel.class).e("testDayId", testDayId).i();
-            testDayRemainderModel = realm.X(testDayRemainderModel);
+            realm = Realm.getDefaultInstance();
+            testDayRemainderModel = realm.where(TestDayRemainderModel.class).equalTo("testDayId", testDayId).findFirst();
+            testDayRemainderModel = realm.copyFromRealm(testDayRemainderModel);
         } catch (Exception e) {
             // the model read so far is returned
         } finally {
@@ -173,10 +173,10 @@ public class BadgeDataAccess {
      */
     public static long getExamDate(long givenExamData) {
         long examDate = 0;
-        h0_2 realm = null;
+        Realm realm = null;
         try {
-            realm = h0_2.s0();
-            TestDayRemainderModel testDayRemainderModel = realm.z0(TestDayRemainderModel.class).k("examDate", givenExamData).i();
+            realm = Realm.getDefaultInstance();
+            TestDayRemainderModel testDayRemainderModel = realm.where(TestDayRemainderModel.class).equalTo("examDate", givenExamData).findFirst();
             if (testDayRemainderModel != null) {
                 examDate = testDayRemainderModel.getExamDate();
             }
@@ -194,9 +194,9 @@ public class BadgeDataAccess {
      * Returns 100000 when no badge row has testDetailId, so callers must not read that value as a
      * real score.
      */
-    public static int getTestScore(h0_2 realm, int testDetailId) {
-        BadgeTestRelatedModel badge = realm.z0(BadgeTestRelatedModel.class)
-                .e("testDetailId", testDetailId).i();
+    public static int getTestScore(Realm realm, int testDetailId) {
+        BadgeTestRelatedModel badge = realm.where(BadgeTestRelatedModel.class)
+                .equalTo("testDetailId", testDetailId).findFirst();
         if (badge != null) {
             return badge.getTestScore();
         }
@@ -207,17 +207,17 @@ public class BadgeDataAccess {
      * columnId is assigned just before storing, so each saved date gets one more than the current
      * maximum. realm.m() runs in finally whatever happens.
      */
-    public static void saveDate(final DateModel date, h0_2 realm) throws IELTSException {
+    public static void saveDate(final DateModel date, Realm realm) throws IELTSException {
         try {
-            realm.a();
+            realm.beginTransaction();
             int nextColumn = nextColumnId(realm, date, "columnId");
             date.setColumnId(nextColumn);
-            realm.d0(date);
+            realm.copyToRealm(date);
         } catch (Exception e) {
             ErrorReporter.handleException("4004", "", e);
         } finally {
             if (realm != null) {
-                realm.m();
+                realm.commitTransaction();
             }
         }
     }
@@ -225,22 +225,22 @@ public class BadgeDataAccess {
     /**
      * realm.a() is called here, but no realm.m() follows within this method.
      */
-    public static void saveBadgeStatusList(o0_2<BadgeStatus> badgeStatuses, h0_2 realm) {
-        realm.a();
+    public static void saveBadgeStatusList(RealmList<BadgeStatus> badgeStatuses, Realm realm) {
+        realm.beginTransaction();
         BadgeStatusList statusList = new BadgeStatusList();
         statusList.setBadgeStatusList(badgeStatuses);
-        realm.d0(statusList);
+        realm.copyToRealm(statusList);
     }
 
     /**
      * Does nothing when realm is null. The removal happens inside the callback handed to realm.q0.
      */
-    public static void deleteAsync(final u0_2 realmObject, h0_2 realm) {
+    public static void deleteAsync(final RealmModel realmObject, Realm realm) {
         if (realm != null) {
-            realm.q0(new h0_2.a_2() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
-                public void a(h0_2 realm) {
-                    realm.f0(realmObject);
+                public void execute(Realm realm) {
+                    realm.copyToRealmOrUpdate(realmObject);
                 }
             });
         }
@@ -250,22 +250,22 @@ public class BadgeDataAccess {
      * Saves only when no row has the same position and sectionCode, so this path never stores a
      * pair twice.
      */
-    public static void saveContentIfAbsent(ContentCoveredModel contentCoveredModel, h0_2 realm) {
+    public static void saveContentIfAbsent(ContentCoveredModel contentCoveredModel, Realm realm) {
         if (realm != null) {
-            ContentCoveredModel modelFromDb = realm.z0(ContentCoveredModel.class).e("position", contentCoveredModel.getPosition())
-                    .e("sectionCode", contentCoveredModel.getSectionCode()).i();
+            ContentCoveredModel modelFromDb = realm.where(ContentCoveredModel.class).equalTo("position", contentCoveredModel.getPosition())
+                    .equalTo("sectionCode", contentCoveredModel.getSectionCode()).findFirst();
             if (modelFromDb == null) {
                 saveAsync(contentCoveredModel, realm);
             }
         }
     }
 
-    public static void saveAsync(final u0_2 realmObject, h0_2 realm) {
+    public static void saveAsync(final RealmModel realmObject, Realm realm) {
         if (realm != null) {
-            realm.q0(new h0_2.a_2() {
+            realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
-                public void a(h0_2 realm) {
-                    realm.d0(realmObject);
+                public void execute(Realm realm) {
+                    realm.copyToRealm(realmObject);
                 }
             });
         }
@@ -275,9 +275,9 @@ public class BadgeDataAccess {
      * The instance is closed in finally right after deleteAsync hands over its callback.
      */
     public static void deleteTestDayRemainder(TestDayRemainderModel testDayRemainderModel) {
-        h0_2 realm = null;
+        Realm realm = null;
         try {
-            realm = h0_2.s0();
+            realm = Realm.getDefaultInstance();
             deleteAsync(testDayRemainderModel, realm);
         } catch (Exception e) {
             // ignored, the realm is closed below
@@ -292,9 +292,9 @@ public class BadgeDataAccess {
      * The flag is stored as the text "true", matching the Boolean.parseBoolean check in
      * BadgeNotifier.
      */
-    public static void markBadgeAchieved(BadgeStatus status, h0_2 realm) throws IELTSException {
-        realm.a();
+    public static void markBadgeAchieved(BadgeStatus status, Realm realm) throws IELTSException {
+        realm.beginTransaction();
         status.setBadgeStatus(String.valueOf(true));
-        realm.m();
+        realm.commitTransaction();
     }
 }

@@ -13,7 +13,7 @@ import com.fenlelio.ieltsprep.databasemodel.DateModel;
 import com.fenlelio.ieltsprep.exception.IELTSException;
 import com.fenlelio.ieltsprep.receiver.AlarmServiceReceiver;
 
-import io.realm.h0_2;
+import io.realm.Realm;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -26,10 +26,10 @@ public class BadgeNotifier {
      * targetCount. The count must match exactly: target 7 with 8 dates gives false. A missing row,
      * an already-set badge or a caught exception all give true. realm.m() always runs.
      */
-    private static boolean awardBadgeIfEligible(int targetBadgeId, int targetCount, int actualCount, h0_2 realm) throws IELTSException {
+    private static boolean awardBadgeIfEligible(int targetBadgeId, int targetCount, int actualCount, Realm realm) throws IELTSException {
         boolean isBadgeAwarded = true;
         try {
-            realm.a();
+            realm.beginTransaction();
             BadgeStatus badgeStatus = BadgeService.findBadgeStatus(targetBadgeId, realm);
             if (badgeStatus != null && !Boolean.parseBoolean(badgeStatus.getBadgeStatus())) {
                 if (actualCount == targetCount) {
@@ -42,13 +42,13 @@ public class BadgeNotifier {
             Log.e("LOGS", "Found Exception");
         } finally {
             if (realm != null) {
-                realm.m();
+                realm.commitTransaction();
             }
         }
         return isBadgeAwarded;
     }
 
-    public static int getDateCount(h0_2 realm) {
+    public static int getDateCount(Realm realm) {
         return BadgeDataAccess.countDates(realm);
     }
 
@@ -58,10 +58,10 @@ public class BadgeNotifier {
      * that badge was not shown yet.
      */
     public static void checkBadges(Context context) {
-        h0_2 realm = null;
+        Realm realm = null;
         DateModel todaysDate = new DateModel();
         try {
-            realm = h0_2.s0();
+            realm = Realm.getDefaultInstance();
             // Badge 8 is checked against the count before today is recorded. The lower badges use
             // the count after updateStreak.
             if (!awardBadgeIfEligible(8, 30, getDateCount(realm), realm)) {
@@ -131,7 +131,7 @@ public class BadgeNotifier {
      * stored. Next day: the date is appended. Larger gap: all dates are cleared first, so the
      * streak restarts at one.
      */
-    private static void updateStreak(DateModel newDate, DateModel oldDate, h0_2 realm) throws IELTSException {
+    private static void updateStreak(DateModel newDate, DateModel oldDate, Realm realm) throws IELTSException {
         newDate.setDateInMillisec(System.currentTimeMillis());
         oldDate = BadgeDataAccess.getLastDate(realm);
         if (oldDate != null) {

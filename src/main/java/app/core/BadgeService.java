@@ -76,7 +76,7 @@ public class BadgeService {
 	public static void refreshBadges() throws IELTSException {
 		Realm realm = Realm.getDefaultInstance();
 		try {
-			realm.a();
+			realm.beginTransaction();
 			ensureBadgeStatuses(realm);
 		} catch (Exception e) {
 			ErrorReporter.handleException("1119", "", e);
@@ -110,7 +110,7 @@ public class BadgeService {
 			}
 		}
 
-		realm.m();
+		realm.commitTransaction();
 	}
 
 	/**

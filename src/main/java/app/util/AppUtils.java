@@ -291,7 +291,7 @@ public class AppUtils
     public static long getBadgeCount() throws IELTSException {
         Realm realm = Realm.getDefaultInstance();
         try {
-            realm.a();
+            realm.beginTransaction();
             return realm.where(BadgeStatus.class).count();
         } catch (Exception e) {
             ErrorReporter.handleException("1119", "", e);

@@ -268,9 +268,9 @@ public class ProfileActivity extends BaseActivity implements TextToSpeechListene
         // place once the stored values are cleared.
         PreferenceStore.resetPreferences();
         Realm realm = Realm.getDefaultInstance();
-        realm.a();
-        realm.o();
-        realm.m();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
 
         PreferenceStore.setLogoutFlag();
 

@@ -1,19 +1,13 @@
 package com.fenlelio.ieltsprep.databasemodel;
 
-import io.realm.h1_2;
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
 
-public class BadgeBookmarkModel extends RealmObject implements h1_2 {
+public class BadgeBookmarkModel extends RealmObject {
     private int bookmarkId;
     private String bookmarkName;
     private String bookmarkStatus;
 
     public BadgeBookmarkModel() {
-        // Managed proxies need their Realm context set up on creation
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
     }
 
     /**
@@ -47,32 +41,26 @@ public class BadgeBookmarkModel extends RealmObject implements h1_2 {
         realmSet$bookmarkStatus(bookmarkStatus);
     }
 
-    @Override
     public String realmGet$bookmarkName() {
         return bookmarkName;
     }
 
-    @Override
     public void realmSet$bookmarkName(String bookmarkName) {
         this.bookmarkName = bookmarkName;
     }
 
-    @Override
     public int realmGet$bookmarkId() {
         return bookmarkId;
     }
 
-    @Override
     public void realmSet$bookmarkId(int bookmarkId) {
         this.bookmarkId = bookmarkId;
     }
 
-    @Override
     public String realmGet$bookmarkStatus() {
         return bookmarkStatus;
     }
 
-    @Override
     public void realmSet$bookmarkStatus(String bookmarkStatus) {
         this.bookmarkStatus = bookmarkStatus;
     }

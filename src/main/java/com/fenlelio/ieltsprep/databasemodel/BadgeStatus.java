@@ -1,10 +1,8 @@
 package com.fenlelio.ieltsprep.databasemodel;
 
-import io.realm.n1_2;
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
 
-public class BadgeStatus extends RealmObject implements n1_2 {
+public class BadgeStatus extends RealmObject {
     private int badgeId;
     private String badgeName;
     private String badgeStatus;
@@ -15,10 +13,6 @@ public class BadgeStatus extends RealmObject implements n1_2 {
     private String badgeDescription;
 
     public BadgeStatus() {
-        // Managed proxies need their Realm context set up on creation
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
     }
 
     /**
@@ -57,42 +51,34 @@ public class BadgeStatus extends RealmObject implements n1_2 {
         realmSet$badgeDescription(badgeDescription);
     }
 
-    @Override
     public int realmGet$badgeId() {
         return badgeId;
     }
 
-    @Override
     public void realmSet$badgeId(int badgeId) {
         this.badgeId = badgeId;
     }
 
-    @Override
     public String realmGet$badgeName() {
         return badgeName;
     }
 
-    @Override
     public void realmSet$badgeName(String badgeName) {
         this.badgeName = badgeName;
     }
 
-    @Override
     public String realmGet$badgeStatus() {
         return badgeStatus;
     }
 
-    @Override
     public void realmSet$badgeStatus(String badgeStatus) {
         this.badgeStatus = badgeStatus;
     }
 
-    @Override
     public String realmGet$badgeDescription() {
         return badgeDescription;
     }
 
-    @Override
     public void realmSet$badgeDescription(String badgeDescription) {
         this.badgeDescription = badgeDescription;
     }

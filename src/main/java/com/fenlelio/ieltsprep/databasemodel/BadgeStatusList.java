@@ -1,21 +1,15 @@
 package com.fenlelio.ieltsprep.databasemodel;
 
-import io.realm.l1_2;
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
 
-public class BadgeStatusList extends RealmObject implements l1_2 {
+public class BadgeStatusList extends RealmObject {
     /**
      * This field links to BadgeStatus rows. On an unmanaged instance it stays null until set.
      */
     private RealmList<BadgeStatus> badgeStatusList;
 
     public BadgeStatusList() {
-        // Managed proxies need their Realm context set up on creation
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
     }
 
     public RealmList<BadgeStatus> getBadgeStatusList() {
@@ -30,12 +24,10 @@ public class BadgeStatusList extends RealmObject implements l1_2 {
      * The raw RealmList returned here is handed out unchecked as RealmList<BadgeStatus> by
      * getBadgeStatusList.
      */
-    @Override
     public RealmList realmGet$badgeStatusList() {
         return badgeStatusList;
     }
 
-    @Override
     public void realmSet$badgeStatusList(RealmList badgeStatusList) {
         this.badgeStatusList = badgeStatusList;
     }

@@ -1,10 +1,8 @@
 package com.fenlelio.ieltsprep.databasemodel;
 
-import io.realm.p1_2;
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
 
-public class BadgeTestRelatedModel extends RealmObject implements p1_2 {
+public class BadgeTestRelatedModel extends RealmObject {
     private int testDetailId;
     private int testCode;
     /**
@@ -14,10 +12,6 @@ public class BadgeTestRelatedModel extends RealmObject implements p1_2 {
     private int testScore;
 
     public BadgeTestRelatedModel() {
-        // Managed proxies need their Realm context set up on creation
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
     }
 
     public int getTestDetailId() {
@@ -44,32 +38,26 @@ public class BadgeTestRelatedModel extends RealmObject implements p1_2 {
         realmSet$testScore(testScore);
     }
 
-    @Override
     public int realmGet$testDetailId() {
         return testDetailId;
     }
 
-    @Override
     public void realmSet$testDetailId(int testDetailId) {
         this.testDetailId = testDetailId;
     }
 
-    @Override
     public int realmGet$testCode() {
         return testCode;
     }
 
-    @Override
     public void realmSet$testCode(int testCode) {
         this.testCode = testCode;
     }
 
-    @Override
     public int realmGet$testScore() {
         return testScore;
     }
 
-    @Override
     public void realmSet$testScore(int testScore) {
         this.testScore = testScore;
     }

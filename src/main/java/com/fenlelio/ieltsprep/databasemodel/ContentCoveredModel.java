@@ -1,10 +1,8 @@
 package com.fenlelio.ieltsprep.databasemodel;
 
-import io.realm.r1_2;
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
 
-public class ContentCoveredModel extends RealmObject implements r1_2 {
+public class ContentCoveredModel extends RealmObject {
     private int sectionCode;
     private int contentCovered;
     /**
@@ -14,10 +12,6 @@ public class ContentCoveredModel extends RealmObject implements r1_2 {
     private int position;
 
     public ContentCoveredModel() {
-        // Managed proxies need their Realm context set up on creation
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
     }
 
     /**
@@ -48,32 +42,26 @@ public class ContentCoveredModel extends RealmObject implements r1_2 {
         realmSet$position(position);
     }
 
-    @Override
     public int realmGet$sectionCode() {
         return sectionCode;
     }
 
-    @Override
     public void realmSet$sectionCode(int sectionCode) {
         this.sectionCode = sectionCode;
     }
 
-    @Override
     public int realmGet$contentCovered() {
         return contentCovered;
     }
 
-    @Override
     public void realmSet$contentCovered(int contentCovered) {
         this.contentCovered = contentCovered;
     }
 
-    @Override
     public int realmGet$position() {
         return position;
     }
 
-    @Override
     public void realmSet$position(int position) {
         this.position = position;
     }

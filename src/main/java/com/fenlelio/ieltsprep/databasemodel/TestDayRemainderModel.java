@@ -1,10 +1,10 @@
 package com.fenlelio.ieltsprep.databasemodel;
 
-import io.realm.v1_2;
+import io.realm.annotations.PrimaryKey;
 import io.realm.RealmObject;
-import io.realm.internal.RealmObjectProxy;
 
-public class TestDayRemainderModel extends RealmObject implements v1_2 {
+public class TestDayRemainderModel extends RealmObject {
+    @PrimaryKey
     private int testDayId;
     /**
      * examDate and examTime are separate long columns, and each reads 0 when unset.
@@ -18,10 +18,6 @@ public class TestDayRemainderModel extends RealmObject implements v1_2 {
     private String location;
 
     public TestDayRemainderModel() {
-        // Managed proxies need their Realm context set up on creation
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).realm$injectObjectContext();
-        }
     }
 
     /**
@@ -68,52 +64,42 @@ public class TestDayRemainderModel extends RealmObject implements v1_2 {
         realmSet$location(location);
     }
 
-    @Override
     public int realmGet$testDayId() {
         return testDayId;
     }
 
-    @Override
     public void realmSet$testDayId(int testDayId) {
         this.testDayId = testDayId;
     }
 
-    @Override
     public long realmGet$examDate() {
         return examDate;
     }
 
-    @Override
     public void realmSet$examDate(long examDate) {
         this.examDate = examDate;
     }
 
-    @Override
     public long realmGet$examTime() {
         return examTime;
     }
 
-    @Override
     public void realmSet$examTime(long examTime) {
         this.examTime = examTime;
     }
 
-    @Override
     public String realmGet$city() {
         return city;
     }
 
-    @Override
     public void realmSet$city(String city) {
         this.city = city;
     }
 
-    @Override
     public String realmGet$location() {
         return location;
     }
 
-    @Override
     public void realmSet$location(String location) {
         this.location = location;
     }
