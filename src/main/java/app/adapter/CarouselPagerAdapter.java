@@ -2,7 +2,7 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenlelio.ieltsprep.R;
@@ -18,7 +18,7 @@ import app.model.ChecklistTip;
  * Also listens to its own pager's scrolling, so it can scale the two visible pages between 0.7 and
  * 1.
  */
-public class CarouselPagerAdapter extends s_2 implements ViewPager.OnPageChangeListener {
+public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
     private final ArrayList<ChecklistTip> pages;
     private float pageScale;
     private FragmentManager fragmentManager;
@@ -46,7 +46,7 @@ public class CarouselPagerAdapter extends s_2 implements ViewPager.OnPageChangeL
     }
     // Returns total number of pages
     @Override
-    public int d() {
+    public int getCount() {
         int result = 0;
         try {
             result = pages.size();
@@ -59,7 +59,7 @@ public class CarouselPagerAdapter extends s_2 implements ViewPager.OnPageChangeL
 
     // Returns the fragment to display for that page
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         try {
             // Only the first page starts at full size. The others start at 0.7, the scale a page
             // has when it is not centred.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.fenlelio.ieltsprep.activity.VocublaryPracticeTestActivity;
 import com.fenlelio.ieltsprep.responsemodel.QuestionSet;
@@ -28,7 +28,7 @@ import app.model.QuestionItem;
  * question2 = answerModel2
  * ....
  */
-public class QuestionPagerAdapter extends w_2
+public class QuestionPagerAdapter extends FragmentStatePagerAdapter
 {
 
     private ArrayList<QuestionItem> questions;
@@ -86,17 +86,17 @@ public class QuestionPagerAdapter extends w_2
 
     // removes the page at the position
     @Override
-    public void a(@NonNull ViewGroup container, int position, @NonNull Object object)
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object)
     {
         // Keeps fragmentCache in step with the pages. The entry is dropped before delegating, and
         // g stores each fragment it returns.
         fragmentCache.remove(position);
-        super.a(container, position, object);
+        super.destroyItem(container, position, object);
     }
 
     // number of pages
     @Override
-    public int d()
+    public int getCount()
     {
         return count;
     }
@@ -104,16 +104,16 @@ public class QuestionPagerAdapter extends w_2
     // creates or restores the page at the position
     @NonNull
     @Override
-    public Object g(@NonNull ViewGroup container, int position)
+    public Object instantiateItem(@NonNull ViewGroup container, int position)
     {
-        QuestionCardFragment fragment = (QuestionCardFragment) super.g(container, position);
+        QuestionCardFragment fragment = (QuestionCardFragment) super.instantiateItem(container, position);
         fragmentCache.put(position, fragment);
         return fragment;
     }
 
     // builds the fragment for the page at the position
     @Override
-    public Fragment q(int position)
+    public Fragment getItem(int position)
     {
         currentPosition = position;
         currentQuestion = questions.get(position);

@@ -138,7 +138,7 @@ public abstract class BaseListFragment<T> extends BaseSpeechFragment {
     public void onResume() {
         super.onResume();
         if (scrollPosition != RecyclerView.NO_POSITION && layoutManager != null) {
-            layoutManager.x1(scrollPosition);
+            layoutManager.scrollToPosition(scrollPosition);
         }
     }
 
@@ -146,7 +146,7 @@ public abstract class BaseListFragment<T> extends BaseSpeechFragment {
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         if (layoutManager != null) {
-            scrollPosition = layoutManager.V1();
+            scrollPosition = layoutManager.findFirstVisibleItemPosition();
             outState.putInt("RECYCLER_ITEM_SCROLL", scrollPosition);
         }
         outState.putBoolean("ERROR_SCREEN_SHOW", errorShown);

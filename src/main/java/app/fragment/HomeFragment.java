@@ -165,7 +165,7 @@ public class HomeFragment extends BaseListFragment<ListItem> implements
             twitterIcon.setOnClickListener(this);
             youtubeIcon.setOnClickListener(this);
             drawerButton.setOnClickListener(this);
-            bannerPager.b(this);
+            bannerPager.addOnPageChangeListener(this);
             examDateLayout.setOnLongClickListener(this :: onExamLayoutLongClick);
         } catch (Exception ex) {
             ex.getStackTrace();

@@ -144,7 +144,7 @@ public class ListeningFragment2 extends Fragment implements ViewPager.OnPageChan
     }
 
     private void setListeners() {
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
         playButton.setOnClickListener(this);
         // onTouch always returns true, so dragging the bar does nothing; it only shows progress.
         seekBar.setOnTouchListener(this);

@@ -32,9 +32,9 @@ public class AppFeaturesActivity extends BaseActivity implements View.OnClickLis
         FragmentManager manager = getSupportFragmentManager();
         // Does nothing for a null fragment. The fragment's class name is used as its tag.
         if (manager != null && fragment != null) {
-            FragmentTransaction ft = manager.m();
-            ft.c(R.id.frameContainer, fragment, fragment.getClass().getName());
-            ft.h();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(R.id.frameContainer, fragment, fragment.getClass().getName());
+            ft.commit();
         }
     }
 
@@ -47,8 +47,8 @@ public class AppFeaturesActivity extends BaseActivity implements View.OnClickLis
             showErrorLayout(-1);
             String tag = fragment.getClass().getName();
             Logger2.getInstance().logDebugTagged(TAG, "commitTransaction : FragmentReplace by : " + tag);
-            t.q(R.id.frameContainer, fragment, tag);
-            t.i();
+            t.replace(R.id.frameContainer, fragment, tag);
+            t.commitAllowingStateLoss();
         }
     }
 

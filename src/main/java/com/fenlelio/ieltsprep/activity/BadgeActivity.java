@@ -86,18 +86,18 @@ public class BadgeActivity extends BaseActivity implements  InteractionListener 
         FragmentManager manager = getSupportFragmentManager();
 
         if (fragment != null) {
-            FragmentTransaction ft = manager.m();
-            ft.c(R.id.frameLayoutFragmentContainer, fragment, fragment.getClass().getName());
-            ft.h();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(R.id.frameLayoutFragmentContainer, fragment, fragment.getClass().getName());
+            ft.commit();
         }
     }
 
     private void replaceFragmnet(Fragment fragment) {
         FragmentManager manager = getSupportFragmentManager();
         if (fragment != null) {
-            FragmentTransaction ft = manager.m();
-            ft.q(R.id.frameLayoutFragmentContainer, fragment, fragment.getClass().getName());
-            ft.h();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.replace(R.id.frameLayoutFragmentContainer, fragment, fragment.getClass().getName());
+            ft.commit();
         }
     }
 

@@ -14,8 +14,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
-import androidx.recyclerview.widget.v_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.fenlelio.ieltsprep.R;
 import com.fenlelio.ieltsprep.responsemodel.TestCountry;
@@ -94,10 +94,10 @@ public class BookNowActivity extends BaseActivity implements CountrySelectListen
     private void initRecyclerAdapter(RecyclerView rvShowCaseList) {
 
         if (rvShowCaseList != null) {
-            v_2 itemAnimator = new r_2();
+            SnapHelper itemAnimator = new PagerSnapHelper();
             rvShowCaseList.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            layoutManager.z2(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             rvShowCaseList.setLayoutManager(layoutManager);
             AdvantageAdapter advantageViewPagerAdapter = new AdvantageAdapter(getBaseContext(), bookTestAdvantageList);
             advantageViewPagerAdapter.setOnItemClickListener((view, position, item) -> Log.d("duck", "Position: " + position + ", Selected item: " + item));
@@ -110,7 +110,7 @@ public class BookNowActivity extends BaseActivity implements CountrySelectListen
             viewDotsIndicator.setMinimumWidth(12);
             viewDotsIndicator.c(rvShowCaseList);
             update();
-            itemAnimator.b(rvShowCaseList);
+            itemAnimator.attachToRecyclerView(rvShowCaseList);
 
         }
     }

@@ -122,7 +122,7 @@ public class GrammarFIBQActivity extends BaseActivity implements View.OnClickLis
         screenState = 1;
 
         recyclerFIBQAdapter.resetAnswers();
-        recyclerViewQuestions.j1(0);
+        recyclerViewQuestions.scrollToPosition(0);
 
         buttonSubmit.setVisibility(View.VISIBLE);
         linearLayoutBottomSubmitButton.setVisibility(View.VISIBLE);

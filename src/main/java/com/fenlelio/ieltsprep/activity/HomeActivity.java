@@ -144,9 +144,9 @@ public class HomeActivity extends BaseActivity implements
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         if (fragmentManager != null && fragment != null) {
-            FragmentTransaction fTransaction = fragmentManager.m();
-            fTransaction.c(R.id.frameLayoutFragmentContainer, fragment, fragment.getClass().getName());
-            fTransaction.h();
+            FragmentTransaction fTransaction = fragmentManager.beginTransaction();
+            fTransaction.add(R.id.frameLayoutFragmentContainer, fragment, fragment.getClass().getName());
+            fTransaction.commit();
         }
     }
 
@@ -161,7 +161,7 @@ public class HomeActivity extends BaseActivity implements
         final FragmentManager fragmentManager = getSupportFragmentManager();
 
         if (fragment != null) {
-            FragmentTransaction fTransaction = fragmentManager.m();
+            FragmentTransaction fTransaction = fragmentManager.beginTransaction();
             fTransaction.setCustomAnimations(R.anim.in_from_left, R.anim.out_to_right);
             commitTransaction(fTransaction, fragment);
         }
@@ -214,8 +214,8 @@ public class HomeActivity extends BaseActivity implements
      */
     private void closeDrawer() {
         final DrawerLayout navigationDrawer = homeDrawerLayout;
-        if (navigationDrawer.C(Gravity.START)) {
-            navigationDrawer.d(Gravity.START);
+        if (navigationDrawer.isDrawerOpen(Gravity.START)) {
+            navigationDrawer.closeDrawer(Gravity.START);
             if (drawerToggle != null) {
                 drawerToggle.syncState();
             }
@@ -235,8 +235,8 @@ public class HomeActivity extends BaseActivity implements
             final String tag = fragment.getClass().getName();
             AppLogger.getInstance().logDebugTagged(TAG,
                     "commitTransaction : FragmentReplace by : " + tag);
-            fTransaction.q(R.id.frameLayoutFragmentContainer, fragment, tag);
-            fTransaction.i();
+            fTransaction.replace(R.id.frameLayoutFragmentContainer, fragment, tag);
+            fTransaction.commitAllowingStateLoss();
         }
     }
 
@@ -277,7 +277,7 @@ public class HomeActivity extends BaseActivity implements
         final LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(this);
         homeDrawerRecyclerListView.setLayoutManager(recyclerLayoutManager);
         final LineDividerDecoration itemDecorator = new LineDividerDecoration(this);
-        homeDrawerRecyclerListView.h(itemDecorator);
+        homeDrawerRecyclerListView.addItemDecoration(itemDecorator);
         homeDrawerRecyclerAdapter.setDrawerListener(this);
         homeDrawerRecyclerListView.setAdapter(homeDrawerRecyclerAdapter);
     }
@@ -563,7 +563,7 @@ public class HomeActivity extends BaseActivity implements
         boolean hasFragmentLoaded = false;
 
         Fragment currentFragment =
-                getSupportFragmentManager().h0(R.id.frameLayoutFragmentContainer);
+                getSupportFragmentManager().findFragmentById(R.id.frameLayoutFragmentContainer);
         String currentFragmentTag = null, homeFragmentTag = null;
 
         if (currentFragment != null) {
@@ -588,7 +588,7 @@ public class HomeActivity extends BaseActivity implements
 
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
         Fragment currentFragment =
-                supportFragmentManager.h0(R.id.frameLayoutFragmentContainer);
+                supportFragmentManager.findFragmentById(R.id.frameLayoutFragmentContainer);
         String currentFragmentTag = null;
 
         boolean hasFragmentLoaded;
@@ -623,8 +623,8 @@ public class HomeActivity extends BaseActivity implements
         });
         linearLayout.setOnClickListener(v -> {
 
-            if (homeDrawerLayout.C(Gravity.START)) {
-                homeDrawerLayout.d(Gravity.START);
+            if (homeDrawerLayout.isDrawerOpen(Gravity.START)) {
+                homeDrawerLayout.closeDrawer(Gravity.START);
                 openLogoutDialog();
             }
 
@@ -823,7 +823,7 @@ public class HomeActivity extends BaseActivity implements
     private void setupDrawerToggle() {
         drawerToggle = new HomeActionBarDrawerToggle(this, homeDrawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
 
-        homeDrawerLayout.a(drawerToggle);
+        homeDrawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         createHomeDrawerItems();
     }
@@ -888,7 +888,7 @@ public class HomeActivity extends BaseActivity implements
 
         if (fragment != null) {
 
-            FragmentTransaction fTransaction = fragmentManager.m();
+            FragmentTransaction fTransaction = fragmentManager.beginTransaction();
 
             fTransaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left);
 
@@ -1112,8 +1112,8 @@ public class HomeActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
 
-        if (homeDrawerLayout.C(Gravity.START)) {
-            homeDrawerLayout.d(Gravity.START);
+        if (homeDrawerLayout.isDrawerOpen(Gravity.START)) {
+            homeDrawerLayout.closeDrawer(Gravity.START);
         } else if (hasCurrentHomeFragment()) {
             super.onBackPressed();
         } else {
@@ -1237,7 +1237,7 @@ public class HomeActivity extends BaseActivity implements
         Log.e(TAG, "Unable to get home screen data", throwable);
         if ("401".equals(throwable.getExceptionCode())) {
             AnalyticsLogger.logEvent(this, "unauthorized_user_asked_to_re-auth");
-            FirebaseCrashlytics.a().recordException(new IllegalStateException("401 No authorization token getting " + "home screen data"));
+            FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("401 No authorization token getting " + "home screen data"));
             Intent i = new Intent(this, LoginActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             startActivity(i, ActivityOptions.makeCustomAnimation(this, R.anim.in_from_right, R.anim.out_to_left).toBundle());
@@ -1523,10 +1523,10 @@ public class HomeActivity extends BaseActivity implements
             PreferenceStore.resetPreferences();
 
             // Clear realm database
-            Realm realm = Realm.s0();
-            realm.a();
-            realm.o();
-            realm.m();
+            Realm realm = Realm.getDefaultInstance();
+            realm.beginTransaction();
+            realm.deleteAll();
+            realm.commitTransaction();
 
             // Marketing Survey variables
             PreferenceStore.markMarketingSurveyShown();
@@ -1571,7 +1571,7 @@ public class HomeActivity extends BaseActivity implements
     public void openDrawer() {
         DrawerLayout navigationDrawer = homeDrawerLayout;
         if (navigationDrawer != null) {
-            navigationDrawer.K(Gravity.START);
+            navigationDrawer.openDrawer(Gravity.START);
         }
     }
 
@@ -1663,7 +1663,7 @@ public class HomeActivity extends BaseActivity implements
 
         private void handleButtonRetry() {
 
-            Fragment activeFragment = getSupportFragmentManager().h0(R.id.frameLayoutFragmentContainer);
+            Fragment activeFragment = getSupportFragmentManager().findFragmentById(R.id.frameLayoutFragmentContainer);
 
             if (activeFragment instanceof ProgressReportFragment) {
 

@@ -59,10 +59,10 @@ public class IELTSPrizeMainPageActivity extends BaseActivity implements View.OnC
         // Nothing is attached when either the manager or the fragment is null. The fragment's
         // class name is passed along with the container id.
         if (null != fragmentManager && null != fragment) {
-            FragmentTransaction ft = fragmentManager.m();
-            ft.c(R.id.frameContainer, fragment, fragment
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(R.id.frameContainer, fragment, fragment
                     .getClass().getName());
-            ft.h();
+            ft.commit();
         }
     }
 
@@ -71,8 +71,8 @@ public class IELTSPrizeMainPageActivity extends BaseActivity implements View.OnC
             showErrorLayout(-1);
             String newFragmentName = fragment.getClass().getName();
             Logger2.getInstance().logDebugTagged(TAG, "commitTransaction : FragmentReplace by : " + newFragmentName);
-            ft.q(R.id.frameContainer, fragment, newFragmentName);
-            ft.i();
+            ft.replace(R.id.frameContainer, fragment, newFragmentName);
+            ft.commitAllowingStateLoss();
         }
 
     }

@@ -60,10 +60,10 @@ public class IELTSPrizeSubPageActivity extends BaseActivity implements View.OnCl
     private void addFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (null != fragmentManager && null != fragment) {
-            FragmentTransaction ft = fragmentManager.m();
-            ft.c(R.id.frameContainer, fragment, fragment
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.add(R.id.frameContainer, fragment, fragment
                     .getClass().getName());
-            ft.h();
+            ft.commit();
         }
     }
 
@@ -84,8 +84,8 @@ public class IELTSPrizeSubPageActivity extends BaseActivity implements View.OnCl
             showErrorLayout(-1);
             String newFragmentName = fragment.getClass().getName();
             Logger2.getInstance().logDebugTagged(TAG, "commitTransaction : FragmentReplace by : " + newFragmentName);
-            ft.q(R.id.frameContainer, fragment, newFragmentName);
-            ft.i();
+            ft.replace(R.id.frameContainer, fragment, newFragmentName);
+            ft.commitAllowingStateLoss();
         }
 
     }
@@ -96,7 +96,7 @@ public class IELTSPrizeSubPageActivity extends BaseActivity implements View.OnCl
      */
     private boolean hasFragmentIsTheAboutIELTS() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment f = fragmentManager.h0(R.id.frameContainer);
+        Fragment f = fragmentManager.findFragmentById(R.id.frameContainer);
         String currentFragment = null;
         if (f != null) {
             currentFragment = f.getClass().getName();
@@ -137,7 +137,7 @@ public class IELTSPrizeSubPageActivity extends BaseActivity implements View.OnCl
      */
     private boolean hasFragmentLoaded(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment f = fragmentManager.h0(R.id.frameContainer);
+        Fragment f = fragmentManager.findFragmentById(R.id.frameContainer);
         String currentFragment = null;
         if (f != null) {
             currentFragment = f.getClass().getName();
@@ -178,8 +178,8 @@ public class IELTSPrizeSubPageActivity extends BaseActivity implements View.OnCl
         FragmentManager fragmentManager = getSupportFragmentManager();
         // A null fragment is ignored.
         if (null != fragment) {
-            FragmentTransaction ft = fragmentManager.m();
-            ft.r(R.anim.in_from_right, R.anim.out_to_left);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left);
             commitTransaction(ft, fragment);
         }
     }

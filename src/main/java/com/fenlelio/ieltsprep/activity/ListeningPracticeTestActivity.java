@@ -187,9 +187,9 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
                 showAnswerSheet();
             }
         });
-        snackbar.Z(ContextCompat.d(this, R.color.colorAccent));
-        snackbar.J(5000);
-        snackbar.N();
+        snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.colorAccent));
+        snackbar.setDuration(5000);
+        snackbar.show();
     }
 
     private void initializeView(Bundle savedInstanceState) {
@@ -384,7 +384,7 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
         isAnswerSheetShowing = true;
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
-            FragmentTransaction ft = fragmentManager.m();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             // A new answer sheet fragment replaces the current one each time, built from the
             // current answer list.
             fragment = new AnswerSheetFragment();
@@ -393,8 +393,8 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
             bundle.putParcelableArrayList("ANSWER_LIST", practiceTestAnswerArrayList);
             fragment.setArguments(bundle);
             ft.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left);
-            ft.q(R.id.fragmentContainer, fragment, AnswerSheetFragment.class.getName());
-            ft.h();
+            ft.replace(R.id.fragmentContainer, fragment, AnswerSheetFragment.class.getName());
+            ft.commit();
         }
     }
 
@@ -928,7 +928,7 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
         setListeningTestActivityUI();
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
-            FragmentTransaction ft = fragmentManager.m();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             fragment = new AnswerSheetFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("ANSWER_LIST", practiceTestAnswerArrayList);
@@ -937,8 +937,8 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
             bundle.putBoolean("SHOW_ANSWER_FRAGMENT", true);
             fragment.setArguments(bundle);
             ft.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left);
-            ft.q(R.id.fragmentContainer, fragment, AnswerSheetFragment.class.getName());
-            ft.h();
+            ft.replace(R.id.fragmentContainer, fragment, AnswerSheetFragment.class.getName());
+            ft.commit();
         }
         isTestScoreDialogOpen = false;
         isAnswerSheetOpen = false;
@@ -1198,7 +1198,7 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
             textViewHeaderTitle.setText(testName);
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager != null) {
-                FragmentTransaction ft = fragmentManager.m();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
                 fragment = new ListeningFragment2();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("KEY_QUESTION_PART", questionSet);
@@ -1210,8 +1210,8 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
                     ft.setCustomAnimations(R.anim.in_from_left, R.anim.out_to_right);
                 }
                 try {
-                    ft.q(R.id.fragmentContainer, fragment, ListeningFragment2.class.getName());
-                    ft.h();
+                    ft.replace(R.id.fragmentContainer, fragment, ListeningFragment2.class.getName());
+                    ft.commit();
                 } catch (IllegalStateException e) {
                     // the fragment is not shown if the transaction cannot be committed
                 }

@@ -79,7 +79,7 @@ public class PrepMoreActivity extends BaseActivity implements View.OnClickListen
         if (fragmentManager != null && fragment != null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(R.id.frameContainer, fragment, fragment.getClass().getName());
-            fragmentTransaction.h();
+            fragmentTransaction.commit();
         }
     }
 
@@ -137,7 +137,7 @@ public class PrepMoreActivity extends BaseActivity implements View.OnClickListen
             String fragmentTag = fragment.getClass().getName();
             Logger2.getInstance().logDebugTagged(TAG, "commitTransaction : FragmentReplace by : " + fragmentTag);
             fragmentTransaction.replace(R.id.frameContainer, fragment, fragmentTag);
-            fragmentTransaction.i();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

@@ -95,7 +95,7 @@ public class ProgressReportActivity extends BaseActivity implements View.OnClick
         if (fragmentManager != null && fragment != null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(R.id.frameContainer, fragment, fragment.getClass().getName());
-            fragmentTransaction.h();
+            fragmentTransaction.commit();
         }
     }
 
@@ -135,7 +135,7 @@ public class ProgressReportActivity extends BaseActivity implements View.OnClick
             String fragmentTag = fragment.getClass().getName();
             Logger2.getInstance().logDebugTagged(TAG, "commitTransaction : FragmentReplace by : " + fragmentTag);
             fragmentTransaction.replace(R.id.frameContainer, fragment, fragmentTag);
-            fragmentTransaction.i();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 

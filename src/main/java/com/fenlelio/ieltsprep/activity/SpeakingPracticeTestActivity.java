@@ -577,14 +577,14 @@ public class SpeakingPracticeTestActivity extends BaseActivity implements View.O
 
     private void replaceFragment(AppCompatActivity activity, Fragment fragment, String fragmentTag, boolean next) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (next) {
             fragmentTransaction.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left);
         } else {
             fragmentTransaction.setCustomAnimations(R.anim.in_from_left, R.anim.out_to_right);
         }
-        fragmentTransaction.q(R.id.fragment_container, fragment, fragmentTag);
-        fragmentTransaction.h();
+        fragmentTransaction.replace(R.id.fragment_container, fragment, fragmentTag);
+        fragmentTransaction.commit();
     }
 
     /**

@@ -274,7 +274,7 @@ public class SpeakingVewPreviousAttemptedTestActivity extends BaseActivity imple
      */
     public void showFragment(boolean isTabletMode) {
         Bundle bundle = new Bundle();
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         bundle.putBoolean("IS_MODE_TABLET", isTabletMode);
         bundle.putParcelable("modelAnswerQA", modelQuestion);
 
@@ -284,12 +284,12 @@ public class SpeakingVewPreviousAttemptedTestActivity extends BaseActivity imple
         try {
             transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top);
             if (isTabletMode) {
-                transaction.q(R.id.writingSectionFragmentTablet, fragment, fragment.getClass().getName());
+                transaction.replace(R.id.writingSectionFragmentTablet, fragment, fragment.getClass().getName());
             }
             else {
-                transaction.q(R.id.writingSectionFragment, fragment,  fragment.getClass().getName());
+                transaction.replace(R.id.writingSectionFragment, fragment,  fragment.getClass().getName());
             }
-            transaction.h();
+            transaction.commit();
         } catch (IllegalStateException e) {
         }
     }
@@ -322,7 +322,7 @@ public class SpeakingVewPreviousAttemptedTestActivity extends BaseActivity imple
 
     public void showBottomFragment(boolean isTabletMode, boolean isAudioListEnabled) {
         Bundle bundle = new Bundle();
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         bundle.putBoolean("IS_MODE_TABLET", isTabletMode);
         bundle.putBoolean("IS_AUDIO_LIST", isAudioListEnabled);
         bundle.putParcelable("modelAnswerQA", modelQuestion);
@@ -337,12 +337,12 @@ public class SpeakingVewPreviousAttemptedTestActivity extends BaseActivity imple
         try {
             transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top);
             if (isTabletMode) {
-                transaction.q(R.id.writingSectionFragmentTablet, fragment, fragment.getClass().getName());
+                transaction.replace(R.id.writingSectionFragmentTablet, fragment, fragment.getClass().getName());
             }
             else {
-                transaction.q(R.id.writingSectionFragment, fragment, fragment.getClass().getName());
+                transaction.replace(R.id.writingSectionFragment, fragment, fragment.getClass().getName());
             }
-            transaction.h();
+            transaction.commit();
         } catch (IllegalStateException e) {
         }
     }
@@ -356,7 +356,7 @@ public class SpeakingVewPreviousAttemptedTestActivity extends BaseActivity imple
         resetBackground();
 
         try {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_MODE_TABLET", isModeTablet);
             bundle.putParcelable("modelAnswerQA", modelQuestion);
@@ -368,9 +368,9 @@ public class SpeakingVewPreviousAttemptedTestActivity extends BaseActivity imple
 
 
             fragment.setArguments(bundle);
-            transaction.q(R.id.writingSectionFragment, fragment,
+            transaction.replace(R.id.writingSectionFragment, fragment,
                     fragment.getClass().getName());
-            transaction.h();
+            transaction.commit();
 
         } catch (Exception e) {
             Log.d(TAG, e.toString());

@@ -259,7 +259,7 @@ public class SpeakingViewTestActivity extends BaseActivity implements View.OnCli
      */
     public void showFragment(boolean isTabletMode) {
         Bundle bundle = new Bundle();
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         bundle.putBoolean("IS_MODE_TABLET", isTabletMode);
         bundle.putParcelable("modelAnswerQA", modelQuestion);
 
@@ -269,12 +269,12 @@ public class SpeakingViewTestActivity extends BaseActivity implements View.OnCli
         try {
             transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top);
             if (isTabletMode) {
-                transaction.q(R.id.writingSectionFragmentTablet, fragment, fragment.getClass().getName());
+                transaction.replace(R.id.writingSectionFragmentTablet, fragment, fragment.getClass().getName());
             }
             else {
-                transaction.q(R.id.writingSectionFragment, fragment,  fragment.getClass().getName());
+                transaction.replace(R.id.writingSectionFragment, fragment,  fragment.getClass().getName());
             }
-            transaction.h();
+            transaction.commit();
         } catch (IllegalStateException e) {
         }
     }
@@ -307,7 +307,7 @@ public class SpeakingViewTestActivity extends BaseActivity implements View.OnCli
      */
     public void showBottomFragment(boolean isTabletMode, boolean isAudioListEnabled) {
         Bundle bundle = new Bundle();
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         bundle.putBoolean("IS_MODE_TABLET", isTabletMode);
         bundle.putBoolean("IS_AUDIO_LIST", isAudioListEnabled);
         bundle.putParcelable("modelAnswerQA", modelQuestion);
@@ -319,12 +319,12 @@ public class SpeakingViewTestActivity extends BaseActivity implements View.OnCli
         try {
             transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top);
             if (isTabletMode) {
-                transaction.q(R.id.writingSectionFragmentTablet, fragment, fragment.getClass().getName());
+                transaction.replace(R.id.writingSectionFragmentTablet, fragment, fragment.getClass().getName());
             }
             else {
-                transaction.q(R.id.writingSectionFragment, fragment, fragment.getClass().getName());
+                transaction.replace(R.id.writingSectionFragment, fragment, fragment.getClass().getName());
             }
-            transaction.h();
+            transaction.commit();
         } catch (IllegalStateException e) {
         }
     }
@@ -337,7 +337,7 @@ public class SpeakingViewTestActivity extends BaseActivity implements View.OnCli
         resetBackground();
 
         try {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_MODE_TABLET", isModeTablet);
             bundle.putParcelable("modelAnswerQA", modelQuestion);
@@ -349,9 +349,9 @@ public class SpeakingViewTestActivity extends BaseActivity implements View.OnCli
 
 
             fragment.setArguments(bundle);
-            transaction.q(R.id.writingSectionFragment, fragment,
+            transaction.replace(R.id.writingSectionFragment, fragment,
                     fragment.getClass().getName());
-            transaction.h();
+            transaction.commit();
 
         } catch (Exception e) {
             Log.d(TAG, e.toString());

@@ -349,8 +349,8 @@ public class TakeQuizActivity extends BaseActivity implements QuizInteractionLis
     private void addFragment() {
         FragmentManager fm = getSupportFragmentManager();
         if (fm != null && fragment != null) {
-            final FragmentTransaction ft = fm.m();
-            ft.h();
+            final FragmentTransaction ft = fm.beginTransaction();
+            ft.commit();
         }
     }
 
@@ -359,7 +359,7 @@ public class TakeQuizActivity extends BaseActivity implements QuizInteractionLis
         FragmentManager fm = getSupportFragmentManager();
         if (fm != null) {
             handleQuizControlPanel();
-            final FragmentTransaction ft = fm.m();
+            final FragmentTransaction ft = fm.beginTransaction();
             ft.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left);
             commitTransaction(ft);
         }
@@ -369,7 +369,7 @@ public class TakeQuizActivity extends BaseActivity implements QuizInteractionLis
         FragmentManager fm = getSupportFragmentManager();
         if (fm != null && fragment != null) {
             handleQuizControlPanel();
-            final FragmentTransaction ft = fm.m();
+            final FragmentTransaction ft = fm.beginTransaction();
             ft.setCustomAnimations(R.anim.in_from_left, R.anim.out_to_right);
             commitTransaction(ft);
         }
@@ -377,7 +377,7 @@ public class TakeQuizActivity extends BaseActivity implements QuizInteractionLis
 
     private void commitTransaction(FragmentTransaction ft) {
         if (ft != null) {
-            ft.h();
+            ft.commit();
         }
     }
 

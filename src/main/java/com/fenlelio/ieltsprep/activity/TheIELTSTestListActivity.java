@@ -70,9 +70,9 @@ public class TheIELTSTestListActivity extends BaseActivity implements Interactio
     private void addFragment(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
         if (fm != null && fragment != null) {
-            FragmentTransaction ft = fm.m();
-            ft.q(R.id.frameLayoutFragmentContainer, fragment, fragment.getClass().getName());
-            ft.h();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.frameLayoutFragmentContainer, fragment, fragment.getClass().getName());
+            ft.commit();
         }
     }
 

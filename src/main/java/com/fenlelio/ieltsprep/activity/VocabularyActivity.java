@@ -295,7 +295,7 @@ public class VocabularyActivity extends BaseActivity implements ViewPager.OnPage
             // Setting the adapter again rebuilds the pages so they redraw with result colours. It
             // also returns the pager to page 0.
             viewPager.setAdapter(vocabularyImagePagerAdapter);
-            recyclerView.j1(0);
+            recyclerView.scrollToPosition(0);
         }
         // Both branches end on page 0, so the arrows are reset to match.
         imageViewLeft.setVisibility(View.INVISIBLE);

@@ -443,7 +443,7 @@ public class WritingOneGoTestAnswerActivity extends BaseActivity implements Dial
         resetButtonBackground();
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
-            FragmentTransaction fragmentTransaction = fragmentManager.m();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_WEB_VIEW", true);
             bundle.putBoolean("IS_BOTTOM", true);
@@ -454,8 +454,8 @@ public class WritingOneGoTestAnswerActivity extends BaseActivity implements Dial
             fragmentTransaction.setCustomAnimations(R.anim.out_to_bottom, R.anim.in_from_top);
             fragment = new WritingPracticeFragment();
             fragment.setArguments(bundle);
-            fragmentTransaction.q(R.id.writingSectionFragment, fragment, WritingPracticeFragment.class.getName());
-            fragmentTransaction.h();
+            fragmentTransaction.replace(R.id.writingSectionFragment, fragment, WritingPracticeFragment.class.getName());
+            fragmentTransaction.commit();
         }
     }
     /**
@@ -625,7 +625,7 @@ public class WritingOneGoTestAnswerActivity extends BaseActivity implements Dial
             fragmentContainer.setVisibility(View.VISIBLE);
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager != null) {
-                FragmentTransaction fragmentTransaction = fragmentManager.m();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 Bundle bundle = new Bundle();
                 fragment = new WritingAnswerFragment();
                 bundle.putStringArrayList("WRITING_ANSWER_LIST", answerList);
@@ -637,18 +637,18 @@ public class WritingOneGoTestAnswerActivity extends BaseActivity implements Dial
                 // Tablet and phone layouts use different containers, and each mode finds only its
                 // own.
                 if (isModeTablet) {
-                    fragmentTransaction.q(R.id.writingSectionFragmentTablet, fragment, WritingAnswerFragment.class.getName());
+                    fragmentTransaction.replace(R.id.writingSectionFragmentTablet, fragment, WritingAnswerFragment.class.getName());
                 } else {
-                    fragmentTransaction.q(R.id.writingSectionFragment, fragment, WritingAnswerFragment.class.getName());
+                    fragmentTransaction.replace(R.id.writingSectionFragment, fragment, WritingAnswerFragment.class.getName());
                 }
-                fragmentTransaction.h();
+                fragmentTransaction.commit();
             }
         }
         public void showFragment(boolean showWebView) {
             questionPart = questionList.get(currentSection);
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager != null) {
-                FragmentTransaction fragmentTransaction = fragmentManager.m();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("IS_WEB_VIEW", showWebView);
                 bundle.putStringArrayList("WRITING_ANSWER_LIST", answerList);
@@ -675,11 +675,11 @@ public class WritingOneGoTestAnswerActivity extends BaseActivity implements Dial
                         fragmentTransaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top);
                     }
                     if (isModeTablet) {
-                        fragmentTransaction.q(R.id.writingSectionFragmentTablet, fragment, WritingPracticeFragment.class.getName());
+                        fragmentTransaction.replace(R.id.writingSectionFragmentTablet, fragment, WritingPracticeFragment.class.getName());
                     } else {
-                        fragmentTransaction.q(R.id.writingSectionFragment, fragment, WritingPracticeFragment.class.getName());
+                        fragmentTransaction.replace(R.id.writingSectionFragment, fragment, WritingPracticeFragment.class.getName());
                     }
-                    fragmentTransaction.h();
+                    fragmentTransaction.commit();
                 }catch (IllegalStateException e)
                 {
 

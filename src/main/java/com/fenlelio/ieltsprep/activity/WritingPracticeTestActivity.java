@@ -609,9 +609,9 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) snackbarLayout.getLayoutParams();
         params.gravity = Gravity.TOP;
         snackbarLayout.setLayoutParams(params);
-        snackbar = snackbar.Z(ContextCompat.getColor(this, R.color.colorAccent));
-        snackbar.J(5000);
-        snackbar.N();
+        snackbar = snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.colorAccent));
+        snackbar.setDuration(5000);
+        snackbar.show();
     }
 
     private void showOverLayOnClickOfOverLAyIcon() {
@@ -752,8 +752,8 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
             t.setCustomAnimations(R.anim.out_to_bottom, R.anim.in_from_top);
             fragment = new WritingPracticeTestFragment();
             fragment.setArguments(b);
-            t.q(R.id.writingSectionFragment, fragment, WritingPracticeTestFragment.class.getName());
-            t.h();
+            t.replace(R.id.writingSectionFragment, fragment, WritingPracticeTestFragment.class.getName());
+            t.commit();
         }
     }
 
@@ -951,11 +951,11 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
                 fragment.setArguments(bun);
                 fragmentTrans.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top);
                 if (isModeTablet) {
-                    fragmentTrans.q(R.id.writingSectionFragmentTablet, fragment, WritingAnswerFragment.class.getName());
+                    fragmentTrans.replace(R.id.writingSectionFragmentTablet, fragment, WritingAnswerFragment.class.getName());
                 } else {
-                    fragmentTrans.q(R.id.writingSectionFragment, fragment, WritingAnswerFragment.class.getName());
+                    fragmentTrans.replace(R.id.writingSectionFragment, fragment, WritingAnswerFragment.class.getName());
                 }
-                fragmentTrans.h();
+                fragmentTrans.commit();
             }
         }
 
@@ -991,11 +991,11 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
                     }
                     if (isModeTablet) {
                         // Use the fragment tablet frame layout to set the fragment.
-                        fragmentTrans.q(R.id.writingSectionFragmentTablet, fragment, WritingPracticeTestFragment.class.getName());
+                        fragmentTrans.replace(R.id.writingSectionFragmentTablet, fragment, WritingPracticeTestFragment.class.getName());
                     } else {
-                        fragmentTrans.q(R.id.writingSectionFragment, fragment, WritingPracticeTestFragment.class.getName());
+                        fragmentTrans.replace(R.id.writingSectionFragment, fragment, WritingPracticeTestFragment.class.getName());
                     }
-                    fragmentTrans.h();
+                    fragmentTrans.commit();
                 } catch (IllegalStateException ex) {
                     // The transaction is skipped when it cannot be committed in the current state.
                 }

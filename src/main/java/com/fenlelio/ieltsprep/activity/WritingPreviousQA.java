@@ -506,7 +506,7 @@ public class WritingPreviousQA extends BaseActivity implements DialogInterface.O
             fragmentContainer.setVisibility(View.VISIBLE);
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager != null) {
-                FragmentTransaction transaction = fragmentManager.m();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 Bundle bundle = new Bundle();
                 fragment = new WritingAnswerFragment2();
                 bundle.putStringArrayList("WRITING_ANSWER_LIST", answerList);
@@ -517,11 +517,11 @@ public class WritingPreviousQA extends BaseActivity implements DialogInterface.O
                 fragment.setArguments(bundle);
                 transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top);
                 if (isModeTablet) {
-                    transaction.q(R.id.writingSectionFragmentTablet, fragment, WritingAnswerFragment2.class.getName());
+                    transaction.replace(R.id.writingSectionFragmentTablet, fragment, WritingAnswerFragment2.class.getName());
                 } else {
-                    transaction.q(R.id.writingSectionFragment, fragment, WritingAnswerFragment2.class.getName());
+                    transaction.replace(R.id.writingSectionFragment, fragment, WritingAnswerFragment2.class.getName());
                 }
-                transaction.h();
+                transaction.commit();
             }
         }
 
@@ -541,7 +541,7 @@ public class WritingPreviousQA extends BaseActivity implements DialogInterface.O
             questionPart = questionList.get(currentSection);
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager != null) {
-                FragmentTransaction transaction = fragmentManager.m();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
 
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("IS_WEB_VIEW", isWebViewFragment);
@@ -575,11 +575,11 @@ public class WritingPreviousQA extends BaseActivity implements DialogInterface.O
                         transaction.setCustomAnimations(R.anim.in_from_bottom, R.anim.out_to_top);
                     }
                     if (isModeTablet) {
-                        transaction.q(R.id.writingSectionFragmentTablet, fragment, WritingPreviousQAFragment.class.getName());
+                        transaction.replace(R.id.writingSectionFragmentTablet, fragment, WritingPreviousQAFragment.class.getName());
                     } else {
-                        transaction.q(R.id.writingSectionFragment, fragment, WritingPreviousQAFragment.class.getName());
+                        transaction.replace(R.id.writingSectionFragment, fragment, WritingPreviousQAFragment.class.getName());
                     }
-                    transaction.h();
+                    transaction.commit();
 
                 } catch (IllegalStateException ex) {
                     //Used this to catch java.lang.IllegalStateException: Can not perform this action after onSaveInstanceState
@@ -887,7 +887,7 @@ isTransactionFirst=true;
         resetButtonBackground();
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager != null) {
-            FragmentTransaction transaction = fragmentManager.m();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Bundle bundle = new Bundle();
             // IS_BOTTOM marks the slide-down return; no save status list is passed here.
             bundle.putBoolean("IS_WEB_VIEW", true);
@@ -900,8 +900,8 @@ isTransactionFirst=true;
             fragment = new WritingPreviousQAFragment();
             fragment.setArguments(bundle);
             // Always uses the phone container, whatever the mode.
-            transaction.q(R.id.writingSectionFragment, fragment, WritingPreviousQAFragment.class.getName());
-            transaction.h();
+            transaction.replace(R.id.writingSectionFragment, fragment, WritingPreviousQAFragment.class.getName());
+            transaction.commit();
         }
     }
 }

@@ -60,8 +60,8 @@ public class IELTSApplication extends MultiDexApplication {
 
         // Realm.init must run before any RealmConfiguration is built, or the builder fails.
         Realm.init(this);
-        RealmConfiguration config = new RealmConfiguration.Builder().c("IELTS.realm").d(1L).a();
-        Realm.y0(config);
+        RealmConfiguration config = new RealmConfiguration.Builder().name("IELTS.realm").schemaVersion(1L).build();
+        Realm.setDefaultConfiguration(config);
 
         // Registered in onCreate so the callbacks see the very first activity.
         registerActivityLifecycleCallbacks(new AppLifecycleCallbacks());
