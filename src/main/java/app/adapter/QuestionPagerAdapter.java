@@ -89,7 +89,7 @@ public class QuestionPagerAdapter extends FragmentStatePagerAdapter
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object)
     {
         // Keeps fragmentCache in step with the pages. The entry is dropped before delegating, and
-        // g stores each fragment it returns.
+        // instantiateItem stores each fragment it returns.
         fragmentCache.remove(position);
         super.destroyItem(container, position, object);
     }

@@ -35,7 +35,7 @@ public class AnalyticsLogger{
         }
     }
     public static void logEvent(Context context, String eventName) {
-        FirebaseAnalytics.getInstance(context).a(eventName, null);
+        FirebaseAnalytics.getInstance(context).logEvent(eventName, null);
     }
     /**
      * Logs the country in which the user booked the test
@@ -44,10 +44,10 @@ public class AnalyticsLogger{
     public static void logTestCountry(Context context, String country) {
         Bundle bundle = new Bundle();
         bundle.putString("COUNTRY", country);
-        FirebaseAnalytics.getInstance(context).a("Book_IELTS_TEST_COUNTRY", bundle);
+        FirebaseAnalytics.getInstance(context).logEvent("Book_IELTS_TEST_COUNTRY", bundle);
     }
     public static void logBookTest(Context context) {
-        FirebaseAnalytics.getInstance(context).a("Book_IELTS_TEST", null);
+        FirebaseAnalytics.getInstance(context).logEvent("Book_IELTS_TEST", null);
     }
     /**
      * Uses the key "COUNTRY_NAME", not the "COUNTRY" key that logTestCountry uses, and a different
@@ -56,7 +56,7 @@ public class AnalyticsLogger{
     public static void logTestBookedFrom(Context context, String country) {
         Bundle bundles = new Bundle();
         bundles.putString("COUNTRY_NAME", country);
-        FirebaseAnalytics.getInstance(context).a("IELTS_TEST_BOOKED_FROM", bundles);
+        FirebaseAnalytics.getInstance(context).logEvent("IELTS_TEST_BOOKED_FROM", bundles);
     }
     /**
      * Logs the country in which the user gave marketing consent
@@ -64,13 +64,13 @@ public class AnalyticsLogger{
     public static void logMarketingConsent(Context context, String countryName) {
         Bundle bundle = new Bundle();
         bundle.putString("COUNTRY_NAME", countryName);
-        FirebaseAnalytics.getInstance(context).a("MARKETING_CONSENT", bundle);
+        FirebaseAnalytics.getInstance(context).logEvent("MARKETING_CONSENT", bundle);
     }
 
     public static void logPurchasedTestType(Context context, String testType) {
         Bundle bundle = new Bundle();
         bundle.putString("Test_Type", testType);
-        FirebaseAnalytics.getInstance(context).a("PURCHASED_PRACTICE_TEST_TYPE", bundle);
+        FirebaseAnalytics.getInstance(context).logEvent("PURCHASED_PRACTICE_TEST_TYPE", bundle);
     }
 
     /**
@@ -81,7 +81,7 @@ public class AnalyticsLogger{
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
         switch(propertyName) {
             case "Marks":
-                analytics.b(propertyName, propertyValue);
+                analytics.setUserProperty(propertyName, propertyValue);
                 break;
         }
     }

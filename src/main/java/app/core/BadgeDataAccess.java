@@ -16,13 +16,13 @@ import io.realm.RealmList;
 import io.realm.RealmModel;
 
 /**
- * Static helpers over an h0_2 instance. Methods that take one leave closing it to the caller.
- * Methods that open their own with h0_2.s0() close it before returning.
+ * Static helpers over a Realm instance. Methods that take one leave closing it to the caller.
+ * Methods that open their own with Realm.getDefaultInstance() close it before returning.
  */
 public class BadgeDataAccess {
 
     /**
-     * realm.m() runs in finally even when an earlier step threw. Any failure other than
+     * realm.commitTransaction() runs in finally even when an earlier step threw. Any failure other than
      * IELTSException is logged and rethrown as IELTSException with code "4004".
      */
     public static void clearDates(Realm realm) throws IELTSException {
@@ -149,7 +149,7 @@ public class BadgeDataAccess {
 
     /**
      * Returns null when no row has testDayId. The instance is closed before returning, so the
-     * caller gets whatever realm.X returned.
+     * caller gets whatever realm.copyFromRealm returned.
      */
     public static TestDayRemainderModel getTestDayRemainder(int testDayId) {
         TestDayRemainderModel testDayRemainderModel = null;
@@ -205,7 +205,7 @@ public class BadgeDataAccess {
 
     /**
      * columnId is assigned just before storing, so each saved date gets one more than the current
-     * maximum. realm.m() runs in finally whatever happens.
+     * maximum. realm.commitTransaction() runs in finally whatever happens.
      */
     public static void saveDate(final DateModel date, Realm realm) throws IELTSException {
         try {
@@ -223,7 +223,7 @@ public class BadgeDataAccess {
     }
 
     /**
-     * realm.a() is called here, but no realm.m() follows within this method.
+     * realm.beginTransaction() is called here, but no realm.commitTransaction() follows within this method.
      */
     public static void saveBadgeStatusList(RealmList<BadgeStatus> badgeStatuses, Realm realm) {
         realm.beginTransaction();
@@ -233,7 +233,7 @@ public class BadgeDataAccess {
     }
 
     /**
-     * Does nothing when realm is null. The removal happens inside the callback handed to realm.q0.
+     * Does nothing when realm is null. The removal happens inside the callback handed to realm.executeTransactionAsync.
      */
     public static void deleteAsync(final RealmModel realmObject, Realm realm) {
         if (realm != null) {

@@ -24,7 +24,7 @@ public class BadgeNotifier {
     /**
      * Returns false only when a status row exists, is not yet "true", and actualCount differs from
      * targetCount. The count must match exactly: target 7 with 8 dates gives false. A missing row,
-     * an already-set badge or a caught exception all give true. realm.m() always runs.
+     * an already-set badge or a caught exception all give true. realm.commitTransaction() always runs.
      */
     private static boolean awardBadgeIfEligible(int targetBadgeId, int targetCount, int actualCount, Realm realm) throws IELTSException {
         boolean isBadgeAwarded = true;

@@ -24,7 +24,7 @@ import app.core.PreferenceStore;
 
 import app.listener.BadgeListener;
 
-import particles.ParticleSize;
+import nl.dionsegijn.konfetti.models.Size;
 
 /**
  * Full-screen badge announcement; badgeIndex is 1-based and selects entries from the badge arrays.
@@ -89,7 +89,7 @@ implements View.OnClickListener {
             colors = new int[]{context.getColor(R.color.yellow), context.getColor(R.color.colorPrimary), context.getColor(R.color.purple), context.getColor(R.color.pink), context.getColor(R.color.feedback_star_color)};
         }
         // The view width is read at call time, and before the first layout pass it is 0.
-        this.konfettiView.a().a(colors).f(0.0, 359.0).i(4.0f, 8.0f).g(true).j(2000L).b(Shape.RECT, Shape.CIRCLE).c(new ParticleSize(12, 5.0f)).h(this.konfettiView.getWidth() + 250.0f, this.konfettiView.getWidth() + 250.0f, -50.0f, -50.0f).m(100, 5000L);
+        this.konfettiView.build().addColors(colors).setDirection(0.0, 359.0).setSpeed(4.0f, 8.0f).setFadeOutEnabled(true).setTimeToLive(2000L).addShapes(Shape.RECT, Shape.CIRCLE).addSizes(new Size(12, 5.0f)).setPosition(this.konfettiView.getWidth() + 250.0f, this.konfettiView.getWidth() + 250.0f, -50.0f, -50.0f).streamFor(100, 5000L);
     }
 
     @Override

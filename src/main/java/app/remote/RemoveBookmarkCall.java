@@ -74,9 +74,9 @@ public class RemoveBookmarkCall {
         // Kept final so the badge thread below reads the same bookmark id that was sent.
         final RemoveBookmarkRequest request = buildRequest(item);
         Dialog dialog = DialogHelper.showProgressDialog(context);
-        ApiClientFactory.getInstance().getApiService().removeBookMark(UrlBuilder.buildUrl("/api/removebookmark", 0), request).enqueue(new ApiResponseCallback<com.google.gson.k_2>() {
+        ApiClientFactory.getInstance().getApiService().removeBookMark(UrlBuilder.buildUrl("/api/removebookmark", 0), request).enqueue(new ApiResponseCallback<com.google.gson.JsonObject>() {
             @Override
-            public void success(MasterResponse<com.google.gson.k_2> response) {
+            public void success(MasterResponse<com.google.gson.JsonObject> response) {
                 dismissDialog(dialog);
                 // Badge recording runs on a separate thread with "false". Its IELTSException is
                 // only printed and does not stop the local removal or the listener call.

@@ -108,7 +108,7 @@ public class BookNowActivity extends BaseActivity implements CountrySelectListen
             viewDotsIndicator = findViewById(R.id.dots);
             viewDotsIndicator.setMinimumHeight(12);
             viewDotsIndicator.setMinimumWidth(12);
-            viewDotsIndicator.c(rvShowCaseList);
+            viewDotsIndicator.init(rvShowCaseList);
             update();
             itemAnimator.attachToRecyclerView(rvShowCaseList);
 
@@ -270,6 +270,6 @@ public class BookNowActivity extends BaseActivity implements CountrySelectListen
     }
 
     void update() {
-        viewDotsIndicator.g(4, 0);
+        viewDotsIndicator.updateData(4, 0);
     }
 }

@@ -13,8 +13,8 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.widget.Toolbar;
 
 import app.core.PreferenceStore;
-import app.web.DarkModeHelper;
-import app.web.FeatureFlags;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
 import com.fenlelio.ieltsprep.R;
 
@@ -75,8 +75,8 @@ public class PrivacyPolicyActivity extends BaseActivity {
             webSettings.setBuiltInZoomControls(true);
             webSettings.setDisplayZoomControls(false);
             //If "dark mode" is ON, force algorithmic darkening for WebView
-            if (FeatureFlags.isFeatureSupported("FORCE_DARK") && PreferenceStore.isDarkMode()) {
-                DarkModeHelper.setForceDark(webView.getSettings(), 2);
+            if (WebViewFeature.isFeatureSupported("FORCE_DARK") && PreferenceStore.isDarkMode()) {
+                WebSettingsCompat.setForceDark(webView.getSettings(), 2);
             }
         }
 

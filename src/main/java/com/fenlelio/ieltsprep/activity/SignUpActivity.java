@@ -51,13 +51,13 @@ import app.core.PreferenceStore;
 import network.ApiClient;
 import app.network.ApiResponseCallback;
 
-import popup.BubblePopup;
+import com.daasuu.bl.BubblePopupHelper;
 
 import analytics.Analytics;
 
 import listener.UserConsentListener;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 import com.fenlelio.ieltsprep.R;
 import com.fenlelio.ieltsprep.exception.IELTSException;
@@ -340,7 +340,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
      */
     private void makeBubbleLayout() {
         BubbleLayout bubbleLayout = (BubbleLayout) LayoutInflater.from(SignUpActivity.this).inflate(R.layout.layout_bubble, null);
-        PopupWindow popupWindow = BubblePopup.create(SignUpActivity.this, bubbleLayout);
+        PopupWindow popupWindow = BubblePopupHelper.create(SignUpActivity.this, bubbleLayout);
         Random random = new Random();
         AppCompatImageView imgCannotContain8Chars = bubbleLayout.findViewById(R.id.imageView1);
         AppCompatImageView imgContainLowercase = bubbleLayout.findViewById(R.id.imageView2);
@@ -501,14 +501,14 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
     private void initGoogleLogin() {
 
         //Then we will get the GoogleSignInClient object from GoogleSignIn class
-        googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.w).b().c().e().d(getString(R.string.default_web_client_id)).a();
+        googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().requestId().requestProfile().requestIdToken(getString(R.string.default_web_client_id)).build();
 
         googleSignInClient = GoogleSignIn.getClient(SignUpActivity.this, googleSignInOptions);
     }
 
     private void googleSignIn() {
         //Creating an intent
-        Intent signInIntent = googleSignInClient.v();
+        Intent signInIntent = googleSignInClient.getSignInIntent();
 
         //Starting intent for result
         startActivityForResult(signInIntent, RC_SIGN_IN);
@@ -534,9 +534,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
             if (account != null) {
 
-                String gEmailId = account.p0();
-                String gFullName = account.o0();
-                String idToken = account.s0();
+                String gEmailId = account.getEmail();
+                String gFullName = account.getDisplayName();
+                String idToken = account.getIdToken();
 
                 // Kept in a field because it is needed later, either directly after the existence
                 // check or after the consent dialog is confirmed.
@@ -554,12 +554,12 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             googleSignOut();
         } catch (ApiException e) {
             // A failed sign-in is only logged; no message reaches the user.
-            Log.w(TAG, "signInResult:failed code=" + e.b());
+            Log.w(TAG, "signInResult:failed code=" + e.getStatusCode());
         }
     }
 
     private void googleSignOut() {
-        GoogleSignIn.getClient(this, googleSignInOptions).x();
+        GoogleSignIn.getClient(this, googleSignInOptions).signOut();
     }
 
     private void gotoHomeActivity() {
@@ -717,7 +717,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
         Dialog loader = DialogHelper.showLoader(this);
 
-        ApiClient.getInstance().getApiService().userSignUp(UrlBuilder.build("/api/signup", 0), signUpRequest).D(new ApiResponseCallback<SignUpResponseData>() {
+        ApiClient.getInstance().getApiService().userSignUp(UrlBuilder.build("/api/signup", 0), signUpRequest).enqueue(new ApiResponseCallback<SignUpResponseData>() {
             @Override
             public void error(@NonNull String code, @NonNull String msg) {
                 // The loader is dismissed before handling in both callbacks, so it never stays up
@@ -742,7 +742,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         GoogleAccountExistRequest googleAccountExistRequest = new GoogleAccountExistRequest();
         googleAccountExistRequest.setEmailId(email);
         Dialog loader = DialogHelper.showLoader(this);
-        ApiClient.getInstance().getApiService().googleAccountExist(UrlBuilder.build("/api/usergoogleaccountexist", 0), googleAccountExistRequest).D(new ApiResponseCallback<UserGoogleAccountExistData>() {
+        ApiClient.getInstance().getApiService().googleAccountExist(UrlBuilder.build("/api/usergoogleaccountexist", 0), googleAccountExistRequest).enqueue(new ApiResponseCallback<UserGoogleAccountExistData>() {
             @Override
             public void error(@NonNull String code, @NonNull String msg) {
                 SignUpActivity.this.dismissDialog(loader);
@@ -771,7 +771,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
         Dialog loader = DialogHelper.showLoader(SignUpActivity.this);
 
-        ApiClient.getInstance().getApiService().googleLogin(UrlBuilder.build("/api/googleSignin", 0), googleLoginRequest).D(new ApiResponseCallback<GoogleLoginResponseData>() {
+        ApiClient.getInstance().getApiService().googleLogin(UrlBuilder.build("/api/googleSignin", 0), googleLoginRequest).enqueue(new ApiResponseCallback<GoogleLoginResponseData>() {
             @Override
             public void error(@NonNull String code, @NonNull String msg) {
 

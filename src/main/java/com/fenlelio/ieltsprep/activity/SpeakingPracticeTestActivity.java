@@ -38,7 +38,7 @@ import app.util.UrlBuilder;
 import com.fenlelio.ieltsprep.R;
 import com.fenlelio.ieltsprep.exception.IELTSException;
 import com.fenlelio.ieltsprep.responsemodel.ModelQuestionAnswer;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 
 import io.paperdb.Paper;
 
@@ -715,16 +715,16 @@ public class SpeakingPracticeTestActivity extends BaseActivity implements View.O
 
     private void saveTestAudio(RequestBody file, String partName, boolean isClosingPart) {
 
-        Call<k_2> call = ApiClientFactory.getInstance()
+        Call<JsonObject> call = ApiClientFactory.getInstance()
                 .getApiService()
                 .uploadFile(UrlBuilder.build("/api/uploadspekingaudio", 0),
                         testSectionId,
                         partName,
                         isClosingPart,
                         file);
-        call.enqueue(new Callback<k_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(@NonNull Call<k_2> call, @NonNull Response<k_2> response) {
+            public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 if (response.isSuccessful()) {
                     // Only successful responses count down. The completion steps run once, when
                     // the last expected upload succeeds.
@@ -752,7 +752,7 @@ public class SpeakingPracticeTestActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onFailure(@NonNull Call<k_2> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 Log.e("Tag", t.toString());
             }
         });
@@ -765,13 +765,13 @@ public class SpeakingPracticeTestActivity extends BaseActivity implements View.O
     private RequestBody imageRequestBody(String parameter, String imagePath) {
 
         MultipartBody.Builder requestBody = new MultipartBody.Builder();
-        requestBody.setType(MultipartBody.k);
+        requestBody.setType(MultipartBody.FORM);
         File file = new File(imagePath);
         RequestBody requestImage = null;
         if (file.exists()) {
-            requestImage = RequestBody.create(MultipartBody.k, file);
+            requestImage = RequestBody.create(MultipartBody.FORM, file);
         } else {
-            requestImage = RequestBody.create(MediaType.g("text/plain"), "");
+            requestImage = RequestBody.create(MediaType.parse("text/plain"), "");
         }
 
         requestBody.addFormDataPart("file", file.getName(), requestImage);

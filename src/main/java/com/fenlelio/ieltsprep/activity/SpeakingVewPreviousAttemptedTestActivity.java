@@ -38,8 +38,8 @@ import app.core.PreferenceStore;
 
 import app.model.PartData;
 
-import web.DarkModeHelper;
-import web.FeatureFlags;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
 /**
  * Shows a previously attempted speaking test. Tablets show the question in the web view, and
@@ -148,8 +148,8 @@ public class SpeakingVewPreviousAttemptedTestActivity extends BaseActivity imple
         webViewTablet.setWebViewClient(new WebChromeViewClient());
 
         webViewTablet.loadUrl("https://content-host.example/" + urlToBeLoaded);
-        if (FeatureFlags.isFeatureSupported("FORCE_DARK") && PreferenceStore.isDarkMode()) {
-            DarkModeHelper.setForceDark(webViewTablet.getSettings(),2); //WebSettings.FORCE_DARK_ON
+        if (WebViewFeature.isFeatureSupported("FORCE_DARK") && PreferenceStore.isDarkMode()) {
+            WebSettingsCompat.setForceDark(webViewTablet.getSettings(),2); //WebSettings.FORCE_DARK_ON
         }
     }
 

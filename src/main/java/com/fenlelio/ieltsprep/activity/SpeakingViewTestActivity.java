@@ -34,8 +34,8 @@ import app.core.PreferenceStore;
 
 import app.model.PartData;
 
-import web.DarkModeHelper;
-import web.FeatureFlags;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
 /**
  * Shows a speaking test's question with a ModelAnswerFragment below it. The two buttons switch
@@ -152,8 +152,8 @@ public class SpeakingViewTestActivity extends BaseActivity implements View.OnCli
         webViewTablet.getSettings().setJavaScriptEnabled(true);
         webViewTablet.setWebViewClient(new WebChromeViewClient());
         // Applied before loadUrl, so the setting is already in place when the page is requested.
-        if (FeatureFlags.isFeatureSupported("FORCE_DARK") && PreferenceStore.isDarkMode()) {
-            DarkModeHelper.setForceDark(webViewTablet.getSettings(),2); //WebSettings.FORCE_DARK_ON
+        if (WebViewFeature.isFeatureSupported("FORCE_DARK") && PreferenceStore.isDarkMode()) {
+            WebSettingsCompat.setForceDark(webViewTablet.getSettings(),2); //WebSettings.FORCE_DARK_ON
         }
         webViewTablet.loadUrl("https://content-host.example/" + urlToBeLoaded);
     }

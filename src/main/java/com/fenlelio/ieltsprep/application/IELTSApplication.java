@@ -10,7 +10,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.moengage.core.DataCenter;
 import com.moengage.core.MoEngage;
-import com.moengage.core.b_2;
+import com.moengage.core.MoEHelper;
 import com.moengage.core.model.AppStatus;
 
 import app.core.AnalyticsEvents;
@@ -21,7 +21,7 @@ import app.util.AppUtils;
 
 import analytics.Analytics;
 
-import config.ErrorLogger;
+import com.moengage.core.config.NotificationConfig;
 
 import lifecycle.AppLifecycleCallbacks;
 
@@ -42,9 +42,9 @@ public class IELTSApplication extends MultiDexApplication {
         super.onCreate();
 
         MoEngage.Builder builder = new MoEngage.Builder(this, "YOUR_MOENGAGE_APP_ID")
-                .f(DataCenter.DATA_CENTER_2)
-                .b(
-                        new ErrorLogger(
+                .setDataCenter(DataCenter.DATA_CENTER_2)
+                .configureNotificationMetaData(
+                        new NotificationConfig(
                                 R.mipmap.notification_icon,
                                 R.mipmap.notification_icon,
                                 R.color.white,
@@ -52,10 +52,10 @@ public class IELTSApplication extends MultiDexApplication {
                         )
                 );
 
-        MoEngage.c(builder.a());
+        MoEngage.initialiseDefaultInstance(builder.build());
 
 
-        b_2.a(getApplicationContext());
+        MoEHelper.getInstance(getApplicationContext());
         AppInitializer.initialize(this);
 
         // Realm.init must run before any RealmConfiguration is built, or the builder fails.
