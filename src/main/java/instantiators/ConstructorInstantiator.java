@@ -4,7 +4,7 @@ import java.lang.reflect.Constructor;
 
 import org.objenesis.ObjenesisException;
 
-public class ConstructorInstantiator<T> implements te.a_2<T> {
+public class ConstructorInstantiator<T> implements org.objenesis.instantiator.ObjectInstantiator<T> {
 
     private final Constructor<T> compatibleConstructor;
 
@@ -12,7 +12,7 @@ public class ConstructorInstantiator<T> implements te.a_2<T> {
         Constructor<Object> objectConstructor = findObjectConstructor();
         // The constructor found by ye.a_2.d is made accessible once here, not on each
         // newInstance().
-        compatibleConstructor = ye.a_2.d(type, objectConstructor);
+        compatibleConstructor = org.objenesis.instantiator.sun.SunReflectionFactoryHelper.newConstructorForSerialization(type, objectConstructor);
         compatibleConstructor.setAccessible(true);
     }
 

@@ -6,7 +6,7 @@ import org.objenesis.ObjenesisException;
 
 import sun.misc.Unsafe;
 
-public class UnsafeInstantiator<T> implements te.a_2<T> {
+public class UnsafeInstantiator<T> implements org.objenesis.instantiator.ObjectInstantiator<T> {
     private static Unsafe unsafe;
     private final Class<T> targetType;
 

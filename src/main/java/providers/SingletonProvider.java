@@ -5,7 +5,7 @@ package providers;
  *
  * @param <T> dependency type
  */
-public final class SingletonProvider<T> implements gd.a_2<T> {
+public final class SingletonProvider<T> implements javax.inject.Provider<T> {
     /**
      * Marks "not yet computed", so a null result still counts as cached and the delegate runs only
      * once.
@@ -13,12 +13,12 @@ public final class SingletonProvider<T> implements gd.a_2<T> {
     private static final Object UNINITIALIZED = new Object();
 
     /* Holds a reference to our delegate provider, until we have cached its return value. */
-    private volatile gd.a_2<T> provider;
+    private volatile javax.inject.Provider<T> provider;
 
     /* Holds onto the value returned by the provider. */
     private volatile Object cachedInstance = UNINITIALIZED;
 
-    private SingletonProvider(gd.a_2<T> provider) {
+    private SingletonProvider(javax.inject.Provider<T> provider) {
         this.provider = provider;
     }
 
@@ -26,8 +26,8 @@ public final class SingletonProvider<T> implements gd.a_2<T> {
      *
      * @param <T>      injected type
      */
-    public static <P extends gd.a_2<T>, T> gd.a_2<T> of(P provider) {
-        yc.b_2.b(provider);
+    public static <P extends javax.inject.Provider<T>, T> javax.inject.Provider<T> of(P provider) {
+        dagger.internal.Preconditions.checkNotNull(provider);
 
         // Avoid double caching.
         if (!(provider instanceof SingletonProvider)) {

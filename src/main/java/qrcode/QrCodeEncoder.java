@@ -1,6 +1,6 @@
 package qrcode;
 
-import ab.f_2;
+import com.google.zxing.qrcode.encoder.QRCode;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -9,15 +9,15 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.Map;
 
-import oa.c_2;
+import com.google.zxing.Writer;
 
-import ra.b_2;
+import com.google.zxing.common.BitMatrix;
 
 /** Encodes QR codes. */
-public final class QrCodeEncoder implements c_2 {
+public final class QrCodeEncoder implements Writer {
 
   @Override
-  public b_2 a(
+  public BitMatrix encode(
       String contents,
       BarcodeFormat format,
       int desiredWidth,
@@ -57,18 +57,18 @@ public final class QrCodeEncoder implements c_2 {
       }
     }
 
-    f_2 code = ab.c_2.n(contents, errorCorrectionLevel, hintsPassThrough);
+    QRCode code = com.google.zxing.qrcode.encoder.Encoder.encode(contents, errorCorrectionLevel, hintsPassThrough);
     return renderResult(code, desiredWidth, desiredHeight, quietZone);
   }
 
   // Note that the input matrix uses 0 == white, 1 == black.
-  private static b_2 renderResult(f_2 code, int width, int height, int quietZone) {
-    ab.b_2 input = code.a();
+  private static BitMatrix renderResult(QRCode code, int width, int height, int quietZone) {
+    com.google.zxing.qrcode.encoder.ByteMatrix input = code.getMatrix();
     if (input == null) {
       throw new IllegalStateException();
     }
-    int inputWidth = input.e();
-    int inputHeight = input.d();
+    int inputWidth = input.getWidth();
+    int inputHeight = input.getHeight();
     // A 25-module code with the default quiet zone gives 25 + 2*4 = 33.
     int qrWidth = inputWidth + (quietZone << 1);
     int qrHeight = inputHeight + (quietZone << 1);
@@ -88,13 +88,13 @@ public final class QrCodeEncoder implements c_2 {
     int leftPadding = (outputWidth - (inputWidth * multiple)) / 2;
     int topPadding = (outputHeight - (inputHeight * multiple)) / 2;
 
-    b_2 output = new b_2(outputWidth, outputHeight);
+    BitMatrix output = new BitMatrix(outputWidth, outputHeight);
 
     for (int inputY = 0, outputY = topPadding; inputY < inputHeight; inputY++, outputY += multiple) {
       // Write the contents of this row of the barcode
       for (int inputX = 0, outputX = leftPadding; inputX < inputWidth; inputX++, outputX += multiple) {
-        if (input.b(inputX, inputY) == 1) {
-          output.k(outputX, outputY, multiple, multiple);
+        if (input.get(inputX, inputY) == 1) {
+          output.setRegion(outputX, outputY, multiple, multiple);
         }
       }
     }

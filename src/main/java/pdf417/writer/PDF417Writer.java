@@ -9,13 +9,13 @@ import java.lang.reflect.Array;
 import java.nio.charset.Charset;
 import java.util.Map;
 
-import barcode.Writer;
+import com.google.zxing.Writer;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import pdf417.Dimensions;
+import com.google.zxing.pdf417.encoder.Dimensions;
 
-import pdf417.Encoder;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 public final class PDF417Writer implements Writer {
     /**
@@ -39,8 +39,8 @@ public final class PDF417Writer implements Writer {
         return bitMatrix;
     }
 
-    private static BitMatrix encodeMatrix(Encoder encoder, String contents, int errorCorrectionLevel, int width, int height, int margin) throws WriterException {
-        encoder.generate(contents, errorCorrectionLevel);
+    private static BitMatrix encodeMatrix(PDF417 encoder, String contents, int errorCorrectionLevel, int width, int height, int margin) throws WriterException {
+        encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
         // A 1:4 x-to-y ratio gives the unscaled size that orientation and scale are judged from.
         byte[][] originalScale = encoder.getBarcodeMatrix().getScaledMatrix(1, 4);
         // Rotate when the requested orientation differs from the barcode's
@@ -81,7 +81,7 @@ public final class PDF417Writer implements Writer {
         if (format == BarcodeFormat.PDF_417) {
             int margin;
             int errorCorrectionLevel;
-            Encoder encoder = new Encoder();
+            PDF417 encoder = new PDF417();
             if (hints != null) {
                 EncodeHintType hintType = EncodeHintType.PDF417_COMPACT;
                 if (hints.containsKey(hintType)) {

@@ -4,7 +4,7 @@ package app.perf.di;
  * Nothing is cached here. Each get() asks the module again, so the result is only as shared as
  * PerfModule.getConfigResolver() makes it.
  */
-public final class ConfigResolverFactory implements gd.a_2 {
+public final class ConfigResolverFactory implements javax.inject.Provider {
     private final PerfModule module;
 
     public ConfigResolverFactory(PerfModule module) {
@@ -15,12 +15,12 @@ public final class ConfigResolverFactory implements gd.a_2 {
         return new ConfigResolverFactory(module);
     }
 
-    public static com.google.firebase.perf.config.a_2 provideConfigResolver(PerfModule module) {
-        return yc.b_2.c(module.getConfigResolver(), "Cannot return null from a non-@Nullable @Provides method");
+    public static com.google.firebase.perf.config.ConfigResolver provideConfigResolver(PerfModule module) {
+        return dagger.internal.Preconditions.checkNotNull(module.getConfigResolver(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    @Override // gd.a_2
-    public com.google.firebase.perf.config.a_2 get() {
+    @Override // javax.inject.Provider
+    public com.google.firebase.perf.config.ConfigResolver get() {
         return provideConfigResolver(this.module);
     }
 }

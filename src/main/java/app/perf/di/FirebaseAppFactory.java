@@ -4,7 +4,7 @@ package app.perf.di;
  * Each get() returns the same object that was passed to PerfModule's constructor, because that
  * field is final.
  */
-public final class FirebaseAppFactory implements gd.a_2 {
+public final class FirebaseAppFactory implements javax.inject.Provider {
     private final PerfModule module;
 
     public FirebaseAppFactory(PerfModule module) {
@@ -15,12 +15,12 @@ public final class FirebaseAppFactory implements gd.a_2 {
         return new FirebaseAppFactory(module);
     }
 
-    public static l8.d_2 provideFirebaseApp(PerfModule module) {
-        return yc.b_2.c(module.getFirebaseApp(), "Cannot return null from a non-@Nullable @Provides method");
+    public static com.google.firebase.FirebaseApp provideFirebaseApp(PerfModule module) {
+        return dagger.internal.Preconditions.checkNotNull(module.getFirebaseApp(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    @Override // gd.a_2
-    public l8.d_2 get() {
+    @Override // javax.inject.Provider
+    public com.google.firebase.FirebaseApp get() {
         return provideFirebaseApp(this.module);
     }
 }

@@ -4,7 +4,7 @@ package app.perf.di;
  * Returns the o9.b_2 instance given to PerfModule unchanged. The o3.f_2 it is typed with is not
  * obtained here.
  */
-public final class InstallationsFactory implements gd.a_2 {
+public final class InstallationsFactory implements javax.inject.Provider {
    private final PerfModule module;
 
    public InstallationsFactory(PerfModule module) {
@@ -15,12 +15,12 @@ public final class InstallationsFactory implements gd.a_2 {
       return new InstallationsFactory(module);
    }
 
-   public static o9.b_2<o3.f_2> provideInstallations(PerfModule module) {
-      return yc.b_2.c(module.getInstallationsComponent(), "Cannot return null from a non-@Nullable @Provides method");
+   public static com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> provideInstallations(PerfModule module) {
+      return dagger.internal.Preconditions.checkNotNull(module.getInstallationsComponent(), "Cannot return null from a non-@Nullable @Provides method");
    }
 
    @Override
-   public o9.b_2<o3.f_2> get() {
+   public com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> get() {
       return provideInstallations(this.module);
    }
 }

@@ -8,23 +8,23 @@ import com.google.firebase.perf.session.SessionManager;
  * manager and session manager are not stored: they come from static accessors on every call.
  */
 public class PerfModule {
-    private final l8.d_2 firebaseApp;
-    private final p9.e_2 settings;
-    private final o9.b_2<com.google.firebase.remoteconfig.c_2> remoteConfigComponent;
-    private final o9.b_2<o3.f_2> installationsComponent;
+    private final com.google.firebase.FirebaseApp firebaseApp;
+    private final com.google.firebase.installations.FirebaseInstallationsApi settings;
+    private final com.google.firebase.inject.Provider<com.google.firebase.remoteconfig.RemoteConfigComponent> remoteConfigComponent;
+    private final com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> installationsComponent;
 
-    public PerfModule(l8.d_2 firebaseApp, p9.e_2 settings, o9.b_2<com.google.firebase.remoteconfig.c_2> remoteConfigComponent, o9.b_2<o3.f_2> installationsComponent) {
+    public PerfModule(com.google.firebase.FirebaseApp firebaseApp, com.google.firebase.installations.FirebaseInstallationsApi settings, com.google.firebase.inject.Provider<com.google.firebase.remoteconfig.RemoteConfigComponent> remoteConfigComponent, com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> installationsComponent) {
         this.firebaseApp = firebaseApp;
         this.settings = settings;
         this.remoteConfigComponent = remoteConfigComponent;
         this.installationsComponent = installationsComponent;
     }
 
-    com.google.firebase.perf.config.a_2 getConfigResolver() {return com.google.firebase.perf.config.a_2.g();}
-    l8.d_2 getFirebaseApp() {return firebaseApp;}
-    p9.e_2 getSettings() {return settings;}
-    o9.b_2<com.google.firebase.remoteconfig.c_2> getRemoteConfigComponent() {return remoteConfigComponent;}
+    com.google.firebase.perf.config.ConfigResolver getConfigResolver() {return com.google.firebase.perf.config.ConfigResolver.getInstance();}
+    com.google.firebase.FirebaseApp getFirebaseApp() {return firebaseApp;}
+    com.google.firebase.installations.FirebaseInstallationsApi getSettings() {return settings;}
+    com.google.firebase.inject.Provider<com.google.firebase.remoteconfig.RemoteConfigComponent> getRemoteConfigComponent() {return remoteConfigComponent;}
     RemoteConfigManager getRemoteConfigManager() {return RemoteConfigManager.getInstance();}
     SessionManager getSessionManager() {return  SessionManager.getInstance();}
-    o9.b_2<o3.f_2> getInstallationsComponent() {return installationsComponent;}
+    com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> getInstallationsComponent() {return installationsComponent;}
 }

@@ -4,7 +4,7 @@ package app.perf.di;
  * Returns the o9.b_2 instance given to PerfModule, not the c_2 it is typed with. No c_2 is
  * obtained here.
  */
-public final class RemoteConfigComponentFactory implements gd.a_2 {
+public final class RemoteConfigComponentFactory implements javax.inject.Provider {
     private final PerfModule module;
 
     public RemoteConfigComponentFactory(PerfModule module) {
@@ -15,12 +15,12 @@ public final class RemoteConfigComponentFactory implements gd.a_2 {
         return new RemoteConfigComponentFactory(module);
     }
 
-    public static o9.b_2<com.google.firebase.remoteconfig.c_2> provideRemoteConfigComponent(PerfModule module) {
-        return yc.b_2.c(module.getRemoteConfigComponent(), "Cannot return null from a non-@Nullable @Provides method");
+    public static com.google.firebase.inject.Provider<com.google.firebase.remoteconfig.RemoteConfigComponent> provideRemoteConfigComponent(PerfModule module) {
+        return dagger.internal.Preconditions.checkNotNull(module.getRemoteConfigComponent(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    @Override // gd.a_2
-    public o9.b_2<com.google.firebase.remoteconfig.c_2> get() {
+    @Override // javax.inject.Provider
+    public com.google.firebase.inject.Provider<com.google.firebase.remoteconfig.RemoteConfigComponent> get() {
         return provideRemoteConfigComponent(this.module);
     }
 }

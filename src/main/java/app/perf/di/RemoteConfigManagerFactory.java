@@ -6,7 +6,7 @@ import com.google.firebase.perf.config.RemoteConfigManager;
  * Unlike the values held from construction, this comes from RemoteConfigManager.getInstance() on
  * each call. That accessor decides which object callers get.
  */
-public final class RemoteConfigManagerFactory implements gd.a_2 {
+public final class RemoteConfigManagerFactory implements javax.inject.Provider {
     private final PerfModule module;
 
     public RemoteConfigManagerFactory(PerfModule module) {
@@ -18,10 +18,10 @@ public final class RemoteConfigManagerFactory implements gd.a_2 {
     }
 
     public static RemoteConfigManager provideRemoteConfigManager(PerfModule module) {
-        return yc.b_2.c(module.getRemoteConfigManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.getRemoteConfigManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    @Override // gd.a_2
+    @Override // javax.inject.Provider
     public RemoteConfigManager get() {
         return provideRemoteConfigManager(this.module);
     }

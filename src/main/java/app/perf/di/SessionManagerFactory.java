@@ -6,7 +6,7 @@ import com.google.firebase.perf.session.SessionManager;
  * Each get() goes through SessionManager.getInstance() via the module. No instance is stored here
  * or in PerfModule.
  */
-public final class SessionManagerFactory implements gd.a_2 {
+public final class SessionManagerFactory implements javax.inject.Provider {
    private final PerfModule module;
 
    public SessionManagerFactory(PerfModule module) {
@@ -18,7 +18,7 @@ public final class SessionManagerFactory implements gd.a_2 {
    }
 
    public static SessionManager provideSessionManager(PerfModule module) {
-      return yc.b_2.c(module.getSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
+      return dagger.internal.Preconditions.checkNotNull(module.getSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
    }
 
    @Override

@@ -3,7 +3,7 @@ package app.perf.di;
 /**
  * get() returns the settings object fixed when PerfModule was built. The module never replaces it.
  */
-public final class SettingsFactory implements gd.a_2 {
+public final class SettingsFactory implements javax.inject.Provider {
     private final PerfModule module;
 
     public SettingsFactory(PerfModule module) {
@@ -14,12 +14,12 @@ public final class SettingsFactory implements gd.a_2 {
         return new SettingsFactory(module);
     }
 
-    public static p9.e_2 provideSettings(PerfModule module) {
-        return yc.b_2.c(module.getSettings(), "Cannot return null from a non-@Nullable @Provides method");
+    public static com.google.firebase.installations.FirebaseInstallationsApi provideSettings(PerfModule module) {
+        return dagger.internal.Preconditions.checkNotNull(module.getSettings(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    @Override // gd.a_2
-    public p9.e_2 get() {
+    @Override // javax.inject.Provider
+    public com.google.firebase.installations.FirebaseInstallationsApi get() {
         return provideSettings(this.module);
     }
 }

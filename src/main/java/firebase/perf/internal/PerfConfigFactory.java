@@ -20,17 +20,17 @@ import inject.Provider;
 public final class PerfConfigFactory implements Provider<PerfConfig> {
     private final Provider<FirebaseApp> logger;
     private final Provider<RemoteConfigManager> remoteConfigManager;
-    private final Provider<com.google.firebase.perf.config.a_2> perfConfig;
+    private final Provider<com.google.firebase.perf.config.ConfigResolver> perfConfig;
     private final Provider<SessionManager> sessionManager;
     private final Provider<DeferredProvider<GaugeManager>> gaugeManagerProvider;
-    private final Provider<DeferredProvider<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider;
+    private final Provider<DeferredProvider<com.google.firebase.remoteconfig.RemoteConfigComponent>> remoteConfigProvider;
     private final Provider<Util> utilProvider;
 
     /**
      * The parameter order differs from the field order, and create() takes the same order, so keep
      * all of them in step when adding a dependency.
      */
-    public PerfConfigFactory(Provider<FirebaseApp> firebaseAppProvider, Provider<DeferredProvider<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider, Provider<Util> utilProvider, Provider<DeferredProvider<GaugeManager>> gaugeManagerProvider, Provider<RemoteConfigManager> remoteConfigManager, Provider<com.google.firebase.perf.config.a_2> perfConfig, Provider<SessionManager> sessionManager) {
+    public PerfConfigFactory(Provider<FirebaseApp> firebaseAppProvider, Provider<DeferredProvider<com.google.firebase.remoteconfig.RemoteConfigComponent>> remoteConfigProvider, Provider<Util> utilProvider, Provider<DeferredProvider<GaugeManager>> gaugeManagerProvider, Provider<RemoteConfigManager> remoteConfigManager, Provider<com.google.firebase.perf.config.ConfigResolver> perfConfig, Provider<SessionManager> sessionManager) {
         // The field named logger holds the FirebaseApp provider.
         this.logger = firebaseAppProvider;
         this.remoteConfigProvider = remoteConfigProvider;
@@ -41,7 +41,7 @@ public final class PerfConfigFactory implements Provider<PerfConfig> {
         this.sessionManager = sessionManager;
     }
 
-    public static PerfConfigFactory create(Provider<FirebaseApp> firebaseAppProvider, Provider<DeferredProvider<com.google.firebase.remoteconfig.c_2>> remoteConfigProvider, Provider<Util> utilProvider, Provider<DeferredProvider<GaugeManager>> gaugeManagerProvider, Provider<RemoteConfigManager> remoteConfigManager, Provider<com.google.firebase.perf.config.a_2> perfConfig, Provider<SessionManager> sessionManager) {
+    public static PerfConfigFactory create(Provider<FirebaseApp> firebaseAppProvider, Provider<DeferredProvider<com.google.firebase.remoteconfig.RemoteConfigComponent>> remoteConfigProvider, Provider<Util> utilProvider, Provider<DeferredProvider<GaugeManager>> gaugeManagerProvider, Provider<RemoteConfigManager> remoteConfigManager, Provider<com.google.firebase.perf.config.ConfigResolver> perfConfig, Provider<SessionManager> sessionManager) {
         return new PerfConfigFactory(firebaseAppProvider, remoteConfigProvider, utilProvider, gaugeManagerProvider, remoteConfigManager, perfConfig, sessionManager);
     }
 
@@ -49,7 +49,7 @@ public final class PerfConfigFactory implements Provider<PerfConfig> {
      * Entry point for callers that already hold resolved instances; the arguments pass straight
      * through to PerfConfig in this order.
      */
-    public static PerfConfig createConfig(FirebaseApp firebaseApp, DeferredProvider<com.google.firebase.remoteconfig.c_2> remoteConfig, Util util, DeferredProvider<GaugeManager> gaugeManager, RemoteConfigManager remoteConfigManager, com.google.firebase.perf.config.a_2 perfConfig, SessionManager sessionManager) {
+    public static PerfConfig createConfig(FirebaseApp firebaseApp, DeferredProvider<com.google.firebase.remoteconfig.RemoteConfigComponent> remoteConfig, Util util, DeferredProvider<GaugeManager> gaugeManager, RemoteConfigManager remoteConfigManager, com.google.firebase.perf.config.ConfigResolver perfConfig, SessionManager sessionManager) {
         return new PerfConfig(firebaseApp, remoteConfig, util, gaugeManager, remoteConfigManager, perfConfig, sessionManager);
     }
 
