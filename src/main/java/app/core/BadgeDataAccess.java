@@ -297,4 +297,37 @@ public class BadgeDataAccess {
         status.setBadgeStatus(String.valueOf(true));
         realm.commitTransaction();
     }
+
+    public static void saveBlogRecord(BadgeBlogIntrigutedModel model, Realm realm) {
+        saveRecord(model, realm);
+    }
+
+    public static void saveQuizRecord(BadgeQuizMasterModel model, Realm realm) {
+        saveRecord(model, realm);
+    }
+
+    public static void saveTestRecord(BadgeTestRelatedModel model, Realm realm) {
+        saveRecord(model, realm);
+    }
+
+    /**
+     * One row per bookmark: a bookmark saved again (added or removed) takes the new status.
+     */
+    public static void saveBookmark(BadgeBookmarkModel model, Realm realm) {
+        BadgeBookmarkModel saved = realm.where(BadgeBookmarkModel.class)
+                .equalTo("bookmarkId", model.getBookmarkId()).findFirst();
+        if (saved == null) {
+            saveRecord(model, realm);
+        } else {
+            realm.beginTransaction();
+            saved.setBookmarkStatus(model.getBookmarkStatus());
+            realm.commitTransaction();
+        }
+    }
+
+    private static void saveRecord(RealmModel model, Realm realm) {
+        realm.beginTransaction();
+        realm.copyToRealm(model);
+        realm.commitTransaction();
+    }
 }

@@ -485,12 +485,12 @@ public class BadgeService {
 					BadgeDataAccess.markBadgeAchieved(badgeStatus, realm);
 					notifyBadgeEarned(badgeStatus.getBadgeId(),
 							badgeStatus.getBadgeName());
-					PreferenceStore.setBookmarkBadgeEarned(true);
+					PreferenceStore.setHideBookmarkToast(true);
 				} else {
-					PreferenceStore.setBookmarkBadgeEarned(false);
+					PreferenceStore.setHideBookmarkToast(false);
 				}
 			} else {
-				PreferenceStore.setBookmarkBadgeEarned(false);
+				PreferenceStore.setHideBookmarkToast(false);
 			}
 
 		} catch (Exception e) {

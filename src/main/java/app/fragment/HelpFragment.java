@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.HomeCommonAdapter;
-import callback.BadgeListener;
+import app.listener.BadgeListener;
 import app.core.Logger2;
 import app.core.PreferenceStore;
 import app.remote.BadgeCheckTask;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import app.callback.BadgeListener;
+import app.listener.BadgeListener;
 import app.core.BadgeService;
 import app.core.PreferenceStore;
 import app.util.DialogHelper;

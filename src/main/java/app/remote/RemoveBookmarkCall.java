@@ -3,7 +3,7 @@ package app.remote;
 import android.app.Dialog;
 import android.content.Context;
 
-import app.callback.BadgeListener;
+import app.listener.BadgeListener;
 import app.core.BadgeService;
 import app.core.BookmarkService;
 import app.listener.BookmarkListener;
