@@ -12,7 +12,7 @@ public class AnswerItem implements Parcelable {
     private int type;
     private String title;
     private int number;
-    private int value;
+    private String value;
     private String correctAnswer;
     private String practiceTestName;
     private String userAnswer;
@@ -24,14 +24,16 @@ public class AnswerItem implements Parcelable {
     public void setType(int type) { this.type = type; }
 
     public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
     public void setSetName(String setName) { this.title = setName; }
 
     public int getNumber() { return number; }
     public void setNumber(int number) { this.number = number; }
     public void setItemNumber(int itemNumber) { this.number = itemNumber; }
 
-    public int getValue() { return value; }
-    public int getTestId() { return value; }
+    public String getValue() { return value; }
+    public void setValue(String value) { this.value = value; }
+    public String getTestId() { return value; }
 
     public String getCorrectAnswer() { return correctAnswer; }
     public void setCorrectAnswer(String correctAnswer) { this.correctAnswer = correctAnswer; }
@@ -48,7 +50,7 @@ public class AnswerItem implements Parcelable {
         type = in.readInt();
         title = in.readString();
         number = in.readInt();
-        value = in.readInt();
+        value = in.readString();
         correctAnswer = in.readString();
         practiceTestName = in.readString();
         userAnswer = in.readString();
@@ -59,7 +61,7 @@ public class AnswerItem implements Parcelable {
         dest.writeInt(type);
         dest.writeString(title);
         dest.writeInt(number);
-        dest.writeInt(value);
+        dest.writeString(value);
         dest.writeString(correctAnswer);
         dest.writeString(practiceTestName);
         dest.writeString(userAnswer);

@@ -1,12 +1,15 @@
 package app.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One bookmarked item. The callers reach some values under two or three names: the item id is
- * the section code, the html is the url path, the position is the test detail id, the data key
- * is the set (title) name, the data value is the part name and the description is the how-to-use
- * url.
+ * the section code (also read as the section type), the html is the url path, the position is
+ * the test detail id, the data key is the set (title) name, the data value is the part name and
+ * the description is the how-to-use url.
  */
-public class Bookmark {
+public class Bookmark extends QuizItem implements Parcelable {
 
     private int bookmarkId;
     private String bookmarkType;
@@ -20,6 +23,9 @@ public class Bookmark {
     private String howToUseUrl;
     private int userId;
 
+    public Bookmark() {
+    }
+
     public int getBookmarkId() { return bookmarkId; }
     public void setBookmarkId(int bookmarkId) { this.bookmarkId = bookmarkId; }
 
@@ -29,6 +35,8 @@ public class Bookmark {
     public int getSectionCode() { return sectionCode; }
     public void setSectionCode(int sectionCode) { this.sectionCode = sectionCode; }
     public void setItemId(int itemId) { this.sectionCode = itemId; }
+    public void setItemId(Integer itemId) { this.sectionCode = itemId == null ? 0 : itemId; }
+    public int getSectionType() { return sectionCode; }
 
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
@@ -62,4 +70,50 @@ public class Bookmark {
     public void setDescription(String description) { this.howToUseUrl = description; }
 
     public void setUserId(int userId) { this.userId = userId; }
+
+    protected Bookmark(Parcel in) {
+        bookmarkId = in.readInt();
+        bookmarkType = in.readString();
+        sectionCode = in.readInt();
+        title = in.readString();
+        titleName = in.readString();
+        urlPath = in.readString();
+        partName = in.readString();
+        topicId = in.readInt();
+        testDetailId = in.readInt();
+        howToUseUrl = in.readString();
+        userId = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(bookmarkId);
+        dest.writeString(bookmarkType);
+        dest.writeInt(sectionCode);
+        dest.writeString(title);
+        dest.writeString(titleName);
+        dest.writeString(urlPath);
+        dest.writeString(partName);
+        dest.writeInt(topicId);
+        dest.writeInt(testDetailId);
+        dest.writeString(howToUseUrl);
+        dest.writeInt(userId);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Bookmark> CREATOR = new Creator<Bookmark>() {
+        @Override
+        public Bookmark createFromParcel(Parcel in) {
+            return new Bookmark(in);
+        }
+
+        @Override
+        public Bookmark[] newArray(int size) {
+            return new Bookmark[size];
+        }
+    };
 }

@@ -1,0 +1,17 @@
+package app.model;
+
+/**
+ * One point of a progress chart: a label and a score.
+ */
+public class ScoreItem extends QuizItem {
+
+    private String label;
+    private float score;
+
+    public ScoreItem() {
+    }
+
+    public String getLabel() { return label; }
+
+    public float getScore() { return score; }
+}
