@@ -205,24 +205,25 @@ public class PracticeTestListAdapter extends RecyclerView.Adapter<PracticeTestLi
             } else if (sectionCode.equals("8")) {
                 testSection = "Reading";
                 // A non-zero module type is logged as Academic and zero as General Training.
-                testCategory = PreferenceStore.getModuleType() != 0 ? "Academic" : "General Training";
+                testCategory = PreferenceStore.getTestType() != 0 ? "Academic" : "General Training";
             } else if (sectionCode.equals("10")) {
                 testSection = "OneGoTest";
-                testCategory = PreferenceStore.getModuleType() != 0 ? "Academic" : "General Training";
+                testCategory = PreferenceStore.getTestType() != 0 ? "Academic" : "General Training";
             } else {
                 testSection = "Writing";
-                testCategory = PreferenceStore.getModuleType() != 0 ? "Academic" : "General Training";
+                testCategory = PreferenceStore.getTestType() != 0 ? "Academic" : "General Training";
             }
 
             // One-go clicks store the test number. Every other section switches one-go mode off
             // before the item is opened.
             if(sectionCode.equals("10")) {
-                AnalyticsEvents.logOneGoTestClick(context, testSection, testCategory, testno);
-                PreferenceStore.setOneGoTestNumber(testno);
+                AnalyticsEvents.trackFullPracticeTestStarted(context, testSection, testCategory, testno);
+                PreferenceStore.setTestNumber(testno);
             }
             else {
-                AnalyticsEvents.logPracticeTestClick(context, testSection, testCategory, testno);
-                PreferenceStore.setOneGoTestMode(false);
+                AnalyticsEvents.trackPracticeTestStarted(context, testSection, testCategory, testno);
+                PreferenceStore.setOneGoTest(false);
+                PreferenceStore.setIsFullTestLive(false);
             }
 
             // The position is read again at click time. For a row no longer in the adapter,

@@ -35,7 +35,7 @@ import app.listener.SectionTextListener;
 import app.core.NetworkUtil;
 import app.core.AnalyticsLogger;
 import app.core.AnalyticsEvents;
-import core.CacheStore;
+import app.core.PreferenceStore;
 import app.core.PracticeTestApi;
 import app.model.PracticeTestRecord;
 
@@ -61,12 +61,34 @@ public class SpeakingPracticeTestListActivity extends BaseActivity
      * while this one runs.
      */
     private void getPracticeTestListFromServer() {
-        CacheStore.setPracticeTestListChanged(false);
+        PreferenceStore.setPracticeTestListChanged(false);
         new GetPracticeTestListAsyncTask().execute();
     }
 
+    /**
+     * The section this list shows (2 Speaking); the Listening, Reading, Writing and full-test
+     * lists are this screen with their own section.
+     */
+    protected int listSectionCode() {
+        return Integer.valueOf("2");
+    }
+
+    /** The section code PracticeTestListAdapter is given ("10" for the full-test list). */
+    protected String listAdapterCode() {
+        return String.valueOf(sectionCode);
+    }
+
+    protected String listTitle() {
+        return "Practise the Speaking Test";
+    }
+
+    /** Section name used in the analytics event names. */
+    protected String listName() {
+        return "Speaking";
+    }
+
     private void initializeView(Bundle savedInstanceState) {
-        setToolbar("Practise the Speaking Test");
+        setToolbar(listTitle());
         restoreData(savedInstanceState);
 
 
@@ -80,7 +102,7 @@ public class SpeakingPracticeTestListActivity extends BaseActivity
         }
         // Always section 2. The same value goes to the adapter and to KEY_SECTION_CODE as the
         // literal "2", so change all three together.
-        sectionCode = Integer.valueOf("2");
+        sectionCode = listSectionCode();
 
         recyclerViewPracticeTestList.setLayoutManager(new LinearLayoutManager(this));
 
@@ -143,8 +165,8 @@ public class SpeakingPracticeTestListActivity extends BaseActivity
     private void onSuccessGetPracticeTestList() {
         hideToolBarHomeNavIcon();
         toolbar.setVisibility(View.VISIBLE);
-        AnalyticsLogger.logEvent(this, "SpeakingTestList");
-        moEngageTrackAttribute();
+        AnalyticsLogger.logEvent(this, listName() + "TestList");
+        if (sectionCode == 2) moEngageTrackAttribute();
         showErrorLayout(-1);
         setAdapter();
     }
@@ -159,9 +181,9 @@ public class SpeakingPracticeTestListActivity extends BaseActivity
     private void setAdapter() {
         // Clearing the flag here makes the next onResume rebind this list instead of fetching
         // again.
-        CacheStore.setPracticeTestListChanged(false);
+        PreferenceStore.setPracticeTestListChanged(false);
         PracticeTestListAdapter practiceTestListAdapter = new PracticeTestListAdapter(this,
-                practiceTestRecords, "2");
+                practiceTestRecords, listAdapterCode());
         recyclerViewPracticeTestList.setAdapter(practiceTestListAdapter);
     }
 
@@ -170,15 +192,15 @@ public class SpeakingPracticeTestListActivity extends BaseActivity
      * Opens only a non-null record with status 1; any other status does nothing. Going offline
      * shows an alert instead.
      */
-    private void showPracticeListeningTestOnPositionBasis(int position) {
+    protected void showPracticeListeningTestOnPositionBasis(int position) {
         if (practiceTestRecords != null && practiceTestRecords.get(position) != null &&
                 practiceTestRecords.get(position).getStatus() == 1) {
             
             if (NetworkUtil.isNetworkAvailable()) {
-                AnalyticsLogger.logEvent(this, "Speaking_Test");
+                AnalyticsLogger.logEvent(this, listName() + "_Test");
                 Intent intent = new Intent(this, SpeakingListeningPracticeTestInstruction.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("KEY_SECTION_CODE", Integer.parseInt("2"));
+                bundle.putInt("KEY_SECTION_CODE", sectionCode);
                 bundle.putInt("KEY_PRACTICE_TEST_ID",
                         practiceTestRecords.get(position).getPracticeTestId());
                 bundle.putInt("KEY_TEST_SECTION_CODE",
@@ -249,7 +271,7 @@ public class SpeakingPracticeTestListActivity extends BaseActivity
                     navigateToTestPurchaseActivity(practiseTestDetails.getProductName(),practiseTestDetails.getProductId(),ieltsType);
                     // Set after the purchase screen is started, then the sheet is hidden so it is
                     // closed on return.
-                    CacheStore.setComesFromSpeakingListening(true);
+                    PreferenceStore.setIsComesFromSpeakingListening(true);
                     sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
                 }
@@ -297,7 +319,7 @@ public class SpeakingPracticeTestListActivity extends BaseActivity
         // Refetch when the list is empty or marked changed; otherwise rebind the list already
         // held.
         if ((practiceTestRecords != null && AppUtils.isListEmpty(practiceTestRecords)) ||
-                CacheStore.isPracticeTestListChanged()) {
+                PreferenceStore.isPracticeTestListChanged()) {
             getPracticeTestListFromServer();
         } else {
             //update view
