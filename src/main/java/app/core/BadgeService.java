@@ -134,9 +134,9 @@ public class BadgeService {
 				case 2:  return getBadgeEarnedFlag(testId, realm);
 				case 3:  return getBadgeEarnedFlag(testId, realm);
 				case 5:  return getBadgeEarnedFlag(testId, realm);
-				case 6:  return DateCounter.LZ_dateCount(realm);
-				case 7:  return DateCounter.LZ_dateCount(realm);
-				case 8:  return DateCounter.LZ_dateCount(realm);
+				case 6:  return BadgeNotifier.getDateCount(realm);
+				case 7:  return BadgeNotifier.getDateCount(realm);
+				case 8:  return BadgeNotifier.getDateCount(realm);
 				case 9:  return getBadgeEarnedFlag(testId, realm);
 				case 10: return getBadgeEarnedFlag(testId, realm);
 				case 11: return BadgeDataAccess.countBlogBadges(realm);

@@ -9,6 +9,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.CompoundButtonCompat;
+
+import android.content.res.ColorStateList;
 
 import com.fenlelio.ieltsprep.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -41,11 +47,19 @@ public class DialogHelper {
         return showProgressDialog(context);
     }
 
+    public static Dialog showProgress(Context context) {
+        return showProgressDialog(context);
+    }
+
     public static void showToast(String message) {
         Toast.makeText(AppState.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     public static void showMessage(String message) {
+        showToast(message);
+    }
+
+    public static void showErrorMessage(String message) {
         showToast(message);
     }
 
@@ -63,6 +77,48 @@ public class DialogHelper {
 
     public static void showAlertDialog(Context context, String title, String message) {
         showAlert(context, title, message);
+    }
+
+    public static void showMessageDialog(Context context, String title, String message) {
+        showAlert(context, title, message);
+    }
+
+    public static void showErrorDialog(Context context, String title, String message) {
+        showAlert(context, title, message);
+    }
+
+    public static void showDialog(Context context, String title, String message) {
+        showAlert(context, title, message);
+    }
+
+    public static void showNoInternetErrorForUnlockFeilds(Context context, String title, String message) {
+        showAlert(context, title, message);
+    }
+
+    /**
+     * The confirm dialog in one call; title may be null.
+     */
+    public static void showConfirmDialog(Context context, DialogClickListener listener, String title, String message,
+                                         String positiveText, String negativeText) {
+        createConfirmDialog(context, listener).setTitle(title).setMessage(message)
+                .setPositiveText(positiveText).setNegativeText(negativeText).show();
+    }
+
+    /**
+     * Tints a radio button or check box with the app's accent colour.
+     */
+    public static void applyTypeface(Context context, AppCompatRadioButton radioButton) {
+        styleRadioButton(context, radioButton);
+    }
+
+    public static void styleRadioButton(Context context, AppCompatRadioButton radioButton) {
+        CompoundButtonCompat.setButtonTintList(radioButton,
+                ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorAccent)));
+    }
+
+    public static void styleCheckBox(Context context, AppCompatCheckBox checkBox) {
+        CompoundButtonCompat.setButtonTintList(checkBox,
+                ColorStateList.valueOf(ContextCompat.getColor(context, R.color.colorAccent)));
     }
 
     public static void hideKeyboard(View view) {

@@ -1,13 +1,19 @@
 package com.fenlelio.ieltsprep.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.speech.tts.TextToSpeech;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,17 +24,34 @@ import com.fenlelio.ieltsprep.R;
 
 import java.util.Locale;
 
+import app.core.BadgeService;
 import app.core.PreferenceStore;
+import app.dialog.EarnedBadgeDialog;
+import app.listener.BadgeListener;
+import app.listener.BookmarkListener;
+import app.model.Bookmark;
+import app.remote.AddBookmarkCall;
+import app.remote.BadgeCheckTask;
+import app.remote.RemoveBookmarkCall;
+import app.util.AppUtils;
+import app.util.DialogHelper;
 
 /**
  * Base of the app's screens: the toolbar, the error layout with its retry button, the API-version
- * alert, reading text aloud when the user turned it on, and the user's font scale.
+ * alert, reading text aloud when the user turned it on, the user's font scale, the bookmark icon
+ * and the earned-badge screens.
  */
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends AppCompatActivity implements BookmarkListener, BadgeListener {
 
     protected Toolbar toolbar;
+    protected Toolbar toolbar1;
+    protected TextView textViewTestTime;
+    protected LinearLayout linearLayoutErrorAlert;
+    protected boolean isActivityIsVisible;
     private View errorView;
     private TextToSpeech speech;
+    private ImageView bookMarkImage;
+    private Bookmark currentBookmark;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -51,6 +74,87 @@ public class BaseActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
+    }
+
+    /**
+     * The title is shown when showTitle is true; otherwise the toolbar stays without one.
+     */
+    public void setToolbar(String title, boolean showTitle) {
+        setToolbar(showTitle ? title : "");
+    }
+
+    public void showToolBarHomeNavIcon() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    public void hideToolBarHomeNavIcon() {
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        }
+    }
+
+    /**
+     * Adds the toolbar menu with its home action.
+     */
+    public boolean showHomeIconOnToolbar(Menu menu) {
+        getMenuInflater().inflate(R.menu.toolbar_menu, menu);
+        return true;
+    }
+
+    public void backToHomeActivity() {
+        Intent intent = new Intent(this, HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    public void navigateToSignUpAfterDeleteAccount() {
+        Intent intent = new Intent(this, SignUpActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    public void navigateToBookNowActivity() {
+        startActivity(new Intent(this, BookNowActivity.class));
+    }
+
+    public void navigateToExternalLink(String url, String title) {
+        Intent intent = new Intent(this, OpenExternalLinkActivity.class);
+        intent.putExtra("URL", url);
+        intent.putExtra("section name", title);
+        startActivity(intent);
+    }
+
+    public void navigateToExternalLinkWithHtmlContext(String htmlContext, String title) {
+        Intent intent = new Intent(this, OpenExternalLinkActivity.class);
+        intent.putExtra("htmlContext", htmlContext);
+        intent.putExtra("section name", title);
+        startActivity(intent);
+    }
+
+    /**
+     * Opens the purchase screen for a test; the result comes back with request code 123.
+     */
+    public void navigateToTestPurchaseActivity(String testName, int masterId, String testType) {
+        Intent intent = new Intent(this, TestPurchaseActivity.class);
+        intent.putExtra("IS_COMMIG_FROM_PURCHASE", true);
+        intent.putExtra("TEST_NAME", testName);
+        intent.putExtra("master_id", masterId);
+        intent.putExtra("TEST_TYPE", testType);
+        startActivityForResult(intent, 123);
+    }
+
+    /**
+     * A row of a vocabulary list was tapped; the list screens handle it.
+     */
+    public void onClickListenerArenaListAdapter(int position) {
+    }
+
+    public boolean isActivityFinished() {
+        return isFinishing() || isDestroyed();
     }
 
     public void dismissDialog(Dialog dialog) {
@@ -85,6 +189,26 @@ public class BaseActivity extends AppCompatActivity {
         ((TextView) errorView.findViewById(R.id.textViewError)).setText(message);
         content.addView(errorView);
         onRetry(errorView);
+    }
+
+    public void hideErrorLayout() {
+        showErrorLayout(-1);
+    }
+
+    public void hideErrorLinearLayout() {
+        showErrorLayout(-1);
+    }
+
+    /**
+     * The error layout with the toolbar's title kept visible.
+     */
+    public void showErrorScreenToolbar(String title) {
+        setToolbar(title);
+    }
+
+    public void hideErrorLayoutToolbarAndShowTransparenttoolbar(String title) {
+        showErrorLayout(-1);
+        setToolbar(title);
     }
 
     /**
@@ -140,5 +264,91 @@ public class BaseActivity extends AppCompatActivity {
             speech = null;
         }
         super.onDestroy();
+    }
+
+    /**
+     * Wires the screen's bookmark icon to the listener.
+     */
+    public void initializeBookMark(Activity activity, View.OnClickListener listener) {
+        bookMarkImage = activity.findViewById(R.id.imageViewBookMark);
+        if (bookMarkImage != null) {
+            bookMarkImage.setOnClickListener(listener);
+        }
+    }
+
+    /**
+     * Looks the item up among the saved bookmarks and shows the icon's state.
+     */
+    public void getBookMarkStatus(String itemId, String html, int position, String dataKey, String dataValue) {
+        currentBookmark = AppUtils.findBookmarkedItem(itemId, html, position, dataKey, dataValue);
+        showBookmarkIcon(currentBookmark != null);
+    }
+
+    /**
+     * Removes the bookmark when the item is bookmarked, else adds it.
+     */
+    public void handleBookMarkButton(Bookmark record) {
+        if (currentBookmark != null) {
+            new RemoveBookmarkCall(this, currentBookmark).removeBookmark();
+        } else {
+            new AddBookmarkCall(this, record, this, true).submit();
+        }
+    }
+
+    private void showBookmarkIcon(boolean bookmarked) {
+        if (bookMarkImage != null) {
+            bookMarkImage.setImageResource(bookmarked ? R.drawable.bookmark_selected : R.drawable.bookmark_normal);
+        }
+    }
+
+    @Override
+    public void onSuccessAddOrDeleteBookMark(boolean added, Bookmark bookmarkModel) {
+        currentBookmark = added ? bookmarkModel : null;
+        showBookmarkIcon(added);
+    }
+
+    @Override
+    public void onFailAddOrDeleteBookMark(Exception exception) {
+        DialogHelper.showToast(getString(R.string.sonthing_went_wrong));
+    }
+
+    /**
+     * Checks whether the badge is earned; the listener shows its screen once.
+     */
+    public void handleEarnedBadgeScreen(Context context, BadgeListener listener, int badgeId, String tag) {
+        new BadgeCheckTask(context, listener, badgeId, tag).execute();
+    }
+
+    @Override
+    public void onSucess(boolean isSuccess, int typeId, String refId) {
+        if (isSuccess && !PreferenceStore.isBadgeShown(typeId)) {
+            showSCreen(typeId, refId);
+        } else if (typeId == 10 && refId != null && !refId.isEmpty()) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(refId)));
+        }
+    }
+
+    @Override
+    public void onFail() {
+    }
+
+    /**
+     * The earned-badge screen hands back badges 2, 9 and 10: they are awarded here, then 9 leads
+     * to booking a test and 10 opens the link it was earned from.
+     */
+    @Override
+    public void onClick(int position, String fragmentName) {
+        PreferenceStore.markBadgeShown(position);
+        BadgeService.awardBadge(position);
+        if (position == 9) {
+            navigateToBookNowActivity();
+        } else if (position == 10 && fragmentName != null && !fragmentName.isEmpty()) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fragmentName)));
+        }
+    }
+
+    @Override
+    public void showSCreen(int type, String body) {
+        new EarnedBadgeDialog(this, this, type, body).show();
     }
 }
