@@ -14,8 +14,8 @@ import com.fenlelio.ieltsprep.R;
 import java.util.ArrayList;
 
 import app.core.PreferenceStore;
-import app.webview.DarkModeHelper;
-import app.webview.FeatureFlags;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
 /**
  * Each page is an HTML string rendered in its own WebView.
@@ -55,8 +55,8 @@ public class SpeakingPracticePagerAdapter extends PagerAdapter {
         webView.loadDataWithBaseURL("file:///android_asset/", pages.get(position), "text/html", "utf-8", null);
         // Forced dark mode applies only when both the feature flag and the user's dark-mode
         // preference are on.
-        if (FeatureFlags.isEnabled("FORCE_DARK") && PreferenceStore.isDarkMode()) {
-            DarkModeHelper.applyForceDark(webView.getSettings(),2);
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK) && PreferenceStore.isDarkMode()) {
+            WebSettingsCompat.setForceDark(webView.getSettings(),2);
         }
         webView.getSettings().setJavaScriptEnabled(true);
         itemView.setTag(pages.get(position));

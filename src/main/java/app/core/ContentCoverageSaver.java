@@ -20,11 +20,11 @@ public class ContentCoverageSaver {
                 break;
             case 8:
                 perItemScore =
-                        100 / PreferenceStore.getWritingItemSize();
+                        100 / PreferenceStore.getReadingItemSize();
                 break;
             case 9:
                 perItemScore =
-                        100 / PreferenceStore.getReadingItemSize();
+                        100 / PreferenceStore.getWritingItemSize();
                 break;
         }
         return perItemScore;
@@ -41,7 +41,7 @@ public class ContentCoverageSaver {
             contentCoveredModel.setContentCovered(perItemScore);
             contentCoveredModel.setSectionCode(sectionCode);
             realm = Realm.getDefaultInstance();
-            BadgeService.saveContentIfAbsent(contentCoveredModel, realm);
+            BadgeDataAccess.saveContentIfAbsent(contentCoveredModel, realm);
 
         } catch (Exception ex) {
             ex.getMessage();

@@ -65,7 +65,7 @@ public class AnswerSheetFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.buttonSubmitAnswer) {
+        if (view.getId() == R.id.buttonSubmitAnswer) {
             // Hands over the same list the adapter shows, not a copy made here.
             listener.onAnswerSubmit(answers);
         }
@@ -86,9 +86,9 @@ public class AnswerSheetFragment extends Fragment implements View.OnClickListene
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Button submitButton = (Button) view.findViewById(R.ViewIds.buttonSubmitAnswer);
-        answerRecycler = (RecyclerView) view.findViewById(R.ViewIds.recyclerViewAnswerSheet);
-        answerText = (TextView) view.findViewById(R.ViewIds.tvAns);
+        Button submitButton = (Button) view.findViewById(R.id.buttonSubmitAnswer);
+        answerRecycler = (RecyclerView) view.findViewById(R.id.recyclerViewAnswerSheet);
+        answerText = (TextView) view.findViewById(R.id.tvAns);
         // Sets answers and showAnswers, which the button label and setupRecycler below both depend
         // on.
         readArguments();

@@ -18,7 +18,7 @@ import app.core.ContentCoverageSaver;
 import app.core.Logger2;
 import app.core.NetworkUtil;
 import app.core.PreferenceStore;
-import listener.DataReceiveListener;
+import app.listener.DataReceiveListener;
 import app.util.AppUtils;
 import app.util.DialogHelper;
 
@@ -95,7 +95,7 @@ public class ListeningFragment extends BaseListFragment<ListItem> {
     }
 
     @Override
-    protected void onItemClicked(View v, int aboutSectionItemIndex, ListItem dataItem) {
+    protected void onItemClick(View v, int aboutSectionItemIndex, ListItem dataItem) {
         // NO_POSITION comes from a row that is gone or still animating. Returning early stops
         // coverage and analytics from recording a click that opened nothing.
         if (aboutSectionItemIndex == RecyclerView.NO_POSITION || dataItem == null) {

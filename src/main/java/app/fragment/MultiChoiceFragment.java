@@ -45,9 +45,9 @@ public class MultiChoiceFragment extends BaseQuizFragment {
         // Starts as an empty list, so a missing quizData or QuestionItem gives no rows.
         List<QuizOption> options = new ArrayList<>();
         if (quizData != null) {
-            QuestionItem item = quizData.e();
+            QuestionItem item = quizData.getQuestion();
             if (item != null) {
-                options = item.d();
+                options = item.getOptions();
             }
         }
         return options;
@@ -63,7 +63,7 @@ public class MultiChoiceFragment extends BaseQuizFragment {
      */
     private int resolveQuestionType() {
         // Example: 11 gives 1, 22 gives 2, and 5 gives 0.
-        switch (quizData.g()) {
+        switch (quizData.getItemType()) {
             case 1:
             case 11:
                 return 1;
@@ -142,10 +142,10 @@ public class MultiChoiceFragment extends BaseQuizFragment {
         optionCreator = new OptionConfig();
         int qType = resolveQuestionType();
 
-        optionCreator.g(qType);
+        optionCreator.setQuestionType(qType);
         List<QuizOption> options = loadOptions();
-        optionCreator.e(options);
-        optionCreator.h(quizData.e().h());
+        optionCreator.setOptions(options);
+        optionCreator.setHeader(quizData.getQuestion().getQuestionText());
     }
 
     private void setupRecycler() {
@@ -199,13 +199,13 @@ public class MultiChoiceFragment extends BaseQuizFragment {
          */
         private void notifyChecked(int position, int type, boolean isChecked) {
             // With no listener4, the tap changes nothing: no status update and no refresh.
-            if (listener4 != null) {
+            if (m_listener != null) {
                 if (!isAnswered()) {
                     enableSubmit();
                 }
 
                 // Notify external listener
-                listener4.onCheckedChange(position, type, isChecked);
+                m_listener.onCheckedChange(position, type, isChecked);
 
                 // Update internal status
                 if (optionStatus != null) {
@@ -226,13 +226,13 @@ public class MultiChoiceFragment extends BaseQuizFragment {
          * Logic for Single Choice (Radio Button behavior imitation)
          */
         private void notifySelected(int position, int type) {
-            if (listener4 != null) {
+            if (m_listener != null) {
                 if (!isAnswered()) {
                     enableSubmit();
                 }
 
                 // Notify External Listener
-                listener4.onOptionSelected(position, type);
+                m_listener.onOptionSelected(position, type);
 
                 // Logic: Select only the clicked one, deselect others
                 selectOnly(position);

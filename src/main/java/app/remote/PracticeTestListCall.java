@@ -3,7 +3,7 @@ package app.remote;
 import android.app.Dialog;
 import android.content.Context;
 
-import app.callback.PracticeTestListListener;
+import app.listener.PracticeTestListListener;
 import app.core.PracticeTestApi;
 import app.core.PreferenceStore;
 import app.model.PracticeTestRecord;

@@ -51,7 +51,7 @@ import java.util.Locale;
 
 import app.fragment.ListeningFragment2;
 
-import callback.BaseFragmentListener;
+import app.listener.BaseFragmentListener;
 
 import app.listener.DialogClickListener;
 import app.listener.AnswerListener;
@@ -72,7 +72,7 @@ import app.model.QuestionPart2;
 import app.model.QuestionSet2;
 import app.model.AnswerResult;
 import app.model.QuizOption;
-import receiver.IncomingCallReceiver;
+import com.fenlelio.ieltsprep.receiver.IncomingCallReceiver;
 import app.dialog.NavigationGuideDialog;
 import app.fragment.AnswerSheetFragment;
 import app.remote.PracticeTestCall;
@@ -771,7 +771,7 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
         super.onPause();
         enableScreenTimeout();
         if (mediaPlayer != null) {
-            PreferenceStore.setMediaPlayerPosition(mediaPlayer.getCurrentPosition());
+            PreferenceStore.setMediaPlayerCurrentPosition(mediaPlayer.getCurrentPosition());
         }
     }
 
@@ -986,7 +986,7 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
             // The save and analytics calls run off the main thread. Any IELTSException is kept and
             // reported in onPostExecute on the main thread.
             try {
-                AppUtils.prepareSave();
+                AppUtils.refreshBadgesIfNeeded();
                 PracticeTestApi.saveAnswerResult(testSectionId, answerResult.getCorrect(), "1", listeningPracticeTestActivity);
                 if (!PreferenceStore.isFullTestLive())
                     AnalyticsEvents.trackPracticeTestCompleted(listeningPracticeTestActivity, "Listening", "", position);

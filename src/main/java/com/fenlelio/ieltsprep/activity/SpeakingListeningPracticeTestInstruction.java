@@ -27,8 +27,8 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.webkit.WebSettingsCompat;
 import androidx.webkit.WebViewFeature;
 
-import app.callback.DownloadCallback;
-import app.callback.FailureCallback;
+import app.listener.DownloadCallback;
+import app.listener.FailureCallback;
 import app.core.AnalyticsEvents;
 import app.core.AnalyticsLogger;
 import app.core.AppState;

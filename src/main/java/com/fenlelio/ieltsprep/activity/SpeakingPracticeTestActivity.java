@@ -609,7 +609,7 @@ public class SpeakingPracticeTestActivity extends BaseActivity implements View.O
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                AppUtils.prepareSync();
+                AppUtils.refreshBadgesIfNeeded();
                 PracticeTestApi.submitSection(testSectionId, 0, "2", SpeakingPracticeTestActivity.this);
             } catch (IELTSException e) {
                 ieltsException = e;

@@ -38,6 +38,7 @@ import app.core.AnalyticsEvents;
 import app.core.PreferenceStore;
 import app.core.PracticeTestApi;
 import app.model.PracticeTestRecord;
+import app.remote.BadgeCheckTask;
 
 /**
  * Practice Test List
@@ -402,6 +403,15 @@ public class SpeakingPracticeTestListActivity extends BaseActivity
         checkForTestRelatedBadge();
     }
 
+    /**
+     * Checks the test badges (3: a better score, 13: every section tried); an earned one shows
+     * its screen through BaseActivity's badge listener.
+     */
+    protected void checkForTestRelatedBadge() {
+        new BadgeCheckTask(this, this, 3).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new BadgeCheckTask(this, this, 13).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
     @Override
     public void showToolBarHomeNavIcon() {
         if (toolbar.getMenu().size() > 0 &&
@@ -431,7 +441,7 @@ public class SpeakingPracticeTestListActivity extends BaseActivity
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                AppUtils.refreshData();
+                AppUtils.refreshBadgesIfNeeded();
                 // On failure the previous list is kept, and only ieltsException is set.
                 practiceTestRecords =
                         PracticeTestApi.getPracticeTestList(sectionCode);

@@ -26,7 +26,7 @@ import com.fenlelio.ieltsprep.responsemodel.ModelQuestionAnswer;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.fragment.QuestionWebFragment;
+import app.fragment.SpeakingQuestionFragment;
 import app.fragment.ModelAnswerFragment;
 
 import app.core.AppState;
@@ -263,7 +263,7 @@ public class SpeakingViewTestActivity extends BaseActivity implements View.OnCli
         bundle.putBoolean("IS_MODE_TABLET", isTabletMode);
         bundle.putParcelable("modelAnswerQA", modelQuestion);
 
-            fragment = new QuestionWebFragment();
+            fragment = new SpeakingQuestionFragment();
 
         fragment.setArguments(bundle);
         try {
@@ -345,7 +345,7 @@ public class SpeakingViewTestActivity extends BaseActivity implements View.OnCli
             transaction.setCustomAnimations(R.anim.in_from_top, R.anim.out_to_bottom); // must be set before replace statement
 
 
-                fragment = new QuestionWebFragment();
+                fragment = new SpeakingQuestionFragment();
 
 
             fragment.setArguments(bundle);

@@ -49,7 +49,7 @@ import com.fenlelio.ieltsprep.responsemodel.MasterResponse;
 import com.fenlelio.ieltsprep.responsemodel.QuestionSet;
 import com.fenlelio.ieltsprep.responsemodel.SaveRecordResponseModel.ResponseData;
 
-import fragment.BaseFragmentListener;
+import app.listener.BaseFragmentListener;
 
 import app.model.AnswerModel;
 import app.model.AnswerStatus;
@@ -895,7 +895,7 @@ public class VocublaryPracticeTestActivity extends BaseActivity implements Inter
             try {
                 // The session is refreshed on the background thread before saving. responseData is
                 // written here and read in onPostExecute on the main thread.
-                AppUtils.refreshSession();
+                AppUtils.refreshBadgesIfNeeded();
                 responseData = PracticeTestApi.saveTestRecord(score, arenaId, exerciseId, levelId);
             } catch (IELTSException ie) {
                 ieltsException = ie;
