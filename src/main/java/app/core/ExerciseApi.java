@@ -63,7 +63,7 @@ public class ExerciseApi {
         Log.e("LOGS", "Response" + response);
         // Returned without a ResponseValidator check, unlike fetchArenaList, so callers must
         // handle a failed response themselves.
-        return JsonConverter.fromJson(VocabExerciseListResponse.class, response);
+        return (VocabExerciseListResponse) JsonConverter.fromJson(VocabExerciseListResponse.class, response);
     }
 
     public static ArenaListResponseData fetchArenaList(int sectionCode) throws IELTSException {
@@ -75,7 +75,7 @@ public class ExerciseApi {
                         0, 30000);
         Log.e("LOGS", "Response" + response);
         ArenaListResponseData arenaListResponseData =
-                JsonConverter.fromJson(ArenaListResponseData.class, response);
+                (ArenaListResponseData) JsonConverter.fromJson(ArenaListResponseData.class, response);
         ResponseValidator.validate(arenaListResponseData);
         return arenaListResponseData;
     }

@@ -39,10 +39,11 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import listener.DataReceiveListener;
+import app.listener.DataReceiveListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists the vocabulary arenas and reloads them from the server on every onStart.
@@ -75,9 +76,9 @@ public class VocabularyListFragment extends BaseFragment implements View.OnClick
         }
         diag = DialogHelper.showProgressDialog(activity);
         String service = "/v1/api/getExercisesBySectionId";
-        String url = UrlBuilder.buildUrl(service, 1);
+        Map<String, String> url = UrlBuilder.buildUrl(service, 1);
         // The section id is always 4.
-        final Call<ResponseForVocab> request = ApiClientFactory.getInstance().getApiService().getExerciseListBySectionId(url, Integer.parseInt("4"), PreferenceStore.getUserToken());
+        final Call<ResponseForVocab> request = ApiClientFactory.getInstance().getApiService().getExerciseListBySectionId(url, Integer.parseInt("4"), PreferenceStore.getUserId());
         request.enqueue(new Callback<ResponseForVocab>() {
             @Override
             public void onResponse(Call<ResponseForVocab> call, Response<ResponseForVocab> response) {
@@ -89,6 +90,9 @@ public class VocabularyListFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onFailure(Call<ResponseForVocab> call, Throwable t) {
+                dismissDialog(diag);
+                callback.onDataReceiveError();
+                activity.showErrorLayout(2);
             }
         });
     }
@@ -159,9 +163,9 @@ public class VocabularyListFragment extends BaseFragment implements View.OnClick
             arenaList = response.getResponseData();
             // Only two or more arenas count as multiple. One arena, or an empty list, sets false.
             if (arenaList.size() > 1) {
-                PreferenceStore.setMultipleArenas(true);
+                PreferenceStore.setArenaMoreThanOne(true);
             } else {
-                PreferenceStore.setMultipleArenas(false);
+                PreferenceStore.setArenaMoreThanOne(false);
             }
         }
         setupRecycler();
