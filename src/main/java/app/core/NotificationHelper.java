@@ -20,7 +20,6 @@ import com.fenlelio.ieltsprep.R;
 import com.fenlelio.ieltsprep.receiver.AlarmServiceReceiver;
 
 import app.util.AppUtils;
-import constants.Strings;
 
 /**
  * Helper class that abstract all underlying changes in Android system
@@ -85,14 +84,29 @@ public class NotificationHelper {
      */
     private static NotificationChannel createChannel() {
         // The user-visible name of the channel.
-        CharSequence name = Strings.appName;
+        CharSequence name = AppState.getContext().getString(R.string.app_name);
         NotificationChannel mChannel = new NotificationChannel("1", name, NotificationManager.IMPORTANCE_HIGH);
         mChannel.setDescription("IELTS prep Notification");
         return mChannel;
     }
 
     public static void onAlarmReceived(Intent intent, Context context) {
-
+        // 7, 8, 9 and 17 are the test-day reminders set by scheduleAlarms; 1 is the repeating
+        // practice reminder of scheduleWeeklyAlarm.
+        String content;
+        switch (intent.getIntExtra("KEY_ALARM", 0)) {
+            case 7: content = "Your IELTS test is in 7 days. Keep practising!"; break;
+            case 8: content = "Your IELTS test is in 3 days. Keep practising!"; break;
+            case 9: content = "Your IELTS test is tomorrow. Good luck!"; break;
+            case 17: content = "Your IELTS test starts in 3 hours. Good luck!"; break;
+            case 1: content = "Keep up your IELTS preparation: practise a test today."; break;
+            default: return;
+        }
+        Intent open = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (open == null) {
+            return;
+        }
+        showNotification(context, open, content, context.getString(R.string.app_name));
     }
 
     /**

@@ -437,6 +437,14 @@ public class PreferenceStore {
         return (boolean) getValue("OVERLAY_STATUS_VOCAB_MATCH", Boolean.class);
     }
 
+    public static boolean isVocabEventLogged() {
+        return (boolean) getValue("VOCAB_EVENT_LOGGED", Boolean.class);
+    }
+
+    public static void setVocabPending(boolean b) {
+        putValue("VOCAB_PENDING", b);
+    }
+
     public static void markTestDayReminderOverlayShown() {
         putValue("OVERLAY_STATUS_TEST_DAY_REMAINDER", true);
     }

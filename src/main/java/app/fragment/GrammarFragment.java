@@ -96,7 +96,7 @@ public class GrammarFragment extends BaseListFragment<ListItem> {
 
 
     @Override
-    protected void onItemClicked(View view, int position, ListItem item) {
+    protected void onItemClick(View view, int position, ListItem item) {
 
         // A position of -1 or a null item is ignored.
         if (position == -1 || item == null) return;
@@ -152,7 +152,7 @@ public class GrammarFragment extends BaseListFragment<ListItem> {
     @Override
     public void onStart() {
         super.onStart();
-        Logger2.getInstance().d(TAG13, "Restore list -> 3 , " + items);
+        Logger2.getInstance().logDebugTagged(TAG13, "Restore list -> 3 , " + items);
         if (AppUtils.isListEmpty(items)) {
             view.setVisibility(View.GONE);
             retryLoad();

@@ -131,15 +131,15 @@ public class ProgressReportFragment extends BaseListFragment<QuizItem> implement
     }
 
     private void bindViews(View view){
-        progressRecycler = (RecyclerView) view.findViewById(R.ViewIds.progressRecyclerView);
-        expandScoreLayout = (LinearLayout) view.findViewById(R.ViewIds.expandScoreLayout);
-        expandScoreArrow = (ImageView) view.findViewById(R.ViewIds.expandScoreLayoutImage);
-        expandContentLayout = (LinearLayout) view.findViewById(R.ViewIds.expandContentLayout);
-        expandContentArrow = (ImageView) view.findViewById(R.ViewIds.expandContentLayoutImage);
-        contentMainLayout = (LinearLayout) view.findViewById(R.ViewIds.contentMainLayout);
-        scoreMainLayout = (LinearLayout) view.findViewById(R.ViewIds.scoreMainLayout);
-        contentLayoutData = (LinearLayout) view.findViewById(R.ViewIds.contentLayoutData);
-        gridViewContent = (GridView) view.findViewById(R.ViewIds.gridViewContent);
+        progressRecycler = (RecyclerView) view.findViewById(R.id.progressRecyclerView);
+        expandScoreLayout = (LinearLayout) view.findViewById(R.id.expandScoreLayout);
+        expandScoreArrow = (ImageView) view.findViewById(R.id.expandScoreLayoutImage);
+        expandContentLayout = (LinearLayout) view.findViewById(R.id.expandContentLayout);
+        expandContentArrow = (ImageView) view.findViewById(R.id.expandContentLayoutImage);
+        contentMainLayout = (LinearLayout) view.findViewById(R.id.contentMainLayout);
+        scoreMainLayout = (LinearLayout) view.findViewById(R.id.scoreMainLayout);
+        contentLayoutData = (LinearLayout) view.findViewById(R.id.contentLayoutData);
+        gridViewContent = (GridView) view.findViewById(R.id.gridViewContent);
 
         expandScoreLayout.setOnClickListener(this);
         // Returning true consumes the long press, so the click toggle does not also fire.
@@ -159,6 +159,15 @@ public class ProgressReportFragment extends BaseListFragment<QuizItem> implement
     private boolean onContentLongClick(View v) {
         openSection("Content");
         return true;
+    }
+
+    /**
+     * A long press on a panel header reads its name aloud.
+     */
+    private void openSection(String section) {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).textToSpeech(section, "");
+        }
     }
 
     public static ProgressReportFragment newInstance(String selectedItemText) {
@@ -242,16 +251,16 @@ public class ProgressReportFragment extends BaseListFragment<QuizItem> implement
     public void onClick(View view) {
         // The header layout and its arrow image lead to the same toggle.
         switch (view.getId()) {
-            case R.ViewIds.expandScoreLayout:
+            case R.id.expandScoreLayout:
                 toggleScore();
                 break;
-            case R.ViewIds.expandScoreLayoutImage:
+            case R.id.expandScoreLayoutImage:
                 toggleScore();
                 break;
-            case R.ViewIds.expandContentLayout:
+            case R.id.expandContentLayout:
                 toggleContent();
                 break;
-            case R.ViewIds.expandContentLayoutImage:
+            case R.id.expandContentLayoutImage:
                 toggleContent();
                 break;
         }
@@ -260,8 +269,8 @@ public class ProgressReportFragment extends BaseListFragment<QuizItem> implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The host must be ProgressReportActivity; any other activity makes this cast throw.
-        listener3 = (ProgressReportActivity) getActivity();
+        // The host (ProgressReportActivity or HomeDetailActivity) must implement DataReceiveListener.
+        listener3 = (DataReceiveListener) getActivity();
     }
 
     @Override
@@ -370,7 +379,7 @@ public class ProgressReportFragment extends BaseListFragment<QuizItem> implement
             // The fetches run in sequence. If either throws, error is set, onDataReady is skipped,
             // and any list already fetched is discarded.
             try {
-                AppUtils.checkSession();
+                AppUtils.refreshBadgesIfNeeded();
                 writingItems = PracticeTestApi.fetchSectionItems(Integer.parseInt("8"));
 
                 listeningItems = PracticeTestApi.fetchSectionItems(Integer.parseInt("1"));

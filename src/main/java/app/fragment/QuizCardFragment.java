@@ -134,7 +134,7 @@ public class QuizCardFragment extends BaseSpeechFragment
         QuestionItem questionItem = this.question;
         if (questionItem != null) {
             // Only the first option is compared.
-            this.correctAnswer = ((QuizOption) questionItem.d().get(0)).d();
+            this.correctAnswer = ((QuizOption) questionItem.getOptions().get(0)).getOptionText();
             // The comparison ignores case, and only the typed text is trimmed. " paris " matches
             // "Paris", but a stored " Paris" would not.
             if (!this.correctAnswer.equalsIgnoreCase(String.valueOf(this.answerInput.getText()).trim())) {
@@ -159,7 +159,7 @@ public class QuizCardFragment extends BaseSpeechFragment
         this.resultLayout = (LinearLayout) view.findViewById(R.id.resultLayout);
         this.correctAnswerLayout = (LinearLayout) view.findViewById(R.id.correctAnswerLayout);
         this.redHeaderLayout = (RelativeLayout) view.findViewById(R.id.redHeaderLayout);
-        j(this.questionText);
+        enableSpeakOnLongClick(this.questionText);
         this.correctAnswerText = (TextView) view.findViewById(R.id.correctAnswerText);
         this.quizActivity = (QuizActivity) getActivity();
     }
@@ -194,7 +194,7 @@ public class QuizCardFragment extends BaseSpeechFragment
     }
 
     private void showMultipleChoice() {
-        this.questionText.setText(this.question.h());
+        this.questionText.setText(this.question.getQuestionText());
         setupChoiceList();
     }
 
@@ -214,13 +214,13 @@ public class QuizCardFragment extends BaseSpeechFragment
         this.quizRecyclerView.setVisibility(8);
         this.quizRecyclerParent.setVisibility(8);
         this.singleFbCardLayout.setVisibility(0);
-        this.singleFbQuestion.setText(this.question.h());
+        this.singleFbQuestion.setText(this.question.getQuestionText());
         this.singleFbDescription = this.quizActivity.getSingleFbDescription();
         this.questionText.setText(this.singleFbDescription);
         this.answerInput.clearComposingText();
         // Restores earlier typed text. onTextChanged skips the submit toggle here because the
         // fragment is not yet resumed.
-        this.answerInput.setText(this.answerModel.e());
+        this.answerInput.setText(this.answerModel.getAnswerText());
     }
 
     private void showResult(boolean answerCorrectOrNot, String description) {
@@ -259,9 +259,9 @@ public class QuizCardFragment extends BaseSpeechFragment
     }
 
     private void saveAnswer(boolean isCorrect, String description) {
-        this.answerModel.t(true);
-        this.answerModel.n(isCorrect);
-        this.answerModel.u(description);
+        this.answerModel.setAnswered(true);
+        this.answerModel.setCorrect(isCorrect);
+        this.answerModel.setExplanation(description);
         // Writes back into the activity's list, so the result outlives this card.
         this.quizActivity.getAnswerModelList().set(this.fragmentPosition, this.answerModel);
     }
@@ -302,16 +302,16 @@ public class QuizCardFragment extends BaseSpeechFragment
         super.onStart();
         if (this.question != null) {
             // quizType stays null when there is no question. The branches below call equals on it.
-            this.quizType = this.question.g();
+            this.quizType = this.question.getQuestionType();
         }
         if (this.answerModel != null) {
             // Depending on the model, this either replays the stored result or builds the input
             // view.
-            if (this.answerModel.k()) {
-                this.correctAnswer = this.answerModel.a();
-                showResult(this.answerModel.l(), this.answerModel.d());
+            if (this.answerModel.isAnswered()) {
+                this.correctAnswer = this.answerModel.getCorrectAnswer();
+                showResult(this.answerModel.isCorrect(), this.answerModel.getExplanation());
                 if (!this.quizType.equals(SINGLE_FB)) {
-                    this.questionText.setText(this.question.h());
+                    this.questionText.setText(this.question.getQuestionText());
                 } else {
                     addAnswerWatcher();
                     this.singleFbDescription = this.quizActivity.getSingleFbDescription();
@@ -335,7 +335,7 @@ public class QuizCardFragment extends BaseSpeechFragment
                 this.quizActivity.makeSubmitButtonSelectable();
             }
         }
-        this.answerModel.v(s.toString());
+        this.answerModel.setAnswerText(s.toString());
     }
 
     @Override
@@ -354,7 +354,7 @@ public class QuizCardFragment extends BaseSpeechFragment
             int idx = AppUtils.randomIndex() % 14;
             description = this.activity.getResources().getStringArray(R.array.correct_answer_phrases)[idx];
         } else {
-            description = this.question.c();
+            description = this.question.getExplanation();
         }
         // Saved before showing, so the list already holds the result when the card redraws.
         saveAnswer(isAnswerCorrect, description);

@@ -70,7 +70,7 @@ public class VocabularyListFragment extends BaseFragment implements View.OnClick
     private void fetchExercises() {
         final Dialog diag;
         try {
-            AppUtils.prepareNetworkCall();
+            AppUtils.refreshBadgesIfNeeded();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }

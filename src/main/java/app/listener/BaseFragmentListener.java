@@ -1,7 +1,7 @@
 package app.listener;
 
 /**
- * Host of an overlay dialog: told to dismiss it when the user closes it (OK or back).
+ * Lets an overlay dialog ask its host to dismiss it.
  */
 public interface BaseFragmentListener {
     void dismissDialog();

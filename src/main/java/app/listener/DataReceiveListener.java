@@ -1,7 +1,7 @@
 package app.listener;
 
 /**
- * Host of a content fragment: told whether the fragment's data arrived or failed.
+ * Tells the host screen that a fragment's data arrived or failed.
  */
 public interface DataReceiveListener {
     void onDataReceiveSuccessfully();

@@ -3,11 +3,10 @@ package app.listener;
 import java.util.List;
 
 /**
- * Result of a list request: the items on success, or the exception with its local and server
- * codes on failure.
+ * Receives the items of a request, or its failure with the local and server error codes.
  */
 public interface FailureCallback<T> {
-    void onFail(Exception e, String exceptionCode, String exceptionMessage);
-
     void onSuccess(List<T> items);
+
+    void onFail(Exception e, String localExceptionCode, String serverExceptionCode);
 }

@@ -140,7 +140,7 @@ public class AddBookmarkCall {
             if (addMode) {
                 // ensureReady runs before the dialog is shown, so if it throws, no progress dialog
                 // is left open.
-                AppUtils.ensureReady();
+                AppUtils.refreshBadgesIfNeeded();
                 sendBookmarkRequest();
             } else {
                 BookmarkService.saveBookmark(context, item);
