@@ -48,8 +48,8 @@ public class BookmarkService extends ResponseValidator
 		}else{
 			html="";
 		}
-		PreferenceStore.putString(html,"");
-		PreferenceStore.putString(html+"BookMark_ID","");
+		PreferenceStore.setStringEntry(html,"");
+		PreferenceStore.setStringEntry(html+"BookMark_ID","");
 	}
 
 	/**
@@ -83,16 +83,16 @@ public class BookmarkService extends ResponseValidator
 		// Build and prepare the request
 		GetBookmarkListRequest bookmarkRequest = buildBookmarkRequest(userId);
 		String request = JacksonHandler.toJson(bookmarkRequest);
-		Logger2.getInstance().debug("LOGS", "Request -> " + request);
+		Logger2.getInstance().logDebugTagged("LOGS", "Request -> " + request);
 
 		// Send the request to the server
 		String serverResponse = ApiRequester.send("/api/getbookmarklist", request);
 		// Parse the JSON response & validate
 		MasterResponse masterResponse = null;
 		try {
-			masterResponse = JacksonHandler.fromJson(serverResponse, BookmarkResponse.class);
+			masterResponse = JacksonHandler.readResponse(serverResponse, BookmarkResponse.class);
 		} catch (Exception ex) {
-			Logger2.getInstance().error( "Exception trying to process bookmarks",  ex);
+			Logger2.getInstance().logThrowable( "Exception trying to process bookmarks",  ex);
 			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("Exception trying to process bookmarks");
 			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(serverResponse);
 			com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(ex);
@@ -106,8 +106,8 @@ public class BookmarkService extends ResponseValidator
 
 	private static GetBookmarkListRequest buildBookmarkRequest(String userId) {
 		GetBookmarkListRequest ret = new GetBookmarkListRequest();
-		// The user id is sent encoded, not as the raw preference value.
-		ret.setUserId(AppUtils.encode(userId));
+		// The server takes the user from the session; the id is sent as stored.
+		ret.setUserId(userId);
 		return ret;
 	}
 
@@ -118,7 +118,7 @@ public class BookmarkService extends ResponseValidator
 	private static List<ImageUrlItem> mapImageUrls(
 		List<ImageUrlMapping> list) {
 		List<ImageUrlItem> ret = new ArrayList<ImageUrlItem>();
-		if (!AppUtils.isNullOrEmpty(list)) {
+		if (!AppUtils.isListEmpty(list)) {
 			for (ImageUrlMapping dto : list) {
 				ImageUrlItem image = new ImageUrlItem();
 				image.setImageUrl(dto.getImageUrl());
@@ -130,7 +130,7 @@ public class BookmarkService extends ResponseValidator
 
 	private static List<OptionItem> mapOptions(List<Option> list) {
 		List<OptionItem> ret = new ArrayList<OptionItem>();
-		if (!AppUtils.isNullOrEmpty(list)) {
+		if (!AppUtils.isListEmpty(list)) {
 			for (Option dto : list) {
 				OptionItem option = new OptionItem();
 				option.setOptionId(dto.getOptionId());
@@ -144,7 +144,7 @@ public class BookmarkService extends ResponseValidator
 
 	private static List<QuestionItem> mapQuestions(List<Question> list) {
 		List<QuestionItem> ret = new ArrayList<QuestionItem>();
-		if (!AppUtils.isNullOrEmpty(list)) {
+		if (!AppUtils.isListEmpty(list)) {
 			for (Question dto : list) {
 				QuestionItem question = new QuestionItem();
 				question.setQuestionType(dto.getQuestionType());
@@ -166,7 +166,7 @@ public class BookmarkService extends ResponseValidator
 
 	public static List<QuestionPart2> mapQuestionParts(List<QuestionPart> dtoList) {
 		List<QuestionPart2> ret = new ArrayList<QuestionPart2>();
-		if (!AppUtils.isNullOrEmpty(dtoList)) {
+		if (!AppUtils.isListEmpty(dtoList)) {
 			for (QuestionPart dto : dtoList) {
 				QuestionPart2 part = new QuestionPart2();
 				part.setPartName(dto.getPartName());
@@ -188,7 +188,7 @@ public class BookmarkService extends ResponseValidator
 		List<QuestionSet> list) {
 		List<QuestionSetItem> ret = new ArrayList<QuestionSetItem>();
 		try {
-			if (!AppUtils.isNullOrEmpty(list)) {
+			if (!AppUtils.isListEmpty(list)) {
 				for (QuestionSet dto : list) {
 					QuestionSetItem set = new QuestionSetItem();
 					set.setTestPartSetId(dto.getTestPartSetId());
@@ -227,7 +227,7 @@ public class BookmarkService extends ResponseValidator
 
 			List<GetBookmarkListResponse> masterResponse = ((BookmarkResponse) response).getBookmarks();
 
-			if (!AppUtils.isNullOrEmpty(masterResponse)) {
+			if (!AppUtils.isListEmpty(masterResponse)) {
 				usersAnswers = new ArrayList<QuizItem>();
 				for (GetBookmarkListResponse jsonBookmark : masterResponse) {
 
@@ -257,7 +257,7 @@ public class BookmarkService extends ResponseValidator
 	 */
 	private static List<Bookmark> filterBookmarks(List<QuizItem> list) {
 		List<Bookmark> answers = new ArrayList<Bookmark>();
-		if (!AppUtils.isNullOrEmpty(list)) {
+		if (!AppUtils.isListEmpty(list)) {
 			answers = new ArrayList<Bookmark>();
 			for (QuizItem item : list) {
 				if (item instanceof Bookmark) {
@@ -269,13 +269,13 @@ public class BookmarkService extends ResponseValidator
 	}
 
 	public static void clearBookmarkKeys(){
-		PreferenceStore.putString("1","");
-		PreferenceStore.putString("2","");
-		PreferenceStore.putString("8","");
-		PreferenceStore.putString("9","");
-		PreferenceStore.putString("3","");
-		PreferenceStore.putString("4","");
-		PreferenceStore.putString("5","");
+		PreferenceStore.setStringEntry("1","");
+		PreferenceStore.setStringEntry("2","");
+		PreferenceStore.setStringEntry("8","");
+		PreferenceStore.setStringEntry("9","");
+		PreferenceStore.setStringEntry("3","");
+		PreferenceStore.setStringEntry("4","");
+		PreferenceStore.setStringEntry("5","");
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class BookmarkService extends ResponseValidator
 	public static void saveBookmark(final Context context, Bookmark asnwer) throws IELTSException
     {
         // Remove the bookmark first.
-        (new RemoveBookmarkCall(context, asnwer)).execute();
+        (new RemoveBookmarkCall(context, asnwer)).removeBookmark();
 
         // Now, clear the locally stored keys
 		String html=null;
@@ -295,8 +295,8 @@ public class BookmarkService extends ResponseValidator
 	    }else if(asnwer.getDataKey()!=null&&asnwer.getDataId()!=null){
 	        html="data,"+asnwer.getDataKey()+","+asnwer.getDataId();
 		}
-		PreferenceStore.putString(html,"");
-		PreferenceStore.putString(html+"BookMark_ID","");
+		PreferenceStore.setStringEntry(html,"");
+		PreferenceStore.setStringEntry(html+"BookMark_ID","");
     }
 
 	/**
@@ -313,8 +313,8 @@ public class BookmarkService extends ResponseValidator
 			}else if(asnwer.getDataKey()!=null&&asnwer.getDataId()!=null){
 				html="data,"+asnwer.getDataKey()+","+asnwer.getDataId();
 			}
-			PreferenceStore.putString(html,html);
-			PreferenceStore.putString(html+"BookMark_ID",String.valueOf(asnwer.getBookmarkId()));
+			PreferenceStore.setStringEntry(html,html);
+			PreferenceStore.setStringEntry(html+"BookMark_ID",String.valueOf(asnwer.getBookmarkId()));
 		}
 	}
 
