@@ -1,14 +1,16 @@
 package app.fragment;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.fenlelio.ieltsprep.activity.BaseActivity;
+
 /**
- * Base of the app's fragments: keeps the host activity from attachment on, and styles headings.
+ * Base of fragments that work with their host activity; a heading reads itself aloud on a long
+ * press.
  */
 public class BaseFragment extends Fragment {
 
@@ -20,12 +22,12 @@ public class BaseFragment extends Fragment {
         hostActivity = getActivity();
     }
 
-    /**
-     * Shows a screen heading in bold.
-     */
-    protected void applyHeadingStyle(TextView textView) {
-        if (textView != null) {
-            textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
-        }
+    protected void applyHeadingStyle(final TextView heading) {
+        heading.setOnLongClickListener(v -> {
+            if (hostActivity instanceof BaseActivity) {
+                ((BaseActivity) hostActivity).textToSpeech(heading.getText().toString(), "");
+            }
+            return true;
+        });
     }
 }

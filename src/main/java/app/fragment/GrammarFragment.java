@@ -194,7 +194,7 @@ public class GrammarFragment extends BaseListFragment<ListItem> {
     @Override
     protected void onLayoutReady() {
         titleView = view.findViewById(R.id.textViewHomeFragmentCommon);
-        setupTitleView(titleView);
+        enableSpeakOnLongClick(titleView);
     }
 
 
