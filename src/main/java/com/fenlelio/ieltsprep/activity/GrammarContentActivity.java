@@ -237,7 +237,7 @@ setToolbar(getString(R.string.english_grammar_title));
                 Bookmark bookmarkRecord =
                         AppUtils.buildItemRecord("3",  itemDetailUrl,  0, title, getString(R.string.english_grammar_title), howToUseUrl);
                 // Integer.valueOf throws NumberFormatException for a null or non-numeric itemId.
-                bookmarkRecord.setItemId( Integer.valueOf(itemId));
+                bookmarkRecord.setTopicId( Integer.valueOf(itemId));
                 handleBookMarkButton(bookmarkRecord);
                 break;
             }

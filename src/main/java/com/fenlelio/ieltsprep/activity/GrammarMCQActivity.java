@@ -60,12 +60,12 @@ public class GrammarMCQActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * State 4 calls resetAnswers on the adapter. Show Answer and Try Again become visible again.
+     * State 4: the adapter switches to checked mode. Show Answer and Try Again become visible again.
      */
     private void handleHideAnswerButton() {
         screenState = 4;
 
-        recyclerMCQAdapter.resetAnswers();
+        recyclerMCQAdapter.showCheckedMode();
 
         buttonSubmit.setVisibility(View.GONE);
         linearLayoutBottomSubmitButton.setVisibility(View.GONE);
@@ -77,12 +77,12 @@ public class GrammarMCQActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * State 3: the adapter switches to checked mode, and Hide Answers replaces Show Answer.
+     * State 3: the adapter switches to review mode, and Hide Answers replaces Show Answer.
      */
     private void handleShowAnswerButton() {
         screenState = 3;
 
-        recyclerMCQAdapter.showCheckedMode();
+        recyclerMCQAdapter.showReviewMode();
 
         buttonSubmit.setVisibility(View.GONE);
         linearLayoutBottomSubmitButton.setVisibility(View.GONE);
@@ -94,13 +94,13 @@ public class GrammarMCQActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * State 2: the adapter switches to review mode. Hide Answers stays hidden until answers are
+     * State 2: the adapter switches to feedback mode. Hide Answers stays hidden until answers are
      * shown.
      */
     private void handleSubmitButton() {
         screenState = 2;
 
-        recyclerMCQAdapter.showReviewMode();
+        recyclerMCQAdapter.showFeedbackMode();
 
         buttonSubmit.setVisibility(View.GONE);
         linearLayoutBottomSubmitButton.setVisibility(View.GONE);
@@ -111,13 +111,13 @@ public class GrammarMCQActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Back to state 1 through the adapter's feedback mode. Only the two containers are toggled
+     * Back to state 1: the adapter clears the answers. Only the two containers are toggled
      * here, and the next handler that shows the bottom row resets the buttons inside it.
      */
     private void handleTryAgainButton() {
         screenState = 1;
 
-        recyclerMCQAdapter.showFeedbackMode();
+        recyclerMCQAdapter.resetAnswers();
 
         buttonSubmit.setVisibility(View.VISIBLE);
         linearLayoutBottomSubmitButton.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import android.util.SparseBooleanArray;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class TakeQuizActivity extends BaseActivity implements QuizInteractionLis
     private int currentFragmentOffset = 0;
     private List<List<Integer>> userSelectedOptionArray = new ArrayList<List<Integer>>();
     private SparseBooleanArray answerSubmittedStatusArray = new SparseBooleanArray();
-    private ViewPager quizFragmentContainer;
+    private FrameLayout quizFragmentContainer;
     private QuizPagerAdapter mAdapter;
     private TextView textViewNext;
     private ImageView imageViewBack;
@@ -102,7 +103,7 @@ public class TakeQuizActivity extends BaseActivity implements QuizInteractionLis
     }
 
     private void initializeView() {
-        quizFragmentContainer = (ViewPager) findViewById(R.id.layoutQuizContainer);
+        quizFragmentContainer = (FrameLayout) findViewById(R.id.layoutQuizContainer);
         textViewNext = (TextView) findViewById(R.id.textViewNext);
         imageViewBack = (ImageView) findViewById(R.id.imageViewQuizBack);
         imageViewNext = (ImageView) findViewById(R.id.imageViewQuizNext);
@@ -350,6 +351,7 @@ public class TakeQuizActivity extends BaseActivity implements QuizInteractionLis
         FragmentManager fm = getSupportFragmentManager();
         if (fm != null && fragment != null) {
             final FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.layoutQuizContainer, fragment);
             ft.commit();
         }
     }
@@ -361,6 +363,7 @@ public class TakeQuizActivity extends BaseActivity implements QuizInteractionLis
             handleQuizControlPanel();
             final FragmentTransaction ft = fm.beginTransaction();
             ft.setCustomAnimations(R.anim.in_from_right, R.anim.out_to_left);
+            ft.replace(R.id.layoutQuizContainer, fragment);
             commitTransaction(ft);
         }
     }
@@ -371,6 +374,7 @@ public class TakeQuizActivity extends BaseActivity implements QuizInteractionLis
             handleQuizControlPanel();
             final FragmentTransaction ft = fm.beginTransaction();
             ft.setCustomAnimations(R.anim.in_from_left, R.anim.out_to_right);
+            ft.replace(R.id.layoutQuizContainer, fragment);
             commitTransaction(ft);
         }
     }
