@@ -16,7 +16,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
 
-import listener.DialogClickListener;
+import app.listener.DownloadCallback;
 
 /**
  * Downloads a list of URLs into app-private files on a background task. A file is skipped when the
@@ -24,11 +24,11 @@ import listener.DialogClickListener;
  * listener.
  */
 public class FileDownloader {
-    private DialogClickListener listener;
+    private DownloadCallback listener;
     private Context context;
     private DownloadTask downloadTask;
 
-    public FileDownloader(Context context, DialogClickListener listener) {
+    public FileDownloader(Context context, DownloadCallback listener) {
         this.context = context;
         this.listener = listener;
     }

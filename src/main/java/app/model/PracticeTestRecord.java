@@ -23,6 +23,20 @@ public class PracticeTestRecord implements Parcelable {
     public PracticeTestRecord() {
     }
 
+    public PracticeTestRecord(int testDetailId, String practiceTestName, boolean attempted, int live,
+                              boolean testPurchased, boolean academicPurchased,
+                              boolean generalTrainingPurchased, int masterId, int testSectionId) {
+        this.testDetailId = testDetailId;
+        this.practiceTestName = practiceTestName;
+        this.attempted = attempted;
+        this.live = live;
+        this.testPurchased = testPurchased;
+        this.academicPurchased = academicPurchased;
+        this.generalTrainingPurchased = generalTrainingPurchased;
+        this.masterId = masterId;
+        this.testSectionId = testSectionId;
+    }
+
     public int getPracticeTestId() { return testDetailId; }
     public int getTestDetailsId() { return testDetailId; }
 

@@ -11,6 +11,11 @@ public class ScoreItem extends QuizItem {
     public ScoreItem() {
     }
 
+    public ScoreItem(String label, float score) {
+        this.label = label;
+        this.score = score;
+    }
+
     public String getLabel() { return label; }
 
     public float getScore() { return score; }
