@@ -20,7 +20,7 @@ import com.fenlelio.ieltsprep.responsemodel.ListItem;
 import java.util.List;
 
 import app.core.AppState;
-import imageloader.ImageLoader;
+import app.image.ImageLoader;
 import app.listener.SectionTextListener;
 import app.util.AppUtils;
 

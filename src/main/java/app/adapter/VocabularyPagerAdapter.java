@@ -82,7 +82,7 @@ public class VocabularyPagerAdapter extends PagerAdapter {
 
         // Only spaces are encoded, as %20. Other characters in the image name go into the URL as
         // they are.
-        imageLoader.displayImage(url.replace(" ", "%20"), image, progressBar);
+        imageLoader.load(url.replace(" ", "%20"), image, progressBar);
 
         ((VocabularyActivity) context).changeViewPagerTextColor(textViewLabel, position);
 

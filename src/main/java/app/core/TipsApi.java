@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.model.QuizItem;
 import app.model.QuizModel;
-import tips.ChecklistTip;
+import app.model.ChecklistTip;
 import tips.ChecklistTipsResponse;
 
 public class TipsApi extends ResponseValidator  {

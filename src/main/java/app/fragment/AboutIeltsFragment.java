@@ -75,7 +75,7 @@ public class AboutIeltsFragment extends BaseListFragment<ListItem> implements Ti
     @Override
     protected void onLayoutReady() {
         titleView = view.findViewById(R.id.textViewHomeFragmentCommon);
-        initTitleView(titleView);
+        enableSpeakOnLongClick(titleView);
     }
 
     @Override

@@ -170,8 +170,8 @@ public class AboutWritingFragment extends BaseListFragment<ListItem> {
 
     @Override
     protected void onLayoutReady() {
-        titleView = view.findViewById(R.ViewIds.textViewHomeFragmentCommon);
-        setTitleView(titleView);
+        titleView = view.findViewById(R.id.textViewHomeFragmentCommon);
+        enableSpeakOnLongClick(titleView);
     }
 
     @Override

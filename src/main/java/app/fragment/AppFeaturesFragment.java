@@ -65,9 +65,9 @@ public class AppFeaturesFragment extends BaseListFragment<ListItem> implements T
         icon2 = view.findViewById(R.id.colored_circle2);
         icon3 = view.findViewById(R.id.colored_circle3);
 
-        j(heading1);
-        j(heading3);
-        j(heading2);
+        enableSpeakOnLongClick(heading1);
+        enableSpeakOnLongClick(heading3);
+        enableSpeakOnLongClick(heading2);
         totalView.setVisibility(View.VISIBLE);
 
         checkYourProgress.setOnClickListener(view1 -> openProgress(view1));
@@ -112,14 +112,14 @@ public class AppFeaturesFragment extends BaseListFragment<ListItem> implements T
         heading3.setText(tiles.get(2).getTileHeading());
 
 
-        imageLoader1.b("https://assets.example/" + tiles.get(0).getIconImageUrl(), icon1, null);
-        imageLoader2.b("https://assets.example/" + tiles.get(1).getIconImageUrl(), icon2, null);
-        imageLoader3.b("https://assets.example/" + tiles.get(2).getIconImageUrl(), icon3, null);
+        imageLoader1.load("https://assets.example/" + tiles.get(0).getIconImageUrl(), icon1, null);
+        imageLoader2.load("https://assets.example/" + tiles.get(1).getIconImageUrl(), icon2, null);
+        imageLoader3.load("https://assets.example/" + tiles.get(2).getIconImageUrl(), icon3, null);
     }
 
     @Override
     public void onTilesLoaded(List<TilesData> tilesData) {
-        tiles = g(tilesData);
+        tiles = toListItems(tilesData);
         bindTiles();
     }
 
@@ -190,7 +190,7 @@ public class AppFeaturesFragment extends BaseListFragment<ListItem> implements T
     }
 
     @Override
-    protected void onItemClicked(View view, int position, ListItem item) {
+    protected void onItemClick(View view, int position, ListItem item) {
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.List;
 import app.adapter.BlogListAdapter;
 import app.adapter.HomeCommonAdapter;
 import app.adapter.HomeListAdapter;
-import callback.FailureCallback;
+import app.listener.FailureCallback;
 import app.core.Logger2;
 import app.core.NetworkUtil;
 import app.listener.SectionTextListener;

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.adapter.BlogListAdapter;
-import app.callback.DataReceiveListener;
-import app.callback.FailureCallback;
+import app.listener.DataReceiveListener;
+import app.listener.FailureCallback;
 import app.core.AppState;
 import app.core.BookmarkService;
 import app.core.Logger2;

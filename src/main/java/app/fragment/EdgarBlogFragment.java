@@ -84,7 +84,7 @@ public class EdgarBlogFragment extends BaseListFragment<ListItem> {
 
 
     @Override
-    protected void onItemClicked(View view, int position, ListItem item) {
+    protected void onItemClick(View view, int position, ListItem item) {
         // A null item falls through to the no-connection alert, just as being offline does.
         if (NetworkUtil.isNetworkAvailable() && item != null) {
             String itemDetailUrl = item.getItemDetailUrl();

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.HomeCommonAdapter;
 import app.adapter.HomeScreenPagerAdapter;
-import app.callback.ApiResultListener;
+import app.listener.ApiResultListener;
 import app.core.AppState;
 import app.core.BadgeService;
 import app.core.ErrorReporter;

@@ -13,9 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.adapter.HomeCommonAdapter;
-import app.callback.DataReceiveListener;
+import app.listener.DataReceiveListener;
 import app.core.AnalyticsLogger;
-import app.core.AppLogger;
+import app.core.Logger2;
 import app.util.AppUtils;
 
 import com.fenlelio.ieltsprep.R;
@@ -105,7 +105,7 @@ public class TestTipsFragment extends BaseListFragment<ListItem> {
     @Override
     public void onStart() {
         super.onStart();
-        AppLogger.getInstance().logDebugTagged(TAG, "Restore list -> 3 , " + tipItems);
+        Logger2.getInstance().logDebugTagged(TAG, "Restore list -> 3 , " + tipItems);
         // Without a list (a fresh start or nothing saved), the content is hidden and loading
         // retried. With a list, it is shown with no request.
         if (AppUtils.isListEmpty(tipItems)) {
@@ -157,7 +157,7 @@ public class TestTipsFragment extends BaseListFragment<ListItem> {
     @Override
     protected void onLayoutReady() {
         titleText = view.findViewById(R.id.textViewHomeFragmentCommon);
-        setupTitleView(titleText);
+        enableSpeakOnLongClick(titleText);
     }
 
     @Override

@@ -170,7 +170,7 @@ public class TestTypeFragment extends BaseListFragment<ListItem> implements View
     @Override
     protected void onLayoutReady() {
         descriptionText = view.findViewById(R.id.textViewHomeFragmentCommon);
-        bindBannerView(descriptionText);
+        enableSpeakOnLongClick(descriptionText);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class TestTypeFragment extends BaseListFragment<ListItem> implements View
     }
 
     @Override
-    protected void onItemClicked(View view, int itemIndex, ListItem dataItem) {
+    protected void onItemClick(View view, int itemIndex, ListItem dataItem) {
         // The selection goes to the host listener with the index, title and item. Nothing happens
         // when there is no listener.
         if (listener != null) {

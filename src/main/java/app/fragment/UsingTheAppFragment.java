@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.core.AnalyticsEvents;
 import app.core.PreferenceStore;
-import image.ImageLoader;
+import app.image.ImageLoader;
 import app.listener.TilesListener;
 import app.remote.TilesRequester;
 

@@ -3,7 +3,7 @@ package app.remote;
 import android.app.Dialog;
 import android.content.Context;
 
-import app.callback.ApiResultListener;
+import app.listener.ApiResultListener;
 import app.core.PreferenceStore;
 import app.network.ApiClientFactory;
 import app.network.ApiResponseCallback;
@@ -11,7 +11,6 @@ import app.util.DialogHelper;
 import app.util.UrlBuilder;
 
 import com.fenlelio.ieltsprep.exception.IELTSException;
-import com.fenlelio.ieltsprep.requestmodel.GetHomeScreenDataRequest;
 import com.fenlelio.ieltsprep.responsemodel.GetHomeScreenDataResponse;
 import com.fenlelio.ieltsprep.responsemodel.MasterResponse;
 
@@ -51,8 +50,6 @@ public class HomeScreenDataCall {
      * Makes the home screen data api call.
      */
     public void fetchHomeScreenData() {
-        GetHomeScreenDataRequest getHomeScreenDataRequest = new GetHomeScreenDataRequest();
-        getHomeScreenDataRequest.setUserId(String.valueOf(PreferenceStore.getUserId()));
         Dialog dialog = DialogHelper.showProgressDialog(context);
         ApiClientFactory.getInstance().getApiService().getHomeScreenData(UrlBuilder.buildUrl("/v1/api/gethomescreendata", 0)).enqueue(new ApiResponseCallback<GetHomeScreenDataResponse>() {
             @Override

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.fenlelio.ieltsprep.R;
 
-import util.ViewFinder;
 
 /**
  * Holds the single button of fragment_ielts_sub_page_price. As in IeltsPriceBinding, only the
@@ -57,7 +56,7 @@ public final class IeltsSubPagePriceBinding {
     int id;
     missingId: {
       id = R.id.applyNowBtn;
-      AppCompatButton applyNowBtn = (AppCompatButton) ViewFinder.findView(rootView, id);
+      AppCompatButton applyNowBtn = (AppCompatButton) rootView.findViewById(id);
       if (applyNowBtn == null) {
         break missingId;
       }

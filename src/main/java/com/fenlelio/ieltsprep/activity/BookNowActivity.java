@@ -21,7 +21,7 @@ import com.fenlelio.ieltsprep.R;
 import com.fenlelio.ieltsprep.responsemodel.TestCountry;
 
 import app.adapter.AdvantageAdapter;
-import app.callback.CountrySelectListener;
+import app.listener.CountrySelectListener;
 import app.compat.LocaleCompat;
 import app.consent.CountrySelectorDialog;
 import app.core.AnalyticsEvents;

@@ -71,10 +71,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import callback.ApiResultListener;
-import callback.BaseFragmentListener;
+import app.listener.ApiResultListener;
+import app.listener.BaseFragmentListener;
 
-import event.CalendarEvent;
+import app.model.CalendarEvent;
 
 public class ExamDateSetActivity extends BaseActivity implements View.OnClickListener,
 		BaseFragmentListener, View.OnTouchListener,

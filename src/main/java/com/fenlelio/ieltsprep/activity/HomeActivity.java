@@ -46,7 +46,7 @@ import com.fenlelio.ieltsprep.responsemodel.TilesData;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import fb.Analytics;
+import app.analytics.Analytics;
 
 import io.paperdb.Paper;
 import io.realm.Realm;
@@ -54,11 +54,11 @@ import io.realm.Realm;
 import app.adapter.DrawerTilesAdapter;
 import app.adapter.LineDividerDecoration;
 
-import dialog.LogoutDialogFragment;
+import app.dialog.LogoutDialogFragment;
 
 import app.core.AnalyticsEvents;
 import app.core.AnalyticsLogger;
-import core.AppLogger;
+import app.core.Logger2;
 import app.core.AppState;
 import app.core.BadgeService;
 import app.core.ErrorReporter;
@@ -94,7 +94,7 @@ import app.util.UrlBuilder;
 
 import survey.SurveyPopupListener;
 
-import api.ApiResultListener;
+import app.listener.ApiResultListener;
 
 import app.model.DrawerItem;
 import app.model.PartData;
@@ -233,7 +233,7 @@ public class HomeActivity extends BaseActivity implements
 
             showErrorLayout(-1);
             final String tag = fragment.getClass().getName();
-            AppLogger.getInstance().logDebugTagged(TAG,
+            Logger2.getInstance().logDebugTagged(TAG,
                     "commitTransaction : FragmentReplace by : " + tag);
             fTransaction.replace(R.id.frameLayoutFragmentContainer, fragment, tag);
             fTransaction.commitAllowingStateLoss();
@@ -257,7 +257,7 @@ public class HomeActivity extends BaseActivity implements
 
         if (!AppUtils.isBlank(fragmentTitle)) {
             keyTitle = fragmentTitle.trim().toUpperCase(Locale.ENGLISH).replace(" ", "_");
-            AppLogger.getInstance().logDebugTagged(TAG,
+            Logger2.getInstance().logDebugTagged(TAG,
                     "convertFragmentTitleIntoKey(String keyTitle) : FragmentName as key : " + fragmentTitle
             );
         } else {
@@ -649,7 +649,7 @@ public class HomeActivity extends BaseActivity implements
                 title = getInitialFragmentTitle();
             }
 
-            AppLogger.getInstance().logDebugTagged(TAG,
+            Logger2.getInstance().logDebugTagged(TAG,
                     "loadInitialFragment() : InitialFragment title : " + title);
 
             final Fragment fragment = getFragment(title);
@@ -1009,7 +1009,7 @@ public class HomeActivity extends BaseActivity implements
 
             boolean fragmentLoadedAlready = hasFragmentLoaded(activeFragment);
 
-            AppLogger.getInstance().logDebugTagged(TAG,
+            Logger2.getInstance().logDebugTagged(TAG,
                     "updateFragmentOnSelection(String title) : Fragment already loaded : " + fragmentLoadedAlready);
 
             if (!fragmentLoadedAlready) {
@@ -1429,7 +1429,7 @@ public class HomeActivity extends BaseActivity implements
                 button.setOnClickListener(new OnButtonClickListener());
             }
         } else {
-            AppLogger.getInstance().logDebugTagged(TAG,
+            Logger2.getInstance().logDebugTagged(TAG,
                     "onRetry(View view) -> ERROR VIEW NOT LOADED ");
         }
     }

@@ -45,7 +45,7 @@ import com.fenlelio.ieltsprep.responsemodel.ListItem;
 
 import java.util.Locale;
 
-import callback.DataReceiveListener;
+import app.listener.DataReceiveListener;
 
 public class HomeDetailActivity extends BaseActivity implements InteractionListener, DataReceiveListener {
 	private static final String TAG = HomeDetailActivity.class.getSimpleName();

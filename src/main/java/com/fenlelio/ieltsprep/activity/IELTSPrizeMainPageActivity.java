@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.core.Logger2;
 import app.core.NetworkUtil;
-import fragment.PrizeMainFragment;
+import app.fragment.PrizeMainFragment;
 import app.listener.InteractionListener;
 import app.util.AppUtils;
 import app.util.DialogHelper;

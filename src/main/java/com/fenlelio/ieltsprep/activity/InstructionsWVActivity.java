@@ -33,8 +33,8 @@ import java.util.List;
 
 import app.model.ImageUrlItem;
 import app.model.QuestionItem;
-import webview.DarkModeHelper;
-import webview.FeatureFlags;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
 /**
  * Shows the vocabulary instructions page in a WebView and fetches the quiz for "topicid". On

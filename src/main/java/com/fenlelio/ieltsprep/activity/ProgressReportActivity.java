@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.callback.DataReceiveListener;
+import app.listener.DataReceiveListener;
 import app.core.Logger2;
 import app.fragment.ProgressReportFragment;
 import app.listener.InteractionListener;

@@ -35,7 +35,7 @@ import com.fenlelio.ieltsprep.exception.IELTSException;
 import com.fenlelio.ieltsprep.responsemodel.ListItem;
 import com.fenlelio.ieltsprep.responsemodel.TestResponse;
 
-import callback.BaseFragmentListener;
+import app.listener.BaseFragmentListener;
 
 import app.model.AnswerModel;
 import app.model.QuestionItem;
@@ -93,10 +93,10 @@ public class QuizActivity extends BaseActivity
 
     private void initializeView() {
         setToolbar(getString(R.string.speaking_home_bottom_panel_text_take_quiz));
-        mPager = (ViewPager) findViewById(R.ViewIds.viewPager);
-        helpOverLay = (ImageView) findViewById(R.ViewIds.helpOverLayIcon);
-        submitButton = (ImageView) findViewById(R.ViewIds.submitButton);
-        backButton = (ImageView) findViewById(R.ViewIds.back_button);
+        mPager = (ViewPager) findViewById(R.id.viewPager);
+        helpOverLay = (ImageView) findViewById(R.id.helpOverLayIcon);
+        submitButton = (ImageView) findViewById(R.id.submitButton);
+        backButton = (ImageView) findViewById(R.id.back_button);
         backButton.setOnClickListener(this);
         helpOverLay.setOnClickListener(this);
         submitButton.setClickable(false);
@@ -107,8 +107,8 @@ public class QuizActivity extends BaseActivity
 
     private void initializeProgressbar() {
         getResources().getDrawable(R.drawable.circular_bar);
-        mProgress = (ProgressBar) findViewById(R.ViewIds.circularProgressbar);
-        questionNo = (TextView) findViewById(R.ViewIds.questionNo);
+        mProgress = (ProgressBar) findViewById(R.id.circularProgressbar);
+        questionNo = (TextView) findViewById(R.id.questionNo);
     }
 
     private void setProgressBarData() {
@@ -321,25 +321,25 @@ public class QuizActivity extends BaseActivity
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.back_button:
+            case R.id.back_button:
                 onBackPressed();
                 break;
-            case R.ViewIds.viewPager:
+            case R.id.viewPager:
                 hideKeyboard(view);
                 break;
-            case R.ViewIds.helpOverLayIcon:
+            case R.id.helpOverLayIcon:
                 isHelpOverLayIconClicked = true;
                 isOverLayActive = true;
                 showOverLayOnHelpIconClick();
                 break;
-            case R.ViewIds.submitButton:
+            case R.id.submitButton:
                 if (currentlyVisibleCard != null) {
                     // currentlyVisibleCard is set in onPageScrolled and stays null until the pager
                     // first scrolls.
                     currentlyVisibleCard.submitAnswer(testQuizModel.d());
                 }
                 break;
-            case R.ViewIds.buttonServerErrorRetry:
+            case R.id.buttonServerErrorRetry:
                 // Retry repeats the whole load using the state the activity was created with.
                 initializeData(savedInstanceState);
                 break;
@@ -441,7 +441,7 @@ public class QuizActivity extends BaseActivity
         int id = item.getItemId();
 
         switch (id) {
-            case R.ViewIds.home_action:
+            case R.id.home_action:
                 backToHomeActivity();
                 return true;
             case android.R.id.home:
@@ -543,7 +543,7 @@ public class QuizActivity extends BaseActivity
     protected void onRetry(View errorLayout) {
         super.onRetry(errorLayout);
         errorLayout.setVisibility(View.VISIBLE);
-        ((Button) errorLayout.findViewById(R.ViewIds.buttonServerErrorRetry)).setOnClickListener(this);
+        ((Button) errorLayout.findViewById(R.id.buttonServerErrorRetry)).setOnClickListener(this);
     }
 
     @Override
