@@ -9,5 +9,7 @@ import com.fenlelio.ieltsprep.responsemodel.LogoutResponseData;
 public interface LogoutListener {
     void onFailLogout(IELTSException error);
 
+    void logoutBtnClick();
+
     void onSuccessLogout(LogoutResponseData logoutResponseData);
 }

@@ -92,8 +92,6 @@ import app.util.DialogHelper;
 import app.util.PermissionHelper;
 import app.util.UrlBuilder;
 
-import survey.SurveyPopupListener;
-
 import app.listener.ApiResultListener;
 
 import app.model.DrawerItem;
@@ -105,7 +103,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class HomeActivity extends BaseActivity implements
-        InteractionListener, SurveyPopupListener, MarketingConsentListener,
+        InteractionListener, MarketingConsentListener,
         LogoutListener, MarketingDoneListener, ApiResultListener, DrawerListener {
     private static final String TAG = HomeActivity.class.getSimpleName();
     private boolean isFragmentInitialized;
@@ -678,7 +676,7 @@ public class HomeActivity extends BaseActivity implements
      */
     private void navigateToExamDateActivity() {
         AnalyticsLogger.logEvent(activity, "IELTS_Booked_Yes");
-        FacebookEvents.logEvent(activity, "IELTS_Booked_Yes_Android");
+        FacebookEvents.logEvent2(activity, "IELTS_Booked_Yes_Android");
         final Intent intent = new Intent(this, ExamDateSetActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("IS_ACTIVITY_LAUNCH_FROM_SURVEY_POPUP", true);
