@@ -148,7 +148,7 @@ public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.BlogVi
             // Rebinds the rows that shifted up, so their position-based animations match their new
             // places.
             notifyItemRangeChanged(position, items.size());
-            Logger2.getInstance().logDebug(TAG, "Deleted Item at position : " + position + " -> " + title);
+            Logger2.getInstance().logDebugTagged(TAG, "Deleted Item at position : " + position + " -> " + title);
         }
     }
 
@@ -202,7 +202,7 @@ public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.BlogVi
             @Override
             public boolean onLongClick(View view) {
                 int position = getAdapterPosition();
-                Logger2.getInstance().logDebug(BlogListAdapter.getTag(), "Pressed Position : " + position);
+                Logger2.getInstance().logDebugTagged(BlogListAdapter.getTag(), "Pressed Position : " + position);
                 Bookmark bookmark = items.get(position);
                 if (longClickListener != null) {
                     longClickListener.onAttemptResult(position, bookmark);

@@ -3,19 +3,19 @@ package app.core;
 import com.fenlelio.ieltsprep.exception.IELTSException;
 import com.fenlelio.ieltsprep.requestmodel.TipsRequest;
 import com.fenlelio.ieltsprep.responsemodel.TestResponse;
+import com.fenlelio.ieltsprep.responsemodel.TipsResponse;
+import com.fenlelio.ieltsprep.responsemodel.TipsResponseDataItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.model.QuizItem;
 import app.model.QuizModel;
-import app.model.ChecklistTip;
-import tips.ChecklistTipsResponse;
 
 public class TipsApi extends ResponseValidator  {
     public static final String TAG = "LOGS[" + TipsApi.class.getSimpleName() + "]";
 
-    public static List<ChecklistTip> fetchTips(int sectionCode,
+    public static List<TipsResponseDataItem> fetchTips(int sectionCode,
                                       ArrayList<Integer> checklistId) throws IELTSException {
         TipsRequest data = buildTipsRequest(sectionCode, checklistId);
         String jsonString = JsonConverter.toJson(data);
@@ -24,7 +24,7 @@ public class TipsApi extends ResponseValidator  {
                 0, 30000);
         // The full response body is logged under the "LOGS" tag.
         Logger2.getInstance().logDebugTagged("LOGS", "Response" + response);
-        ChecklistTipsResponse checklistResponse = JsonConverter.fromJson(ChecklistTipsResponse.class, response);
+        TipsResponse checklistResponse = (TipsResponse) JsonConverter.fromJson(TipsResponse.class, response);
         // Validation runs before getResponseData, so only a response that passed it returns data.
         validate(checklistResponse);
         return checklistResponse.getResponseData();

@@ -573,12 +573,12 @@ public class BookmarkFragment extends BaseListFragment<QuizItem> {
                         // onFail always runs first. Code 455 then sends the user to sign-up
                         // through the host activity, and 4260 shows its API-version alert. Both of
                         // these need the host to be a BaseActivity.
-                        callback.onFail(ex, ex.getErrorCode(), ex.getErrorMessage());
-                        if (ex.getErrorCode().equals("455")) {
+                        callback.onFail(ex, ex.getExceptionCode(), ex.getExceptionMessage());
+                        if (ex.getExceptionCode().equals("455")) {
                             if (getActivity() != null) {
                                 ((BaseActivity) getActivity()).navigateToSignUpAfterDeleteAccount();
                             }
-                        } else if (ex.getErrorCode().equals("4260")) {
+                        } else if (ex.getExceptionCode().equals("4260")) {
                             if (getActivity() != null) {
                                 ((BaseActivity) getActivity()).showAlertOnApiVersionChanges();
                             }
@@ -615,12 +615,12 @@ public class BookmarkFragment extends BaseListFragment<QuizItem> {
                     public void error(String errorCode, String message) {
                         dismissDialog(dialog);
                         IELTSException ex = new IELTSException(errorCode, message);
-                        callback.onFail(ex, ex.getErrorCode(), ex.getErrorMessage());
-                        if (ex.getErrorCode().equals("455")) {
+                        callback.onFail(ex, ex.getExceptionCode(), ex.getExceptionMessage());
+                        if (ex.getExceptionCode().equals("455")) {
                             if (getActivity() != null) {
                                 ((BaseActivity) getActivity()).navigateToSignUpAfterDeleteAccount();
                             }
-                        } else if (ex.getErrorCode().equals("4260")) {
+                        } else if (ex.getExceptionCode().equals("4260")) {
                             if (getActivity() != null) {
                                 ((BaseActivity) getActivity()).showAlertOnApiVersionChanges();
                             }
@@ -722,7 +722,7 @@ public class BookmarkFragment extends BaseListFragment<QuizItem> {
         } else {
             view.setVisibility(View.GONE);
             pendingAction = 0;
-            loadData();
+            reload();
         }
     }
 

@@ -91,7 +91,7 @@ public class EdgarBlogFragment extends BaseListFragment<ListItem> {
 
             // The badge is recorded and the article opened before the background task records the
             // position. The task's outcome does not affect navigation.
-            itemTracker.recordItemOpened(position, homeActivity);
+            itemTracker.awardBlogBadgeAsync(position, homeActivity);
             openArticle(itemDetailUrl, item.getTitle());
 
             new RecordItemTask(position).execute();

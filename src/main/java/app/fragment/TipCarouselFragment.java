@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.fenlelio.ieltsprep.R;
-import com.fenlelio.ieltsprep.activity.VideoPlayerActivity;
+import com.fenlelio.ieltsprep.activity.VideoViewActivity;
 import com.fenlelio.ieltsprep.myLayouts.CarouselRelativeLayout;
 
 import java.util.ArrayList;
@@ -54,8 +54,8 @@ public class TipCarouselFragment extends Fragment implements View.OnClickListene
             Toast.makeText(AppState.getContext(), AppState.getContext().getString(R.string.error_screen_please_retry), Toast.LENGTH_LONG).show();
             getActivity().finish();
         } else {
-            Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
-            intent.putExtra("URL", videoUrl);
+            Intent intent = new Intent(getActivity(), VideoViewActivity.class);
+            intent.putExtra("videoPath", videoUrl);
             startActivity(intent);
         }
 

@@ -17,4 +17,16 @@ public class BookTestAdvantage {
         this.title = title;
         this.description = description;
     }
+
+    public int getIconResId() {
+        return iconResId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
 }

@@ -22,7 +22,7 @@ import com.fenlelio.ieltsprep.responsemodel.TestCountry;
 
 import app.adapter.AdvantageAdapter;
 import app.listener.CountrySelectListener;
-import app.compat.LocaleCompat;
+import androidx.core.os.ConfigurationCompat;
 import app.consent.CountrySelectorDialog;
 import app.core.AnalyticsEvents;
 import app.core.AnalyticsLogger;
@@ -71,7 +71,7 @@ public class BookNowActivity extends BaseActivity implements CountrySelectListen
     private void detectUsersCountry() {
         // Reads the system configuration's first locale rather than the app's, so an app-level
         // locale does not affect it. Matching on ISO code ignores case.
-        String locale = LocaleCompat.getLocales(Resources.getSystem().getConfiguration()).get(0).getCountry();
+        String locale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0).getCountry();
         TestCountry country = null;
         // With a null or empty list there is no match, and the screen shows the no-country state.
         if (testCountries != null && !testCountries.isEmpty()) {

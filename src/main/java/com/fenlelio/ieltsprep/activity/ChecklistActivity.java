@@ -31,7 +31,7 @@ import com.fenlelio.ieltsprep.responsemodel.CheckList;
 import com.fenlelio.ieltsprep.responsemodel.CheckListData;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import app.response.TipItem;
+import com.fenlelio.ieltsprep.responsemodel.TipsResponseDataItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,17 +77,17 @@ public class ChecklistActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    public void onSuccessGetTipsAsyncTask(List<TipItem> tipsList) {
+    public void onSuccessGetTipsAsyncTask(List<TipsResponseDataItem> tipsList) {
 
         // Must come first: showCrausalView passes customizeTipList, not its own argument.
         generateTipList(tipsList);
         showCrausalView(tipsList);
     }
 
-    private void generateTipList(List<TipItem> tipsList) {
+    private void generateTipList(List<TipsResponseDataItem> tipsList) {
 
         customizeTipList = new ArrayList<>();
-        for (TipItem tip : tipsList) {
+        for (TipsResponseDataItem tip : tipsList) {
             // Entries without tip text or an item are dropped entirely; the label is optional.
             if(tip != null && tip.getTip()!= null && tip.getItem() != null) {
                 ChecklistTip checklistTip = new ChecklistTip();
@@ -257,7 +257,7 @@ public class ChecklistActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private void showCrausalView(List<TipItem> tipsList) {
+    private void showCrausalView(List<TipsResponseDataItem> tipsList) {
             Intent intent = new Intent(this, ChecklistTipActivity.class);
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("TIPS_LIST", customizeTipList);
@@ -342,7 +342,7 @@ public class ChecklistActivity extends BaseActivity implements View.OnClickListe
         private Context context;
         private ArrayList<Integer> list;
         private Dialog dialog;
-        private List<TipItem> tipsList;
+        private List<TipsResponseDataItem> tipsList;
         private String sectionCode;
         private int taskId;
         private IELTSException exception;

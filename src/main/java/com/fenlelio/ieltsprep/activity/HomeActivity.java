@@ -1021,6 +1021,23 @@ public class HomeActivity extends BaseActivity implements
         }
     }
 
+    /**
+     * A drawer tile as a list item: heading becomes the title and icon the icon image url.
+     */
+    private ListItem prepListItemObject(final TilesData data) {
+        final ListItem listItem = new ListItem();
+        listItem.setTitle(data.getHeading());
+        listItem.setTileHeading(data.getTileHeading());
+        listItem.setDescription(data.getDescription());
+        listItem.setIconImageUrl(data.getIcon());
+        listItem.setWelcomeTileId(data.getWelcomeTileId());
+        listItem.setFileType(data.getFileType());
+        listItem.setUrl(data.getUrl());
+        listItem.setHtmlContext(data.getHtmlContext());
+        listItem.setBannerText(data.getBannerText());
+        return listItem;
+    }
+
     private void updateFragmentOnSelectionForTile(final ListItem listItem) {
         final Fragment activeFragment = getFragmentForTile(listItem);
 

@@ -26,7 +26,7 @@ import app.core.NetworkUtil;
 import app.core.PreferenceStore;
 import app.fragment.AboutWritingFragment;
 import app.fragment.BaseListFragment;
-import fragment.BlogFragment;
+import app.fragment.EdgarBlogFragment;
 import app.fragment.BookmarkFragment;
 import app.fragment.GrammarFragment;
 import app.fragment.ListeningFragment;
@@ -107,7 +107,7 @@ public class HomeDetailActivity extends BaseActivity implements InteractionListe
 		if (NetworkUtil.isNetworkAvailable() && fragmentKey != null || (fragmentKey != null && fragmentKey.equals("WELCOME"))) {
 			switch (fragmentKey) {
 				case "IELTS_BLOG:_OPPORTUNITIES_ABROAD": {
-					fragment = BlogFragment.newInstance(title);
+					fragment = EdgarBlogFragment.newInstance(title);
 					break;
 				}
 				case "IELTS_TEST_TIPS": {

@@ -127,8 +127,8 @@ public class InstructionsWVActivity extends BaseActivity implements View.OnClick
             webSettings.setJavaScriptEnabled(true);
             webSettings.setBuiltInZoomControls(true);
             webSettings.setDisplayZoomControls(false);
-            if (FeatureFlags.isEnabled("FORCE_DARK") && PreferenceStore.isDarkMode())
-                DarkModeHelper.applyForceDark(webView.getSettings(), 2);
+            if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK) && PreferenceStore.isDarkMode())
+                WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
         }
         webView.setWebViewClient(new InstructionWebViewClient());
         Bundle bundle = getIntent().getExtras();

@@ -13,12 +13,19 @@ public class TipsResponseDataItem extends MasterResponse{
     @JsonProperty("tip")
     private String tip;
 
+    @JsonProperty("label")
+    private String label;
+
     public String getItem() {
         return item;
     }
 
     public String getTip() {
         return tip;
+    }
+
+    public String getLabel() {
+        return label;
     }
 
     public void setItem(String item) {
