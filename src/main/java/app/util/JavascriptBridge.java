@@ -5,48 +5,33 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 
-import com.fenlelio.ieltsprep.activity.BaseActivity;
+import app.core.PreferenceStore;
 
 /**
- * Exposed to page scripts as window.androidAppProxy. Calls arrive on a WebView thread, so each
- * one is handed to the activity's UI thread.
+ * The object pages shown in the app's WebViews reach as window.androidAppProxy.
  */
 public class JavascriptBridge {
+
     private final Activity activity;
 
     public JavascriptBridge(Activity activity) {
         this.activity = activity;
     }
 
-    /**
-     * Reads the text aloud through the host's text to speech.
-     */
+    /** Opens a link of the page outside the app. */
     @JavascriptInterface
-    public void speak(final String text) {
-        if (activity instanceof BaseActivity) {
-            activity.runOnUiThread(() -> ((BaseActivity) activity).textToSpeech(text, ""));
-        }
+    public void openLink(String url) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    /**
-     * Opens the link in the browser.
-     */
-    @JavascriptInterface
-    public void openExternalLink(final String url) {
-        activity.runOnUiThread(() -> {
-            try {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (Exception e) {
-                DialogHelper.showToast(e.getMessage());
-            }
-        });
-    }
-
-    /**
-     * Closes the screen that shows the page.
-     */
+    /** Closes the screen showing the page. */
     @JavascriptInterface
     public void close() {
         activity.runOnUiThread(activity::finish);
+    }
+
+    @JavascriptInterface
+    public boolean isDarkMode() {
+        return PreferenceStore.isDarkMode();
     }
 }

@@ -257,16 +257,16 @@ public class QuizActivity extends BaseActivity
         // Flattens the questions in part, set, item order. A pager position is an index into
         // questionList, so this order must match the adapter's. Sets of 3 and 4 items give 7
         // pages.
-        for (QuestionPart2 part : testQuizModel.c()) {
-            int sectionIterator = part.d().size();
+        for (QuestionPart2 part : testQuizModel.getQuestionParts()) {
+            int sectionIterator = part.getQuestionSets().size();
             int counter = 0;
 
             while (sectionIterator > 0) {
-                QuestionSet2 set = part.d().get(counter);
+                QuestionSet2 set = part.getQuestionSets().get(counter);
                 int questionCounter = 0;
-                int iterator = set.g().size();
+                int iterator = set.getQuestions().size();
                 while (iterator > 0) {
-                    QuestionItem item = set.g().get(questionCounter);
+                    QuestionItem item = set.getQuestions().get(questionCounter);
                     questionList.add(item);
                     questionCounter++;
                     iterator--;
@@ -336,7 +336,7 @@ public class QuizActivity extends BaseActivity
                 if (currentlyVisibleCard != null) {
                     // currentlyVisibleCard is set in onPageScrolled and stays null until the pager
                     // first scrolls.
-                    currentlyVisibleCard.submitAnswer(testQuizModel.d());
+                    currentlyVisibleCard.submitAnswer(testQuizModel.getTestId());
                 }
                 break;
             case R.id.buttonServerErrorRetry:
@@ -370,7 +370,7 @@ public class QuizActivity extends BaseActivity
             mProgress.setProgress(100);
             isLastQuestion = true;
 
-            if (testQuizModel != null && BadgeService.awardQuizMasterBadge(testQuizModel.d()) && !PreferenceStore.isBadgeShown(12)) {
+            if (testQuizModel != null && BadgeService.awardQuizMasterBadge(testQuizModel.getTestId()) && !PreferenceStore.isBadgeShown(12)) {
                 handleEarnedBadgeScreen(this, this, 12, "");
             }
         } else {
@@ -391,16 +391,16 @@ public class QuizActivity extends BaseActivity
         }
 
         if (mAdapter.getTitle() != null) {
-            // "Single_FB" cards are enabled by a non-empty e() value; other cards by j(). Either
-            // way, k() must be false.
+            // "Single_FB" cards are enabled by a non-empty answer text; other cards by a selection. Either
+            // way, the card must not be answered yet.
             if (mAdapter.getTitle().equals("Single_FB")) {
-                if (answerModel.e() != null && !answerModel.e().isEmpty() && !answerModel.k()) {
+                if (answerModel.getAnswerText() != null && !answerModel.getAnswerText().isEmpty() && !answerModel.isAnswered()) {
                     makeSubmitButtonSelectable();
                 } else {
                     makeSubmitButtonNonSelectable();
                 }
             } else {
-                if (answerModel.j() && !answerModel.k()) {
+                if (answerModel.hasSelection() && !answerModel.isAnswered()) {
                     makeSubmitButtonSelectable();
                 } else {
                     makeSubmitButtonNonSelectable();
@@ -418,11 +418,11 @@ public class QuizActivity extends BaseActivity
         int questionsCount = 0;
 
         if (testQuizModel != null) {
-            for (QuestionPart2 part : testQuizModel.c()) {
-                for (QuestionSet2 set : part.d()) {
+            for (QuestionPart2 part : testQuizModel.getQuestionParts()) {
+                for (QuestionSet2 set : part.getQuestionSets()) {
                     // Gives the same total as questionList.size() after generateQuestionSetList,
                     // and 0 when there is no model.
-                    questionsCount = questionsCount + set.g().size();
+                    questionsCount = questionsCount + set.getQuestions().size();
                 }
             }
         }

@@ -440,7 +440,7 @@ public class TheIELTSTestListActivity extends BaseActivity implements Interactio
         Intent intent = new Intent(this, PrepMoreActivity.class);
         // The receiving activity reads these extras by key name, and "section name" contains a
         // space.
-        intent.putExtra("TILE_ID", data.getWelcomeTileId());
+        intent.putExtra("TILE_ID", data.getWelcomeTileId() + "");
         intent.putExtra("section name", data.getTitle());
         ActivityOptions options =
                 ActivityOptions.makeCustomAnimation(this, R.anim.in_from_right, R.anim.out_to_left);
