@@ -23,6 +23,7 @@ import app.core.PreferenceStore;
 import app.util.JavascriptBridge;
 
 import com.fenlelio.ieltsprep.R;
+import com.fenlelio.ieltsprep.responsemodel.ListItem;
 
 public class OpenExternalLinkActivity extends BaseActivity implements View.OnClickListener {
 
@@ -186,6 +187,11 @@ public class OpenExternalLinkActivity extends BaseActivity implements View.OnCli
         mIntent.putExtra("fragmentType", testType);
         mIntent.putExtra("isComesFromWebView", true);
         mIntent.putExtra("TILE_ID", tileId);
+        // TheIELTSTestListActivity reads only the tile parcel: the section's tile id and name.
+        ListItem tile = new ListItem();
+        tile.setTitle(testType);
+        tile.setWelcomeTileId(Integer.valueOf(tileId));
+        mIntent.putExtra("TILES_DATA", tile);
         ActivityOptions options = ActivityOptions.makeCustomAnimation(
                 OpenExternalLinkActivity.this, R.anim.in_from_right,
                 R.anim.out_to_left);
