@@ -84,14 +84,14 @@ public class EdgarBlogFragment extends BaseListFragment<ListItem> {
 
 
     @Override
-    protected void onItemClicked(View view, int position, ListItem item) {
+    protected void onItemClick(View view, int position, ListItem item) {
         // A null item falls through to the no-connection alert, just as being offline does.
         if (NetworkUtil.isNetworkAvailable() && item != null) {
             String itemDetailUrl = item.getItemDetailUrl();
 
             // The badge is recorded and the article opened before the background task records the
             // position. The task's outcome does not affect navigation.
-            itemTracker.recordItemOpened(position, homeActivity);
+            itemTracker.awardBlogBadgeAsync(position, homeActivity);
             openArticle(itemDetailUrl, item.getTitle());
 
             new RecordItemTask(position).execute();

@@ -46,7 +46,7 @@ import com.fenlelio.ieltsprep.responsemodel.TilesData;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import fb.Analytics;
+import app.analytics.Analytics;
 
 import io.paperdb.Paper;
 import io.realm.Realm;
@@ -54,11 +54,11 @@ import io.realm.Realm;
 import app.adapter.DrawerTilesAdapter;
 import app.adapter.LineDividerDecoration;
 
-import dialog.LogoutDialogFragment;
+import app.dialog.LogoutDialogFragment;
 
 import app.core.AnalyticsEvents;
 import app.core.AnalyticsLogger;
-import core.AppLogger;
+import app.core.Logger2;
 import app.core.AppState;
 import app.core.BadgeService;
 import app.core.ErrorReporter;
@@ -92,9 +92,7 @@ import app.util.DialogHelper;
 import app.util.PermissionHelper;
 import app.util.UrlBuilder;
 
-import survey.SurveyPopupListener;
-
-import api.ApiResultListener;
+import app.listener.ApiResultListener;
 
 import app.model.DrawerItem;
 import app.model.PartData;
@@ -105,7 +103,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class HomeActivity extends BaseActivity implements
-        InteractionListener, SurveyPopupListener, MarketingConsentListener,
+        InteractionListener, MarketingConsentListener,
         LogoutListener, MarketingDoneListener, ApiResultListener, DrawerListener {
     private static final String TAG = HomeActivity.class.getSimpleName();
     private boolean isFragmentInitialized;
@@ -233,7 +231,7 @@ public class HomeActivity extends BaseActivity implements
 
             showErrorLayout(-1);
             final String tag = fragment.getClass().getName();
-            AppLogger.getInstance().logDebugTagged(TAG,
+            Logger2.getInstance().logDebugTagged(TAG,
                     "commitTransaction : FragmentReplace by : " + tag);
             fTransaction.replace(R.id.frameLayoutFragmentContainer, fragment, tag);
             fTransaction.commitAllowingStateLoss();
@@ -257,7 +255,7 @@ public class HomeActivity extends BaseActivity implements
 
         if (!AppUtils.isBlank(fragmentTitle)) {
             keyTitle = fragmentTitle.trim().toUpperCase(Locale.ENGLISH).replace(" ", "_");
-            AppLogger.getInstance().logDebugTagged(TAG,
+            Logger2.getInstance().logDebugTagged(TAG,
                     "convertFragmentTitleIntoKey(String keyTitle) : FragmentName as key : " + fragmentTitle
             );
         } else {
@@ -649,7 +647,7 @@ public class HomeActivity extends BaseActivity implements
                 title = getInitialFragmentTitle();
             }
 
-            AppLogger.getInstance().logDebugTagged(TAG,
+            Logger2.getInstance().logDebugTagged(TAG,
                     "loadInitialFragment() : InitialFragment title : " + title);
 
             final Fragment fragment = getFragment(title);
@@ -678,7 +676,7 @@ public class HomeActivity extends BaseActivity implements
      */
     private void navigateToExamDateActivity() {
         AnalyticsLogger.logEvent(activity, "IELTS_Booked_Yes");
-        FacebookEvents.logEvent(activity, "IELTS_Booked_Yes_Android");
+        FacebookEvents.logEvent2(activity, "IELTS_Booked_Yes_Android");
         final Intent intent = new Intent(this, ExamDateSetActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("IS_ACTIVITY_LAUNCH_FROM_SURVEY_POPUP", true);
@@ -1009,7 +1007,7 @@ public class HomeActivity extends BaseActivity implements
 
             boolean fragmentLoadedAlready = hasFragmentLoaded(activeFragment);
 
-            AppLogger.getInstance().logDebugTagged(TAG,
+            Logger2.getInstance().logDebugTagged(TAG,
                     "updateFragmentOnSelection(String title) : Fragment already loaded : " + fragmentLoadedAlready);
 
             if (!fragmentLoadedAlready) {
@@ -1021,6 +1019,23 @@ public class HomeActivity extends BaseActivity implements
 
             Toast.makeText(context, "NO ui is available to load", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    /**
+     * A drawer tile as a list item: heading becomes the title and icon the icon image url.
+     */
+    private ListItem prepListItemObject(final TilesData data) {
+        final ListItem listItem = new ListItem();
+        listItem.setTitle(data.getHeading());
+        listItem.setTileHeading(data.getTileHeading());
+        listItem.setDescription(data.getDescription());
+        listItem.setIconImageUrl(data.getIcon());
+        listItem.setWelcomeTileId(data.getWelcomeTileId());
+        listItem.setFileType(data.getFileType());
+        listItem.setUrl(data.getUrl());
+        listItem.setHtmlContext(data.getHtmlContext());
+        listItem.setBannerText(data.getBannerText());
+        return listItem;
     }
 
     private void updateFragmentOnSelectionForTile(final ListItem listItem) {
@@ -1429,7 +1444,7 @@ public class HomeActivity extends BaseActivity implements
                 button.setOnClickListener(new OnButtonClickListener());
             }
         } else {
-            AppLogger.getInstance().logDebugTagged(TAG,
+            Logger2.getInstance().logDebugTagged(TAG,
                     "onRetry(View view) -> ERROR VIEW NOT LOADED ");
         }
     }

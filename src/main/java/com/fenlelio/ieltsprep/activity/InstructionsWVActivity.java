@@ -33,8 +33,8 @@ import java.util.List;
 
 import app.model.ImageUrlItem;
 import app.model.QuestionItem;
-import webview.DarkModeHelper;
-import webview.FeatureFlags;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
 /**
  * Shows the vocabulary instructions page in a WebView and fetches the quiz for "topicid". On
@@ -127,8 +127,8 @@ public class InstructionsWVActivity extends BaseActivity implements View.OnClick
             webSettings.setJavaScriptEnabled(true);
             webSettings.setBuiltInZoomControls(true);
             webSettings.setDisplayZoomControls(false);
-            if (FeatureFlags.isEnabled("FORCE_DARK") && PreferenceStore.isDarkMode())
-                DarkModeHelper.applyForceDark(webView.getSettings(), 2);
+            if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK) && PreferenceStore.isDarkMode())
+                WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
         }
         webView.setWebViewClient(new InstructionWebViewClient());
         Bundle bundle = getIntent().getExtras();

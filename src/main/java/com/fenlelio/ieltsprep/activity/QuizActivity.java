@@ -35,7 +35,7 @@ import com.fenlelio.ieltsprep.exception.IELTSException;
 import com.fenlelio.ieltsprep.responsemodel.ListItem;
 import com.fenlelio.ieltsprep.responsemodel.TestResponse;
 
-import callback.BaseFragmentListener;
+import app.listener.BaseFragmentListener;
 
 import app.model.AnswerModel;
 import app.model.QuestionItem;
@@ -93,10 +93,10 @@ public class QuizActivity extends BaseActivity
 
     private void initializeView() {
         setToolbar(getString(R.string.speaking_home_bottom_panel_text_take_quiz));
-        mPager = (ViewPager) findViewById(R.ViewIds.viewPager);
-        helpOverLay = (ImageView) findViewById(R.ViewIds.helpOverLayIcon);
-        submitButton = (ImageView) findViewById(R.ViewIds.submitButton);
-        backButton = (ImageView) findViewById(R.ViewIds.back_button);
+        mPager = (ViewPager) findViewById(R.id.viewPager);
+        helpOverLay = (ImageView) findViewById(R.id.helpOverLayIcon);
+        submitButton = (ImageView) findViewById(R.id.submitButton);
+        backButton = (ImageView) findViewById(R.id.back_button);
         backButton.setOnClickListener(this);
         helpOverLay.setOnClickListener(this);
         submitButton.setClickable(false);
@@ -107,8 +107,8 @@ public class QuizActivity extends BaseActivity
 
     private void initializeProgressbar() {
         getResources().getDrawable(R.drawable.circular_bar);
-        mProgress = (ProgressBar) findViewById(R.ViewIds.circularProgressbar);
-        questionNo = (TextView) findViewById(R.ViewIds.questionNo);
+        mProgress = (ProgressBar) findViewById(R.id.circularProgressbar);
+        questionNo = (TextView) findViewById(R.id.questionNo);
     }
 
     private void setProgressBarData() {
@@ -257,16 +257,16 @@ public class QuizActivity extends BaseActivity
         // Flattens the questions in part, set, item order. A pager position is an index into
         // questionList, so this order must match the adapter's. Sets of 3 and 4 items give 7
         // pages.
-        for (QuestionPart2 part : testQuizModel.c()) {
-            int sectionIterator = part.d().size();
+        for (QuestionPart2 part : testQuizModel.getQuestionParts()) {
+            int sectionIterator = part.getQuestionSets().size();
             int counter = 0;
 
             while (sectionIterator > 0) {
-                QuestionSet2 set = part.d().get(counter);
+                QuestionSet2 set = part.getQuestionSets().get(counter);
                 int questionCounter = 0;
-                int iterator = set.g().size();
+                int iterator = set.getQuestions().size();
                 while (iterator > 0) {
-                    QuestionItem item = set.g().get(questionCounter);
+                    QuestionItem item = set.getQuestions().get(questionCounter);
                     questionList.add(item);
                     questionCounter++;
                     iterator--;
@@ -321,25 +321,25 @@ public class QuizActivity extends BaseActivity
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.back_button:
+            case R.id.back_button:
                 onBackPressed();
                 break;
-            case R.ViewIds.viewPager:
+            case R.id.viewPager:
                 hideKeyboard(view);
                 break;
-            case R.ViewIds.helpOverLayIcon:
+            case R.id.helpOverLayIcon:
                 isHelpOverLayIconClicked = true;
                 isOverLayActive = true;
                 showOverLayOnHelpIconClick();
                 break;
-            case R.ViewIds.submitButton:
+            case R.id.submitButton:
                 if (currentlyVisibleCard != null) {
                     // currentlyVisibleCard is set in onPageScrolled and stays null until the pager
                     // first scrolls.
-                    currentlyVisibleCard.submitAnswer(testQuizModel.d());
+                    currentlyVisibleCard.submitAnswer(testQuizModel.getTestId());
                 }
                 break;
-            case R.ViewIds.buttonServerErrorRetry:
+            case R.id.buttonServerErrorRetry:
                 // Retry repeats the whole load using the state the activity was created with.
                 initializeData(savedInstanceState);
                 break;
@@ -370,7 +370,7 @@ public class QuizActivity extends BaseActivity
             mProgress.setProgress(100);
             isLastQuestion = true;
 
-            if (testQuizModel != null && BadgeService.awardQuizMasterBadge(testQuizModel.d()) && !PreferenceStore.isBadgeShown(12)) {
+            if (testQuizModel != null && BadgeService.awardQuizMasterBadge(testQuizModel.getTestId()) && !PreferenceStore.isBadgeShown(12)) {
                 handleEarnedBadgeScreen(this, this, 12, "");
             }
         } else {
@@ -391,16 +391,16 @@ public class QuizActivity extends BaseActivity
         }
 
         if (mAdapter.getTitle() != null) {
-            // "Single_FB" cards are enabled by a non-empty e() value; other cards by j(). Either
-            // way, k() must be false.
+            // "Single_FB" cards are enabled by a non-empty answer text; other cards by a selection. Either
+            // way, the card must not be answered yet.
             if (mAdapter.getTitle().equals("Single_FB")) {
-                if (answerModel.e() != null && !answerModel.e().isEmpty() && !answerModel.k()) {
+                if (answerModel.getAnswerText() != null && !answerModel.getAnswerText().isEmpty() && !answerModel.isAnswered()) {
                     makeSubmitButtonSelectable();
                 } else {
                     makeSubmitButtonNonSelectable();
                 }
             } else {
-                if (answerModel.j() && !answerModel.k()) {
+                if (answerModel.hasSelection() && !answerModel.isAnswered()) {
                     makeSubmitButtonSelectable();
                 } else {
                     makeSubmitButtonNonSelectable();
@@ -418,11 +418,11 @@ public class QuizActivity extends BaseActivity
         int questionsCount = 0;
 
         if (testQuizModel != null) {
-            for (QuestionPart2 part : testQuizModel.c()) {
-                for (QuestionSet2 set : part.d()) {
+            for (QuestionPart2 part : testQuizModel.getQuestionParts()) {
+                for (QuestionSet2 set : part.getQuestionSets()) {
                     // Gives the same total as questionList.size() after generateQuestionSetList,
                     // and 0 when there is no model.
-                    questionsCount = questionsCount + set.g().size();
+                    questionsCount = questionsCount + set.getQuestions().size();
                 }
             }
         }
@@ -441,7 +441,7 @@ public class QuizActivity extends BaseActivity
         int id = item.getItemId();
 
         switch (id) {
-            case R.ViewIds.home_action:
+            case R.id.home_action:
                 backToHomeActivity();
                 return true;
             case android.R.id.home:
@@ -543,7 +543,7 @@ public class QuizActivity extends BaseActivity
     protected void onRetry(View errorLayout) {
         super.onRetry(errorLayout);
         errorLayout.setVisibility(View.VISIBLE);
-        ((Button) errorLayout.findViewById(R.ViewIds.buttonServerErrorRetry)).setOnClickListener(this);
+        ((Button) errorLayout.findViewById(R.id.buttonServerErrorRetry)).setOnClickListener(this);
     }
 
     @Override
