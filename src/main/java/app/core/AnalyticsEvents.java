@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.util.AppUtils;
 import com.moengage.core.Properties;
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;

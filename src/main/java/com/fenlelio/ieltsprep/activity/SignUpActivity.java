@@ -53,7 +53,7 @@ import app.network.ApiResponseCallback;
 
 import com.daasuu.bl.BubblePopupHelper;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import listener.UserConsentListener;
 

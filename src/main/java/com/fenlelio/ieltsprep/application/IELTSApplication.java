@@ -19,11 +19,11 @@ import app.core.AppState;
 import app.startup.MultiDexApplication;
 import app.util.AppUtils;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import com.moengage.core.config.NotificationConfig;
 
-import lifecycle.AppLifecycleCallbacks;
+import app.lifecycle.AppLifecycleCallbacks;
 
 import io.paperdb.Paper;
 import io.realm.Realm;
