@@ -76,7 +76,7 @@ public class PrizeSubpageFragment extends BaseSpeechFragment implements  View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         binding = IeltsSubPagePriceBinding.inflate(inflater, container, false);
-        return binding.getRootView();
+        return binding.getRoot();
     }
 
     @Override

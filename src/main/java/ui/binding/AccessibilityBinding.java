@@ -14,7 +14,6 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.fenlelio.ieltsprep.R;
 
-import util.ViewFinder;
 
 /**
  * Holds the views of the activity_accessibilty layout so callers use fields instead of searching
@@ -115,61 +114,61 @@ public final class AccessibilityBinding {
     int id;
     missingId: {
       id = R.id.icon1;
-      AppCompatImageView icon1 = (AppCompatImageView) ViewFinder.findView(rootView, id);
+      AppCompatImageView icon1 = (AppCompatImageView) rootView.findViewById(id);
       if (icon1 == null) {
         break missingId;
       }
 
       id = R.id.icon2;
-      AppCompatImageView icon2 = (AppCompatImageView) ViewFinder.findView(rootView, id);
+      AppCompatImageView icon2 = (AppCompatImageView) rootView.findViewById(id);
       if (icon2 == null) {
         break missingId;
       }
 
       id = R.id.icon3;
-      AppCompatImageView icon3 = (AppCompatImageView) ViewFinder.findView(rootView, id);
+      AppCompatImageView icon3 = (AppCompatImageView) rootView.findViewById(id);
       if (icon3 == null) {
         break missingId;
       }
 
       id = R.id.icon4;
-      AppCompatImageView icon4 = (AppCompatImageView) ViewFinder.findView(rootView, id);
+      AppCompatImageView icon4 = (AppCompatImageView) rootView.findViewById(id);
       if (icon4 == null) {
         break missingId;
       }
 
       id = R.id.icon5;
-      AppCompatImageView icon5 = (AppCompatImageView) ViewFinder.findView(rootView, id);
+      AppCompatImageView icon5 = (AppCompatImageView) rootView.findViewById(id);
       if (icon5 == null) {
         break missingId;
       }
 
       id = R.id.selectFontSpinnerTv;
-      AppCompatSpinner selectFontSpinnerTv = (AppCompatSpinner) ViewFinder.findView(rootView, id);
+      AppCompatSpinner selectFontSpinnerTv = (AppCompatSpinner) rootView.findViewById(id);
       if (selectFontSpinnerTv == null) {
         break missingId;
       }
 
       id = R.id.textToSpeech;
-      SwitchCompat textToSpeech = (SwitchCompat) ViewFinder.findView(rootView, id);
+      SwitchCompat textToSpeech = (SwitchCompat) rootView.findViewById(id);
       if (textToSpeech == null) {
         break missingId;
       }
 
       id = R.id.tv1;
-      TextView tv1 = (TextView) ViewFinder.findView(rootView, id);
+      TextView tv1 = (TextView) rootView.findViewById(id);
       if (tv1 == null) {
         break missingId;
       }
 
       id = R.id.tv22;
-      TextView tv22 = (TextView) ViewFinder.findView(rootView, id);
+      TextView tv22 = (TextView) rootView.findViewById(id);
       if (tv22 == null) {
         break missingId;
       }
 
       id = R.id.tv3;
-      TextView tv3 = (TextView) ViewFinder.findView(rootView, id);
+      TextView tv3 = (TextView) rootView.findViewById(id);
       if (tv3 == null) {
         break missingId;
       }

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.fenlelio.ieltsprep.R;
 
-import util.ViewFinder;
 
 /**
  * Wraps a header subtree that already exists inside another layout. There is no inflate, so it is
@@ -58,7 +57,7 @@ public final class HeaderBinding {
     int id;
     missingId: {
       id = R.id.abcd;
-      LinearLayout abcd = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout abcd = (LinearLayout) rootView.findViewById(id);
       if (abcd == null) {
         break missingId;
       }
@@ -66,19 +65,19 @@ public final class HeaderBinding {
       // The logo field is looked up under an id with a different name. Renaming the field does not
       // change which view is found.
       id = R.id.british_council;
-      AppCompatImageView logo = (AppCompatImageView) ViewFinder.findView(rootView, id);
+      AppCompatImageView logo = (AppCompatImageView) rootView.findViewById(id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.headerTextTv;
-      TextView headerTextTv = (TextView) ViewFinder.findView(rootView, id);
+      TextView headerTextTv = (TextView) rootView.findViewById(id);
       if (headerTextTv == null) {
         break missingId;
       }
 
       id = R.id.imageHomeScreem;
-      ImageView imageHomeScreem = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView imageHomeScreem = (ImageView) rootView.findViewById(id);
       if (imageHomeScreem == null) {
         break missingId;
       }

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.fenlelio.ieltsprep.R;
 
-import util.ViewFinder;
 
 /**
  * Holds the two buttons of fragment_ielts_price. Only the three-argument inflate exists, so
@@ -61,13 +60,13 @@ public final class IeltsPriceBinding {
     int id;
     missingId: {
       id = R.id.applyNowBtn;
-      AppCompatButton applyNowBtn = (AppCompatButton) ViewFinder.findView(rootView, id);
+      AppCompatButton applyNowBtn = (AppCompatButton) rootView.findViewById(id);
       if (applyNowBtn == null) {
         break missingId;
       }
 
       id = R.id.howtoEnterBtn;
-      AppCompatButton howtoEnterBtn = (AppCompatButton) ViewFinder.findView(rootView, id);
+      AppCompatButton howtoEnterBtn = (AppCompatButton) rootView.findViewById(id);
       if (howtoEnterBtn == null) {
         break missingId;
       }

@@ -21,7 +21,6 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.fenlelio.ieltsprep.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import util.ViewFinder;
 
 /**
  * Holds the views of activity_marketing_consent. All fields are set once by bind and are never
@@ -184,98 +183,98 @@ public final class MarketingConsentBinding {
     int id;
     missingId: {
       id = R.id.acadecmicRadioBtn;
-      RadioButton acadecmicRadioBtn = (RadioButton) ViewFinder.findView(rootView, id);
+      RadioButton acadecmicRadioBtn = (RadioButton) rootView.findViewById(id);
       if (acadecmicRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.backArrow;
-      ImageView backArrow = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView backArrow = (ImageView) rootView.findViewById(id);
       if (backArrow == null) {
         break missingId;
       }
 
       id = R.id.bookingDateLayout;
-      LinearLayout bookingDateLayout = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout bookingDateLayout = (LinearLayout) rootView.findViewById(id);
       if (bookingDateLayout == null) {
         break missingId;
       }
 
       id = R.id.bookingDateTv;
-      TextInputEditText bookingDateTv = (TextInputEditText) ViewFinder.findView(rootView, id);
+      TextInputEditText bookingDateTv = (TextInputEditText) rootView.findViewById(id);
       if (bookingDateTv == null) {
         break missingId;
       }
 
       id = R.id.btnSave;
-      AppCompatButton btnSave = (AppCompatButton) ViewFinder.findView(rootView, id);
+      AppCompatButton btnSave = (AppCompatButton) rootView.findViewById(id);
       if (btnSave == null) {
         break missingId;
       }
 
       id = R.id.checkBox;
-      CheckBox checkBox = (CheckBox) ViewFinder.findView(rootView, id);
+      CheckBox checkBox = (CheckBox) rootView.findViewById(id);
       if (checkBox == null) {
         break missingId;
       }
 
       id = R.id.consentProfileLayout;
       LinearLayoutCompat consentProfileLayout =
-          (LinearLayoutCompat) ViewFinder.findView(rootView, id);
+          (LinearLayoutCompat) rootView.findViewById(id);
       if (consentProfileLayout == null) {
         break missingId;
       }
 
       id = R.id.consentProfileTextTv;
-      TextView consentProfileTextTv = (TextView) ViewFinder.findView(rootView, id);
+      TextView consentProfileTextTv = (TextView) rootView.findViewById(id);
       if (consentProfileTextTv == null) {
         break missingId;
       }
 
       id = R.id.countryAutoTv;
-      AutoCompleteTextView countryAutoTv = (AutoCompleteTextView) ViewFinder.findView(rootView, id);
+      AutoCompleteTextView countryAutoTv = (AutoCompleteTextView) rootView.findViewById(id);
       if (countryAutoTv == null) {
         break missingId;
       }
 
       id = R.id.emailEt;
-      TextInputEditText emailEt = (TextInputEditText) ViewFinder.findView(rootView, id);
+      TextInputEditText emailEt = (TextInputEditText) rootView.findViewById(id);
       if (emailEt == null) {
         break missingId;
       }
 
       id = R.id.generalRadioBtn;
-      RadioButton generalRadioBtn = (RadioButton) ViewFinder.findView(rootView, id);
+      RadioButton generalRadioBtn = (RadioButton) rootView.findViewById(id);
       if (generalRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.header;
-      FrameLayout header = (FrameLayout) ViewFinder.findView(rootView, id);
+      FrameLayout header = (FrameLayout) rootView.findViewById(id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.headertv;
-      TextView headertv = (TextView) ViewFinder.findView(rootView, id);
+      TextView headertv = (TextView) rootView.findViewById(id);
       if (headertv == null) {
         break missingId;
       }
 
       id = R.id.imageHomeScreem;
-      ImageView imageHomeScreem = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView imageHomeScreem = (ImageView) rootView.findViewById(id);
       if (imageHomeScreem == null) {
         break missingId;
       }
 
       id = R.id.nameEt;
-      TextInputEditText nameEt = (TextInputEditText) ViewFinder.findView(rootView, id);
+      TextInputEditText nameEt = (TextInputEditText) rootView.findViewById(id);
       if (nameEt == null) {
         break missingId;
       }
 
       id = R.id.noRadioBtnForBookedTest;
-      RadioButton noRadioBtnForBookedTest = (RadioButton) ViewFinder.findView(rootView, id);
+      RadioButton noRadioBtnForBookedTest = (RadioButton) rootView.findViewById(id);
       if (noRadioBtnForBookedTest == null) {
         break missingId;
       }
@@ -285,37 +284,37 @@ public final class MarketingConsentBinding {
       ScrollView scrollView = (ScrollView) rootView;
 
       id = R.id.testDateLayout;
-      LinearLayout testDateLayout = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout testDateLayout = (LinearLayout) rootView.findViewById(id);
       if (testDateLayout == null) {
         break missingId;
       }
 
       id = R.id.testDateTv;
-      TextInputEditText testDateTv = (TextInputEditText) ViewFinder.findView(rootView, id);
+      TextInputEditText testDateTv = (TextInputEditText) rootView.findViewById(id);
       if (testDateTv == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      WebView webView = (WebView) ViewFinder.findView(rootView, id);
+      WebView webView = (WebView) rootView.findViewById(id);
       if (webView == null) {
         break missingId;
       }
 
       id = R.id.webViewForMarketing;
-      LinearLayout webViewForMarketing = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout webViewForMarketing = (LinearLayout) rootView.findViewById(id);
       if (webViewForMarketing == null) {
         break missingId;
       }
 
       id = R.id.xyz;
-      LinearLayout xyz = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout xyz = (LinearLayout) rootView.findViewById(id);
       if (xyz == null) {
         break missingId;
       }
 
       id = R.id.yesRadioBtnForBookedTest;
-      RadioButton yesRadioBtnForBookedTest = (RadioButton) ViewFinder.findView(rootView, id);
+      RadioButton yesRadioBtnForBookedTest = (RadioButton) rootView.findViewById(id);
       if (yesRadioBtnForBookedTest == null) {
         break missingId;
       }

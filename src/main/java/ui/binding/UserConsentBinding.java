@@ -17,7 +17,6 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.fenlelio.ieltsprep.R;
 import com.google.android.material.textfield.TextInputEditText;
 
-import util.ViewFinder;
 
 /**
  * Holds the views of activity_user_consent. The root must be a ScrollView, and header is a nested
@@ -152,57 +151,57 @@ public final class UserConsentBinding {
     int id;
     missingId: {
       id = R.id.acadecmicRadioBtn;
-      RadioButton acadecmicRadioBtn = (RadioButton) ViewFinder.findView(rootView, id);
+      RadioButton acadecmicRadioBtn = (RadioButton) rootView.findViewById(id);
       if (acadecmicRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.bookingDateLayout;
-      LinearLayout bookingDateLayout = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout bookingDateLayout = (LinearLayout) rootView.findViewById(id);
       if (bookingDateLayout == null) {
         break missingId;
       }
 
       id = R.id.bookingDateTv;
-      TextInputEditText bookingDateTv = (TextInputEditText) ViewFinder.findView(rootView, id);
+      TextInputEditText bookingDateTv = (TextInputEditText) rootView.findViewById(id);
       if (bookingDateTv == null) {
         break missingId;
       }
 
       id = R.id.btnFinish;
-      AppCompatButton btnFinish = (AppCompatButton) ViewFinder.findView(rootView, id);
+      AppCompatButton btnFinish = (AppCompatButton) rootView.findViewById(id);
       if (btnFinish == null) {
         break missingId;
       }
 
       id = R.id.consentDescriptionLayout;
       LinearLayoutCompat consentDescriptionLayout =
-          (LinearLayoutCompat) ViewFinder.findView(rootView, id);
+          (LinearLayoutCompat) rootView.findViewById(id);
       if (consentDescriptionLayout == null) {
         break missingId;
       }
 
       id = R.id.consentProfileLayout;
       LinearLayoutCompat consentProfileLayout =
-          (LinearLayoutCompat) ViewFinder.findView(rootView, id);
+          (LinearLayoutCompat) rootView.findViewById(id);
       if (consentProfileLayout == null) {
         break missingId;
       }
 
       id = R.id.consentProfileTextTv;
-      TextView consentProfileTextTv = (TextView) ViewFinder.findView(rootView, id);
+      TextView consentProfileTextTv = (TextView) rootView.findViewById(id);
       if (consentProfileTextTv == null) {
         break missingId;
       }
 
       id = R.id.countryAutoTv;
-      AutoCompleteTextView countryAutoTv = (AutoCompleteTextView) ViewFinder.findView(rootView, id);
+      AutoCompleteTextView countryAutoTv = (AutoCompleteTextView) rootView.findViewById(id);
       if (countryAutoTv == null) {
         break missingId;
       }
 
       id = R.id.generalRadioBtn;
-      RadioButton generalRadioBtn = (RadioButton) ViewFinder.findView(rootView, id);
+      RadioButton generalRadioBtn = (RadioButton) rootView.findViewById(id);
       if (generalRadioBtn == null) {
         break missingId;
       }
@@ -210,7 +209,7 @@ public final class UserConsentBinding {
       id = R.id.header;
       // This is looked up as a plain View because HeaderBinding.bind does the typed work. That
       // view must be a RelativeLayout.
-      View header = ViewFinder.findView(rootView, id);
+      View header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
       }
@@ -219,13 +218,13 @@ public final class UserConsentBinding {
       HeaderBinding headerBinding = HeaderBinding.bind(header);
 
       id = R.id.noRadioBtn;
-      RadioButton noRadioBtn = (RadioButton) ViewFinder.findView(rootView, id);
+      RadioButton noRadioBtn = (RadioButton) rootView.findViewById(id);
       if (noRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.noRadioBtnForBookedTest;
-      RadioButton noRadioBtnForBookedTest = (RadioButton) ViewFinder.findView(rootView, id);
+      RadioButton noRadioBtnForBookedTest = (RadioButton) rootView.findViewById(id);
       if (noRadioBtnForBookedTest == null) {
         break missingId;
       }
@@ -235,37 +234,37 @@ public final class UserConsentBinding {
       ScrollView scrollView = (ScrollView) rootView;
 
       id = R.id.testDateLayout;
-      LinearLayout testDateLayout = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout testDateLayout = (LinearLayout) rootView.findViewById(id);
       if (testDateLayout == null) {
         break missingId;
       }
 
       id = R.id.testDateTv;
-      TextInputEditText testDateTv = (TextInputEditText) ViewFinder.findView(rootView, id);
+      TextInputEditText testDateTv = (TextInputEditText) rootView.findViewById(id);
       if (testDateTv == null) {
         break missingId;
       }
 
       id = R.id.userConsentDetailText;
-      TextView userConsentDetailText = (TextView) ViewFinder.findView(rootView, id);
+      TextView userConsentDetailText = (TextView) rootView.findViewById(id);
       if (userConsentDetailText == null) {
         break missingId;
       }
 
       id = R.id.xyz;
-      LinearLayout xyz = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout xyz = (LinearLayout) rootView.findViewById(id);
       if (xyz == null) {
         break missingId;
       }
 
       id = R.id.yesRadioBtn;
-      RadioButton yesRadioBtn = (RadioButton) ViewFinder.findView(rootView, id);
+      RadioButton yesRadioBtn = (RadioButton) rootView.findViewById(id);
       if (yesRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.yesRadioBtnForBookedTest;
-      RadioButton yesRadioBtnForBookedTest = (RadioButton) ViewFinder.findView(rootView, id);
+      RadioButton yesRadioBtnForBookedTest = (RadioButton) rootView.findViewById(id);
       if (yesRadioBtnForBookedTest == null) {
         break missingId;
       }

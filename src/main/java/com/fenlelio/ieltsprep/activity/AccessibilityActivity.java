@@ -34,7 +34,7 @@ public class AccessibilityActivity extends BaseActivity implements CompoundButto
 
 
         binding = AccessibilityBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
         setToolbar(getString(R.string.accesibliity));
         if (PreferenceStore.isTextToSpeechEnabled()) {
             binding.textToSpeech.setChecked(true);
