@@ -25,7 +25,7 @@ import com.fenlelio.ieltsprep.R;
 import com.fenlelio.ieltsprep.activity.BaseActivity;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.listener.ChangePasswordListener;
+import app.interaction.ChangePasswordListener;
 
 import app.core.PasswordValidator;
 import app.core.NetworkUtil;

@@ -3,7 +3,7 @@ package app.remote;
 import android.app.Dialog;
 import android.content.Context;
 
-import app.callback.DeleteAccountListener;
+import app.callback.DeleteAccountTaskListener;
 import app.core.PreferenceStore;
 import app.network.ApiClientFactory;
 import app.network.ApiResponseCallback;
@@ -23,13 +23,13 @@ public class DeleteAccountCall {
 
 
     Context context;
-    private final DeleteAccountListener listener;
+    private final DeleteAccountTaskListener listener;
 
     public DeleteAccountCall(Context context) {
         this.context = context;
         // Throws ClassCastException at construction when the context does not implement
         // DeleteAccountListener.
-        listener = (DeleteAccountListener) context;
+        listener = (DeleteAccountTaskListener) context;
     }
 
     /**

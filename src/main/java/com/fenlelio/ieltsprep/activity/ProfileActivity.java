@@ -25,7 +25,7 @@ import app.consent.ChangePasswordDialog;
 import app.consent.DeleteAccountDialog;
 import app.core.NetworkUtil;
 import app.core.PreferenceStore;
-import app.interaction.DeleteAccountListener;
+import app.listener.DeleteAccountListener;
 import app.listener.TextToSpeechListener;
 import app.remote.ChangePasswordCall;
 import app.remote.DeleteAccountCall;
@@ -149,7 +149,7 @@ public class ProfileActivity extends BaseActivity implements TextToSpeechListene
 
     @Override
     public void deleteBtnClick() {
-        new DeleteAccountCall(this).deleteAccount2();
+        new DeleteAccountCall(this).deleteAccount();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ProfileActivity extends BaseActivity implements TextToSpeechListene
         changePasswordRequest.setNewPassword(newPassword);
         changePasswordRequest.setOldPassword(oldPassword);
         changePasswordRequest.setUserId(String.valueOf(PreferenceStore.getUserId()));
-        new ChangePasswordCall(this).changePassword2(changePasswordRequest);
+        new ChangePasswordCall(this).changePassword(changePasswordRequest);
 
     }
 
@@ -208,7 +208,7 @@ public class ProfileActivity extends BaseActivity implements TextToSpeechListene
                 DialogHelper.showToast(getString(R.string.no_internet_found_check_your_connection_and));
                 break;
             case "455":
-                navigateToSignUpAfterDeleteAccount();
+                navigateToSignUpDeleteAccount();
                 break;
             default:
                 DialogHelper.showToast(iLTSException.getMessage());
@@ -362,7 +362,7 @@ public class ProfileActivity extends BaseActivity implements TextToSpeechListene
                 DialogHelper.showSnackbar(parentLayout, getString(R.string.no_internet_found_check_your_connection_and));
                 break;
             case "455":
-                navigateToSignUpAfterDeleteAccount();
+                navigateToSignUpDeleteAccount();
                 break;
             default:
                 DialogHelper.showSnackbar(parentLayout, iLTSException.getMessage());
