@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import app.core.CacheStore;
+import app.core.PreferenceStore;
 import app.listener.CountrySelectListener;
 
 /**
@@ -136,7 +136,7 @@ public class CountrySelectorDialog extends DialogFragment {
             // Speaks only when CacheStore has text-to-speech enabled. Queue mode 1 is QUEUE_ADD,
             // so the main text, a 200 ms pause and the second text play in order after anything
             // already queued.
-            if (CacheStore.isTextToSpeechEnabled()) {
+            if (PreferenceStore.isTextToSpeechEnabled()) {
                 TextToSpeech textToSpeech = initTts();
                 // playSilentUtterance exists only from API 21, so older devices get no pause
                 // between the texts.
