@@ -193,7 +193,7 @@ public class VocabResultScreen extends BaseActivity implements View.OnClickListe
                 // time this level is recorded as unlocked.
                 if (!PreferenceStore.isLevelUnlocked(levelId)) {
                     Toast.makeText(this, getString(R.string.levelUnlocked), Toast.LENGTH_LONG).show();
-                    PreferenceStore.setLevelUnlocked(levelId, true);
+                    PreferenceStore.setIsLevelUnlocked(levelId, true);
                 }
             } else {
                 Toast.makeText(this, unlockText, Toast.LENGTH_LONG).show();
