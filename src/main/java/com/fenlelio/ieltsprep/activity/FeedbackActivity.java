@@ -187,7 +187,7 @@ public class FeedbackActivity extends BaseActivity {
 		@Override
 		protected Void doInBackground(Void... voids) {
 			try {
-				AppUtils.prepareFeedbackRequest();
+				AppUtils.refreshBadgesIfNeeded();
 				// Reads the activity's feedbackStatus and rating fields as they are when this line
 				// runs on the background thread.
 				FeedbackMailSender.sendFeedback(feedbackStatus,rating);
