@@ -48,14 +48,14 @@ import app.core.NetworkUtil;
 import app.core.PasswordValidator;
 import app.core.PreferenceStore;
 
-import network.ApiClient;
+import app.network.ApiClientFactory;
 import app.network.ApiResponseCallback;
 
 import com.daasuu.bl.BubblePopupHelper;
 
 import app.analytics.Analytics;
 
-import listener.UserConsentListener;
+import app.listener.UserConsentListener;
 
 import com.google.android.gms.tasks.Task;
 
@@ -717,7 +717,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
         Dialog loader = DialogHelper.showLoader(this);
 
-        ApiClient.getInstance().getApiService().userSignUp(UrlBuilder.build("/api/signup", 0), signUpRequest).enqueue(new ApiResponseCallback<SignUpResponseData>() {
+        ApiClientFactory.getInstance().getApiService().userSignUp(UrlBuilder.build("/api/signup", 0), signUpRequest).enqueue(new ApiResponseCallback<SignUpResponseData>() {
             @Override
             public void error(@NonNull String code, @NonNull String msg) {
                 // The loader is dismissed before handling in both callbacks, so it never stays up
@@ -742,7 +742,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         GoogleAccountExistRequest googleAccountExistRequest = new GoogleAccountExistRequest();
         googleAccountExistRequest.setEmailId(email);
         Dialog loader = DialogHelper.showLoader(this);
-        ApiClient.getInstance().getApiService().googleAccountExist(UrlBuilder.build("/api/usergoogleaccountexist", 0), googleAccountExistRequest).enqueue(new ApiResponseCallback<UserGoogleAccountExistData>() {
+        ApiClientFactory.getInstance().getApiService().googleAccountExist(UrlBuilder.build("/api/usergoogleaccountexist", 0), googleAccountExistRequest).enqueue(new ApiResponseCallback<UserGoogleAccountExistData>() {
             @Override
             public void error(@NonNull String code, @NonNull String msg) {
                 SignUpActivity.this.dismissDialog(loader);
@@ -771,7 +771,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
         Dialog loader = DialogHelper.showLoader(SignUpActivity.this);
 
-        ApiClient.getInstance().getApiService().googleLogin(UrlBuilder.build("/api/googleSignin", 0), googleLoginRequest).enqueue(new ApiResponseCallback<GoogleLoginResponseData>() {
+        ApiClientFactory.getInstance().getApiService().googleLogin(UrlBuilder.build("/api/googleSignin", 0), googleLoginRequest).enqueue(new ApiResponseCallback<GoogleLoginResponseData>() {
             @Override
             public void error(@NonNull String code, @NonNull String msg) {
 
@@ -830,18 +830,18 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             Analytics.getInstance(this).setUserName(data.getName());
             Analytics.getInstance(this).setDisplayName(data.getName());
             Analytics.getInstance(this).setEmail(data.getEmailId());
-            AnalyticsEvents.logSignUp(this, "Manual");
-            PreferenceStore.setEmailId(data.getEmailId());
+            AnalyticsEvents.trackUserSignUp(this, "Manual");
+            PreferenceStore.setEmail(data.getEmailId());
             PreferenceStore.setUserName(data.getName());
             // Marks this session as a manual account, not Google.
-            PreferenceStore.setGoogleLogin( false);
+            PreferenceStore.setLoginViaGoogle( false);
             navigateToHomeActivity();
         }
 
     }
 
     private void handleError(@NonNull IELTSException mException) {
-        switch (mException.getErrorCode()) {
+        switch (mException.getExceptionCode()) {
             // Known error codes map to fixed messages; any other code shows the server's message.
             case "1008":
             case "1010":
@@ -863,7 +863,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             default:
-                DialogHelper.showMessage(parentLayout, mException.getErrorMessage());
+                DialogHelper.showMessage(parentLayout, mException.getExceptionMessage());
         }
     }
 
@@ -882,7 +882,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         }
         if (data != null) {
             if (isBeingLoggedIn) {
-                PreferenceStore.markExistingAccountLogin();
+                PreferenceStore.markMarketingSurveyShown();
             }
             Analytics.getInstance(this).setUserId(String.valueOf(data.getUserId()));
             Analytics.getInstance(this).setUserName(data.getName());
@@ -890,25 +890,23 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             Analytics.getInstance(this).setEmail(data.getEmailId());
 
             PreferenceStore.setUserId(data.getUserId());
-            PreferenceStore.setGooglePlacesApiKey(data.getGooglePlacesApiKey());
-            PreferenceStore.setLoggedIn( true);
-            PreferenceStore.setEmailId(data.getEmailId());
+            PreferenceStore.setEncryptedValue(data.getGooglePlacesApiKey());
+            PreferenceStore.setUserLoggedIn( true);
+            PreferenceStore.setEmail(data.getEmailId());
             PreferenceStore.setUserName(data.getName());
-            PreferenceStore.setGoogleLogin(true);
+            PreferenceStore.setLoginViaGoogle(true);
 
             // Chooses the analytics event: existing accounts log a login, new ones a sign-up.
             if (isAccountExist) {
-                AnalyticsEvents.logLogin(SignUpActivity.this, "Google");
+                AnalyticsEvents.trackUserLogin(SignUpActivity.this, "Google");
             } else {
-                AnalyticsEvents.logSignUp(SignUpActivity.this, "Google");
+                AnalyticsEvents.trackUserSignUp(SignUpActivity.this, "Google");
             }
 
             List<Integer> blgrList = data.getIndexes();
             if (blgrList != null && blgrList.size() != 0) {
-                // The loop starts at index 1, so the first entry is never recorded; for indexes
-                // [3, 5, 9] only 5 and 9 are passed to BadgeService, and a one-element list
-                // records nothing.
-                for (int i = 1; i < data.getIndexes().size(); i++) {
+                // Every index is recorded, as in LoginActivity.
+                for (int i = 0; i < data.getIndexes().size(); i++) {
                     BadgeService.recordBlogBadge(data.getIndexes().get(i));
                 }
             }
@@ -921,7 +919,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
         try {
             // Login state is reset before either branch, whether the account exists or not.
-            PreferenceStore.resetLoginState();
+            PreferenceStore.resetPreferences();
             if (mData != null && mData.isAccountExist()) {
                 // Set before login starts so the success handler marks this as an existing-account
                 // login.
