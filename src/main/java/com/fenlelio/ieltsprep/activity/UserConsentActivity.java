@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
 import ui.binding.UserConsentBinding;
 import app.core.AnalyticsEvents;
@@ -65,7 +66,7 @@ public class UserConsentActivity extends BaseActivity implements CompoundButton.
 
         Dialog dialog = DialogHelper.showLoadingDialog(this);
 
-        String apiUrl = UrlBuilder.buildUrl("/api/updatemarketingdata", 0);
+        Map<String, String> apiUrl = UrlBuilder.buildUrl("/api/updatemarketingdata", 0);
 
         ApiClientFactory.getInstance().getApiService()
                 .updateMarketingData(apiUrl, updateMarketingConsentRequest)
@@ -210,7 +211,7 @@ public class UserConsentActivity extends BaseActivity implements CompoundButton.
         binding.bookingDateTv.setOnClickListener(this);
         binding.testDateTv.setOnClickListener(this);
 
-        binding.header.titleTv.setText("Let's  get started!");
+        binding.header.headerTextTv.setText("Let's  get started!");
 
 
     }
