@@ -41,8 +41,8 @@ import ui.binding.MarketingConsentBinding;
 import app.util.AppUtils;
 import app.util.DialogHelper;
 import app.util.UrlBuilder;
-import webview.DarkModeHelper;
-import webview.FeatureFlags;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -74,7 +74,7 @@ public class MarketingConsentActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_marketing_consent);
         binding = MarketingConsentBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
+        setContentView(binding.getRoot());
 
         prepAllCountriesName();
         setDataToCountryAutoTv();
@@ -225,8 +225,8 @@ public class MarketingConsentActivity extends BaseActivity implements View.OnCli
             webSettings.setDisplayZoomControls(false);
             // Force dark is applied only when the feature flag is on and the user has chosen dark
             // mode.
-            if (FeatureFlags.isFeatureEnabled("FORCE_DARK") && PreferenceStore.isDarkMode()) {
-                DarkModeHelper.applyForceDark(webSettings, WebSettings.FORCE_DARK_ON);
+            if (WebViewFeature.isFeatureSupported("FORCE_DARK") && PreferenceStore.isDarkMode()) {
+                WebSettingsCompat.setForceDark(webSettings, WebSettings.FORCE_DARK_ON);
             }
         }
 

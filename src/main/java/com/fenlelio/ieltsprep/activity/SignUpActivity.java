@@ -468,7 +468,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 if (NetworkUtil.isNetworkAvailable()) {
                     googleSignIn();
                 } else {
-                    DialogHelper.showMessage(parentLayout, getString(R.string.no_internet_connection_msg));
+                    DialogHelper.showSnackbar(parentLayout, getString(R.string.no_internet_connection_msg));
                 }
                 break;
             case R.id.pwdPolicyLayout:
@@ -845,7 +845,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             // Known error codes map to fixed messages; any other code shows the server's message.
             case "1008":
             case "1010":
-                DialogHelper.showMessage(parentLayout, getString(R.string.we_encountered_an_unexpected_error_while));
+                DialogHelper.showSnackbar(parentLayout, getString(R.string.we_encountered_an_unexpected_error_while));
                 break;
 
             case "4260":
@@ -854,16 +854,16 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case "4040":
-                DialogHelper.showMessage(parentLayout, getString(R.string.our_server_is_on_a_break_please_try_after_some));
+                DialogHelper.showSnackbar(parentLayout, getString(R.string.our_server_is_on_a_break_please_try_after_some));
                 break;
 
             case "1009":
             case "1011":
-                DialogHelper.showMessage(parentLayout, getString(R.string.no_internet_found_check_your_connection_and));
+                DialogHelper.showSnackbar(parentLayout, getString(R.string.no_internet_found_check_your_connection_and));
                 break;
 
             default:
-                DialogHelper.showMessage(parentLayout, mException.getExceptionMessage());
+                DialogHelper.showSnackbar(parentLayout, mException.getExceptionMessage());
         }
     }
 

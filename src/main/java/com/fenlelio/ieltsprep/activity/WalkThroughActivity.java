@@ -219,7 +219,7 @@ public class WalkThroughActivity extends AppCompatActivity implements ViewPager.
             }
         });
         confirmDialog.setMessage(getString(R.string.permission_customized_pop_up));
-        confirmDialog.setPositiveButtonText(getString(R.string.dialog_continue_button));
+        confirmDialog.setPositiveText(getString(R.string.dialog_continue_button));
         confirmDialog.show();
     }
 }
