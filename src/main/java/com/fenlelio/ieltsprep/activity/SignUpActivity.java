@@ -48,14 +48,14 @@ import app.core.NetworkUtil;
 import app.core.PasswordValidator;
 import app.core.PreferenceStore;
 
-import network.ApiClient;
+import app.network.ApiClientFactory;
 import app.network.ApiResponseCallback;
 
 import com.daasuu.bl.BubblePopupHelper;
 
 import app.analytics.Analytics;
 
-import listener.UserConsentListener;
+import app.listener.UserConsentListener;
 
 import com.google.android.gms.tasks.Task;
 
@@ -468,7 +468,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 if (NetworkUtil.isNetworkAvailable()) {
                     googleSignIn();
                 } else {
-                    DialogHelper.showMessage(parentLayout, getString(R.string.no_internet_connection_msg));
+                    DialogHelper.showSnackbar(parentLayout, getString(R.string.no_internet_connection_msg));
                 }
                 break;
             case R.id.pwdPolicyLayout:
@@ -717,7 +717,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
         Dialog loader = DialogHelper.showLoader(this);
 
-        ApiClient.getInstance().getApiService().userSignUp(UrlBuilder.build("/api/signup", 0), signUpRequest).enqueue(new ApiResponseCallback<SignUpResponseData>() {
+        ApiClientFactory.getInstance().getApiService().userSignUp(UrlBuilder.build("/api/signup", 0), signUpRequest).enqueue(new ApiResponseCallback<SignUpResponseData>() {
             @Override
             public void error(@NonNull String code, @NonNull String msg) {
                 // The loader is dismissed before handling in both callbacks, so it never stays up
@@ -742,7 +742,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         GoogleAccountExistRequest googleAccountExistRequest = new GoogleAccountExistRequest();
         googleAccountExistRequest.setEmailId(email);
         Dialog loader = DialogHelper.showLoader(this);
-        ApiClient.getInstance().getApiService().googleAccountExist(UrlBuilder.build("/api/usergoogleaccountexist", 0), googleAccountExistRequest).enqueue(new ApiResponseCallback<UserGoogleAccountExistData>() {
+        ApiClientFactory.getInstance().getApiService().googleAccountExist(UrlBuilder.build("/api/usergoogleaccountexist", 0), googleAccountExistRequest).enqueue(new ApiResponseCallback<UserGoogleAccountExistData>() {
             @Override
             public void error(@NonNull String code, @NonNull String msg) {
                 SignUpActivity.this.dismissDialog(loader);
@@ -771,7 +771,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
         Dialog loader = DialogHelper.showLoader(SignUpActivity.this);
 
-        ApiClient.getInstance().getApiService().googleLogin(UrlBuilder.build("/api/googleSignin", 0), googleLoginRequest).enqueue(new ApiResponseCallback<GoogleLoginResponseData>() {
+        ApiClientFactory.getInstance().getApiService().googleLogin(UrlBuilder.build("/api/googleSignin", 0), googleLoginRequest).enqueue(new ApiResponseCallback<GoogleLoginResponseData>() {
             @Override
             public void error(@NonNull String code, @NonNull String msg) {
 
@@ -830,22 +830,22 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             Analytics.getInstance(this).setUserName(data.getName());
             Analytics.getInstance(this).setDisplayName(data.getName());
             Analytics.getInstance(this).setEmail(data.getEmailId());
-            AnalyticsEvents.logSignUp(this, "Manual");
-            PreferenceStore.setEmailId(data.getEmailId());
+            AnalyticsEvents.trackUserSignUp(this, "Manual");
+            PreferenceStore.setEmail(data.getEmailId());
             PreferenceStore.setUserName(data.getName());
             // Marks this session as a manual account, not Google.
-            PreferenceStore.setGoogleLogin( false);
+            PreferenceStore.setLoginViaGoogle( false);
             navigateToHomeActivity();
         }
 
     }
 
     private void handleError(@NonNull IELTSException mException) {
-        switch (mException.getErrorCode()) {
+        switch (mException.getExceptionCode()) {
             // Known error codes map to fixed messages; any other code shows the server's message.
             case "1008":
             case "1010":
-                DialogHelper.showMessage(parentLayout, getString(R.string.we_encountered_an_unexpected_error_while));
+                DialogHelper.showSnackbar(parentLayout, getString(R.string.we_encountered_an_unexpected_error_while));
                 break;
 
             case "4260":
@@ -854,16 +854,16 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case "4040":
-                DialogHelper.showMessage(parentLayout, getString(R.string.our_server_is_on_a_break_please_try_after_some));
+                DialogHelper.showSnackbar(parentLayout, getString(R.string.our_server_is_on_a_break_please_try_after_some));
                 break;
 
             case "1009":
             case "1011":
-                DialogHelper.showMessage(parentLayout, getString(R.string.no_internet_found_check_your_connection_and));
+                DialogHelper.showSnackbar(parentLayout, getString(R.string.no_internet_found_check_your_connection_and));
                 break;
 
             default:
-                DialogHelper.showMessage(parentLayout, mException.getErrorMessage());
+                DialogHelper.showSnackbar(parentLayout, mException.getExceptionMessage());
         }
     }
 
@@ -882,7 +882,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         }
         if (data != null) {
             if (isBeingLoggedIn) {
-                PreferenceStore.markExistingAccountLogin();
+                PreferenceStore.markMarketingSurveyShown();
             }
             Analytics.getInstance(this).setUserId(String.valueOf(data.getUserId()));
             Analytics.getInstance(this).setUserName(data.getName());
@@ -890,25 +890,23 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             Analytics.getInstance(this).setEmail(data.getEmailId());
 
             PreferenceStore.setUserId(data.getUserId());
-            PreferenceStore.setGooglePlacesApiKey(data.getGooglePlacesApiKey());
-            PreferenceStore.setLoggedIn( true);
-            PreferenceStore.setEmailId(data.getEmailId());
+            PreferenceStore.setEncryptedValue(data.getGooglePlacesApiKey());
+            PreferenceStore.setUserLoggedIn( true);
+            PreferenceStore.setEmail(data.getEmailId());
             PreferenceStore.setUserName(data.getName());
-            PreferenceStore.setGoogleLogin(true);
+            PreferenceStore.setLoginViaGoogle(true);
 
             // Chooses the analytics event: existing accounts log a login, new ones a sign-up.
             if (isAccountExist) {
-                AnalyticsEvents.logLogin(SignUpActivity.this, "Google");
+                AnalyticsEvents.trackUserLogin(SignUpActivity.this, "Google");
             } else {
-                AnalyticsEvents.logSignUp(SignUpActivity.this, "Google");
+                AnalyticsEvents.trackUserSignUp(SignUpActivity.this, "Google");
             }
 
             List<Integer> blgrList = data.getIndexes();
             if (blgrList != null && blgrList.size() != 0) {
-                // The loop starts at index 1, so the first entry is never recorded; for indexes
-                // [3, 5, 9] only 5 and 9 are passed to BadgeService, and a one-element list
-                // records nothing.
-                for (int i = 1; i < data.getIndexes().size(); i++) {
+                // Every index is recorded, as in LoginActivity.
+                for (int i = 0; i < data.getIndexes().size(); i++) {
                     BadgeService.recordBlogBadge(data.getIndexes().get(i));
                 }
             }
@@ -921,7 +919,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
         try {
             // Login state is reset before either branch, whether the account exists or not.
-            PreferenceStore.resetLoginState();
+            PreferenceStore.resetPreferences();
             if (mData != null && mData.isAccountExist()) {
                 // Set before login starts so the success handler marks this as an existing-account
                 // login.
