@@ -18,7 +18,7 @@ import app.core.ContentCoverageSaver;
 import app.core.Logger2;
 import app.core.NetworkUtil;
 import app.core.PreferenceStore;
-import listener.DataReceiveListener;
+import app.listener.DataReceiveListener;
 import app.util.AppUtils;
 import app.util.DialogHelper;
 
@@ -130,7 +130,7 @@ public class SpeakingFragment extends BaseListFragment<ListItem> implements View
     }
 
     @Override
-    protected void onItemClicked(View v, int aboutSectionItemIndex, ListItem dataItem) {
+    protected void onItemClick(View v, int aboutSectionItemIndex, ListItem dataItem) {
         // Clicks at NO_POSITION or with no item are dropped before coverage or analytics is
         // recorded.
         if (aboutSectionItemIndex == RecyclerView.NO_POSITION || dataItem == null) {

@@ -17,8 +17,8 @@ import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.Fragment;
 
 import app.core.PreferenceStore;
-import app.webkit.DarkModeHelper;
-import app.webkit.FeatureFlags;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
 import com.fenlelio.ieltsprep.R;
 import com.fenlelio.ieltsprep.responsemodel.ModelQuestionAnswer;
@@ -89,9 +89,9 @@ public class SpeakingQuestionFragment extends Fragment {
 
         // Force dark is applied only when the WebView reports the feature and the app is in dark
         // mode. Otherwise the page keeps its own colours.
-        if (FeatureFlags.isSupported("FORCE_DARK")) {
+        if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
             if(PreferenceStore.isDarkMode()) {
-                DarkModeHelper.setForceDark(webView.getSettings(), 2);
+                WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
             }
         }
 

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.fenlelio.ieltsprep.R;
-import com.fenlelio.ieltsprep.activity.WritingPracticeTestActivity;
+import app.listener.WritingAnswerHost;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class WritingAnswerFragment extends Fragment implements View.OnClickListe
     private RelativeLayout layout;
     private int currentSection;
     private String currentAnswer;
-    private WritingPracticeTestActivity activity;
+    private WritingAnswerHost activity;
     private ArrayList<String> answers;
 
     /**
@@ -122,7 +122,7 @@ public class WritingAnswerFragment extends Fragment implements View.OnClickListe
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.context = context;
-        activity = (WritingPracticeTestActivity) context;
+        activity = (WritingAnswerHost) context;
     }
 
     @Override

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.PreferenceStore;
-import web.DarkModeHelper;
-import web.FeatureFlags;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 import app.model.QuestionItem;
 import app.model.QuestionPart2;
 import app.model.QuestionSet2;
@@ -169,8 +169,8 @@ public class WritingPracticeTestFragment extends Fragment implements TextWatcher
         webView.getSettings().setJavaScriptEnabled(true);
         // Forced dark rendering applies only when the feature is supported and dark mode is chosen
         // in preferences.
-        if(FeatureFlags.isSupported("FORCE_DARK") && PreferenceStore.isDarkMode()) {
-            DarkModeHelper.applyForceDark(webView.getSettings(), 2);
+        if(WebViewFeature.isFeatureSupported("FORCE_DARK") && PreferenceStore.isDarkMode()) {
+            WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
         }
         // The asset base URL lets relative references in the HTML resolve to bundled assets.
         webView.loadDataWithBaseURL("file:///android_asset/", questionHTMLStr, "text/html", "utf-8", null);

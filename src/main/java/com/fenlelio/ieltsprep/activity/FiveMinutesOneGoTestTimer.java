@@ -18,7 +18,7 @@ import app.core.AnalyticsLogger;
 import app.core.AppState;
 import app.core.NetworkUtil;
 import app.core.PracticeTestApi;
-import listener.DialogClickListener;
+import app.listener.DialogClickListener;
 import app.listener.PracticeTestListener;
 import app.remote.BadgeCheckTask;
 import app.remote.ReadingPracticeTestCall;
@@ -83,7 +83,7 @@ public class FiveMinutesOneGoTestTimer extends BaseActivity implements DialogCli
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                AppUtils.refreshSession();
+                AppUtils.refreshBadgesIfNeeded();
                 // Only sections 8, 9 and 2 set sectionCodeToApi. Any other code keeps its previous
                 // value, which is 0 on the first fetch.
                 if (sectionCode == Integer.valueOf("8")) {

@@ -285,7 +285,7 @@ public class OneGoTestResultListActivity extends BaseActivity implements
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                AppUtils.prepareServerRequest();
+                AppUtils.refreshBadgesIfNeeded();
                 PracticeTestApi.saveTestRecord(testId, answerResult.getCorrectCount(), "1", OneGoTestResultListActivity.this);
 
                 listeningTestScoreLessThan20(answerResult.getCorrectCount());
@@ -333,7 +333,7 @@ public class OneGoTestResultListActivity extends BaseActivity implements
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                AppUtils.prepareServerRequest();
+                AppUtils.refreshBadgesIfNeeded();
                 PracticeTestApi.saveTestRecord(testId, answerResult.getCorrectCount(), "8", OneGoTestResultListActivity.this);
             } catch (IELTSException exception) {
                 ieltsException = exception;

@@ -35,8 +35,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.config.DarkModeHelper;
-import app.config.FeatureFlags;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 import app.core.AnalyticsEvents;
 import app.core.AnalyticsLogger;
 import app.core.AppState;
@@ -620,8 +620,8 @@ public class ReadingPracticeTestActivity extends BaseActivity implements DialogC
             // under the app's assets.
             webView.loadDataWithBaseURL("file:///android_asset/", currentHtmlPassage, "text/html", "utf-8", null);
             webView.getSettings().setJavaScriptEnabled(true);
-            if (FeatureFlags.isEnabled("FORCE_DARK") && PreferenceStore.isDarkMode()) {
-                DarkModeHelper.applyDarkMode(webView.getSettings(), 2);
+            if (WebViewFeature.isFeatureSupported("FORCE_DARK") && PreferenceStore.isDarkMode()) {
+                WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
             }
         } catch (Exception e) {
             // Any failure loading the passage replaces the screen with the error layout, using
@@ -1244,7 +1244,7 @@ public class ReadingPracticeTestActivity extends BaseActivity implements DialogC
             // The save runs off the UI thread. Any IELTSException is kept and handled in
             // onPostExecute on the UI thread.
             try {
-                AppUtils.clearCachedResults();
+                AppUtils.refreshBadgesIfNeeded();
                 PracticeTestApi.saveTestRecord(testSectionId, answerResult.getCorrectCount(),
                         "8", activityInstance);
             } catch (IELTSException exception) {

@@ -623,7 +623,7 @@ public class TestPurchaseActivity extends BaseActivity implements ConsumeRespons
                     showPopUpOnSuccess("Congratulations! IELTS Academic " + name + " unlocked", "To view the practice test please visit to Academic section.");
                 }
             } else {
-                PreferenceStore.setComesFromSpeakingListening(false);
+                PreferenceStore.setIsComesFromSpeakingListening(false);
                 Intent intent = new Intent();
                 setResult(123, intent);
                 finish();

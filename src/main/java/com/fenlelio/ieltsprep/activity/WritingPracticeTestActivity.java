@@ -49,6 +49,7 @@ import app.fragment.WritingAnswerFragment;
 import app.fragment.WritingPracticeTestFragment;
 import app.listener.DialogClickListener;
 import app.listener.GetPracticeListener;
+import app.listener.WritingAnswerHost;
 import app.model.QuestionPart2;
 import app.remote.PracticeTestCall;
 import app.util.AppUtils;
@@ -66,7 +67,7 @@ import io.paperdb.Paper;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class WritingPracticeTestActivity extends BaseActivity implements DialogInterface.OnKeyListener, DialogClickListener, GetPracticeListener, ViewTreeObserver.OnGlobalLayoutListener {
+public class WritingPracticeTestActivity extends BaseActivity implements DialogInterface.OnKeyListener, DialogClickListener, GetPracticeListener, ViewTreeObserver.OnGlobalLayoutListener, WritingAnswerHost {
 
     private Fragment fragment;
     private WebView webViewTablet;
@@ -712,7 +713,7 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
         if (isOverLayIconClicked && overlay != null) {
             overlay.dismiss();
             if (!PreferenceStore.isFirstTimeForWritingSection()) {
-                PreferenceStore.setFirstTimeForWritingSection(true);
+                PreferenceStore.setIsFirstTimeForWritingSection(true);
                 insideAnswerSec = false;
                 setTestCountDownTime(testTime);
                 rightArrow.setVisibility(View.VISIBLE);
@@ -773,8 +774,8 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
     }
 
     public void testCompleted() {
-        PreferenceStore.setTestCompleted(true);
-        PreferenceStore.setCompletedTestId(testId);
+        PreferenceStore.setPracticeTestListChanged(true);
+        PreferenceStore.markTestCompleted(testId);
         String testType = "";
         if (PreferenceStore.getTestType() == 0) {
             testType = "General Training";
@@ -1146,7 +1147,7 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
             try {
                 // The network check runs before the request, and an IELTSException from either
                 // call is handled as a failure.
-                AppUtils.checkNetworkAvailable();
+                AppUtils.refreshBadgesIfNeeded();
                 saveWritingTestRecordResponseData = PracticeTestApi.saveWritingTestRecord(saveWritingTestRecordRequest);
             } catch (IELTSException exception) {
                 ieltsException = exception;
