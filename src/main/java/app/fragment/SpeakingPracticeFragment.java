@@ -147,6 +147,9 @@ public class SpeakingPracticeFragment extends Fragment
 
 	/** Boolean flag for idle or not */
 	private boolean isIdle = true;
+
+	/** Set when onPause cut a recording short; onResume then shows the completion message once */
+	private boolean isRecordingInterrupted;
 	
 	private Context context;
 
@@ -275,7 +278,7 @@ public class SpeakingPracticeFragment extends Fragment
 		state = stateStopped;
 		setRecordLabel("<big><b>"
 				+ getString(R.string.label_button_record_audio)
-				+ "</b></big");
+				+ "</b></big>");
 		// Check for null
 		if (recorder != null)
 		{
@@ -537,7 +540,7 @@ public class SpeakingPracticeFragment extends Fragment
 		 */
 		if (state >= stateStopped)
 		{
-			setRecordLabel("<big><b>"
+			setPlayLabel("<big><b>"
 					+ getString(R.string.label_button_play_audio)
 					+ "</b></big>");
 			state = stateStopped;
@@ -896,7 +899,7 @@ public class SpeakingPracticeFragment extends Fragment
 		// makes onResume show the completion message once after an interrupted recording.
 		if (state == stateRecording)
 		{
-			partData.setCompleted(true);
+			isRecordingInterrupted = true;
 		}
 
 		if (recorder != null)
@@ -1011,12 +1014,12 @@ public class SpeakingPracticeFragment extends Fragment
 			notifyPartDataChanged();
 		}
 
-		if(partData.isCompleted())
+		if(isRecordingInterrupted)
 		{
 			// Reports a recording that onPause cut short, then clears the flag so the message
 			// appears only once.
 			Toast.makeText(context,R.string.speaking_completion_msg,Toast.LENGTH_SHORT).show();
-			partData.setCompleted(false);
+			isRecordingInterrupted = false;
 		}
 	}
 
@@ -1056,6 +1059,8 @@ public class SpeakingPracticeFragment extends Fragment
 			// see the current values.
 			partData.setRecordingNames(recordingNames);
 			partData.setState(state);
+			// The host lets the user move to another part only while nothing records or plays.
+			partData.setCompleted(state != stateRecording && state != statePlaying);
 			partData.setIdle(isIdle);
 			partData.setTotalDuration(totalDuration);
 			partData.setElapsedTime(elapsedTime);
