@@ -231,7 +231,7 @@ public class SpeakingFragment extends BaseListFragment<ListItem> implements View
     @Override
     protected void onLayoutReady() {
         bannerText = view.findViewById(R.id.textViewHomeFragmentCommon);
-        bindBannerView(bannerText);
+        enableSpeakOnLongClick(bannerText);
     }
 
     @Override

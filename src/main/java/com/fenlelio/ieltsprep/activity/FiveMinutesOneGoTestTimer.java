@@ -288,7 +288,6 @@ public class FiveMinutesOneGoTestTimer extends BaseActivity implements DialogCli
         checkForTestRelatedBadge();
     }
 
-    @Override
     protected void checkForTestRelatedBadge() {
         // Runs on every onStart. The thread-pool executor lets both checks run at once instead of
         // queuing on the serial default.
