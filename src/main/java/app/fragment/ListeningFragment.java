@@ -190,7 +190,7 @@ public class ListeningFragment extends BaseListFragment<ListItem> {
     @Override
     protected void onLayoutReady() {
         bannerText = view.findViewById(R.id.textViewHomeFragmentCommon);
-        bindBannerView(bannerText);
+        enableSpeakOnLongClick(bannerText);
     }
 
     @Override

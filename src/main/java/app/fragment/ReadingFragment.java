@@ -203,7 +203,7 @@ public class ReadingFragment extends BaseListFragment<ListItem> {
     @Override
     protected void onLayoutReady() {
         bannerText = view.findViewById(R.id.textViewHomeFragmentCommon);
-        bindBannerView(bannerText);
+        enableSpeakOnLongClick(bannerText);
     }
 
     @Override

@@ -11,10 +11,8 @@ import com.fenlelio.ieltsprep.responsemodel.MasterResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class JsonConverterTest {
 
     private static String envelope(int statusCode, int errorTypeCode, String data) {

@@ -1,0 +1,125 @@
+package app.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.core.PreferenceStore;
+import app.util.UrlBuilder;
+
+import com.fenlelio.ieltsprep.requestmodel.LoginRequest;
+import com.fenlelio.ieltsprep.requestmodel.SignUpRequest;
+import com.fenlelio.ieltsprep.requestmodel.VerifyEmailOtpRequest;
+import com.fenlelio.ieltsprep.responsemodel.LoginResponseData;
+import com.fenlelio.ieltsprep.responsemodel.MasterResponse;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import retrofit2.Call;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginCallTest {
+
+    private StubServer server;
+
+    /** What the app's callback was told. */
+    private static class Outcome<T> extends ApiResponseCallback<T> {
+        MasterResponse<T> response;
+        String errorCode;
+        String errorMessage;
+        boolean done;
+
+        @Override
+        public void success(MasterResponse<T> response) {
+            this.response = response;
+            done = true;
+        }
+
+        @Override
+        public void error(String errorCode, String errorMSG) {
+            this.errorCode = errorCode;
+            this.errorMessage = errorMSG;
+            done = true;
+        }
+    }
+
+    private static <T> Outcome<T> call(Call<MasterResponse<T>> call) throws InterruptedException {
+        Outcome<T> outcome = new Outcome<>();
+        call.enqueue(outcome);
+        for (int i = 0; i < 200 && !outcome.done; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer", outcome.done);
+        return outcome;
+    }
+
+    private static LoginRequest login(String email, String password) {
+        LoginRequest request = new LoginRequest();
+        request.setDeviceId("device-1");
+        request.setEmailId(email);
+        request.setPassword(password);
+        return request;
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(UrlBuilder.BASE_URL_SETTING, server.url());
+        SignUpRequest signUp = new SignUpRequest();
+        signUp.setDeviceId("device-1");
+        signUp.setEmailId("asha@example.com");
+        signUp.setName("Asha");
+        signUp.setPassword("secret123");
+        call(ApiClientFactory.getInstance().getApiService().userSignUp(UrlBuilder.buildUrl("/api/signup", 0), signUp));
+        VerifyEmailOtpRequest verify = new VerifyEmailOtpRequest();
+        verify.setEmail("asha@example.com");
+        verify.setOtp(Integer.parseInt(server.lastOtp("asha@example.com")));
+        call(ApiClientFactory.getInstance().getApiService().verifyEmailWithOtp(UrlBuilder.buildUrl("/api/verifyEmailOTP", 0), verify));
+        PreferenceStore.setAuthorization("");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(UrlBuilder.BASE_URL_SETTING);
+    }
+
+    @Test
+    public void rightPasswordLogsInAndKeepsTheSessionToken() throws Exception {
+        Outcome<LoginResponseData> outcome = call(ApiClientFactory.getInstance().getApiService()
+                .userLoginUp(UrlBuilder.buildUrl("/api/login", 0), login("asha@example.com", "secret123")));
+
+        assertEquals(null, outcome.errorCode);
+        assertEquals("Asha", outcome.response.getResponseData().getName());
+        assertFalse(PreferenceStore.getAuthorization().isEmpty());
+        assertEquals(PreferenceStore.getAuthorization(), UrlBuilder.buildUrl("/api/logout", 0).get("Authorization"));
+    }
+
+    @Test
+    public void wrongPasswordReachesTheErrorPathWithTheServersMessage() throws Exception {
+        Outcome<LoginResponseData> outcome = call(ApiClientFactory.getInstance().getApiService()
+                .userLoginUp(UrlBuilder.buildUrl("/api/login", 0), login("asha@example.com", "wrong-one")));
+
+        assertTrue(outcome.errorCode.startsWith("S - "));
+        assertFalse(outcome.errorMessage.isEmpty());
+        assertEquals("", PreferenceStore.getAuthorization());
+    }
+
+    @Test
+    public void unreachableServerGivesTheConnectivityCode() throws Exception {
+        server.stop();
+        Outcome<LoginResponseData> outcome = call(ApiClientFactory.getInstance().getApiService()
+                .userLoginUp(UrlBuilder.buildUrl("/api/login", 0), login("asha@example.com", "secret123")));
+
+        assertEquals("1009", outcome.errorCode);
+    }
+}
