@@ -253,7 +253,9 @@ public final class StubServer {
     private void handle(HttpExchange ex) {
         Reply reply;
         try {
-            String path = normalize(ex.getRequestURI().getRawPath());
+            // A target such as "//api/x" parses as an authority ("api") and a path: keep both.
+            java.net.URI uri = ex.getRequestURI();
+            String path = normalize((uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "") + uri.getRawPath());
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
             Req r = new Req(ex, path, query, body);

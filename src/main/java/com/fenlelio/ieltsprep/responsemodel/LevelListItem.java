@@ -83,6 +83,11 @@ public class LevelListItem implements Parcelable{
 		dest.writeString(this.levelName);
 	}
 
+	public LevelListItem() {
+
+	}
+
+
 	protected LevelListItem(Parcel in) {
 		this.isLevelLock = in.readByte() != 0;
 		this.levelId = in.readInt();

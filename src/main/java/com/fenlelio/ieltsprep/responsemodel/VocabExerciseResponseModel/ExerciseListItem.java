@@ -24,6 +24,9 @@ public class ExerciseListItem implements Parcelable {
      * Reads name, exerciseId, highestScore, passingScore in exactly the order writeToParcel writes
      * them; a new field must go at the same position in both.
      */
+    public ExerciseListItem() {
+    }
+
     protected ExerciseListItem(Parcel in) {
         this.name = in.readString();
         this.exerciseId = in.readInt();
