@@ -223,10 +223,11 @@ public class BadgeDataAccess {
     }
 
     /**
-     * realm.beginTransaction() is called here, but no realm.commitTransaction() follows within this method.
+     * Opens a transaction unless the caller already has one; no realm.commitTransaction() follows
+     * within this method (ensureBadgeStatuses commits).
      */
     public static void saveBadgeStatusList(RealmList<BadgeStatus> badgeStatuses, Realm realm) {
-        realm.beginTransaction();
+        if (!realm.isInTransaction()) realm.beginTransaction();
         BadgeStatusList statusList = new BadgeStatusList();
         statusList.setBadgeStatusList(badgeStatuses);
         realm.copyToRealm(statusList);

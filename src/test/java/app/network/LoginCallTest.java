@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.core.BadgeService;
 import app.core.PreferenceStore;
+import app.util.AppUtils;
 import app.util.UrlBuilder;
 
 import com.fenlelio.ieltsprep.requestmodel.LoginRequest;
@@ -15,6 +17,8 @@ import com.fenlelio.ieltsprep.requestmodel.SignUpRequest;
 import com.fenlelio.ieltsprep.requestmodel.VerifyEmailOtpRequest;
 import com.fenlelio.ieltsprep.responsemodel.LoginResponseData;
 import com.fenlelio.ieltsprep.responsemodel.MasterResponse;
+
+import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +76,11 @@ public class LoginCallTest {
 
     @Before
     public void startServer() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.deleteAll();
+        realm.commitTransaction();
+        realm.close();
         server = StubServer.start(0);
         System.setProperty(UrlBuilder.BASE_URL_SETTING, server.url());
         SignUpRequest signUp = new SignUpRequest();
@@ -112,6 +121,19 @@ public class LoginCallTest {
         assertTrue(outcome.errorCode.startsWith("S - "));
         assertFalse(outcome.errorMessage.isEmpty());
         assertEquals("", PreferenceStore.getAuthorization());
+    }
+
+    @Test
+    public void afterLoginTheLegacyBadgeCallStoresTheBadgeList() throws Exception {
+        Outcome<LoginResponseData> outcome = call(ApiClientFactory.getInstance().getApiService()
+                .userLoginUp(UrlBuilder.buildUrl("/api/login", 0), login("asha@example.com", "secret123")));
+        PreferenceStore.setUserId(outcome.response.getResponseData().getUserId());
+        assertEquals(0, AppUtils.getBadgeCount());
+
+        AppUtils.refreshBadgesIfNeeded();
+
+        assertTrue(AppUtils.getBadgeCount() > 0);
+        assertFalse(BadgeService.getBadgeItems(true).isEmpty());
     }
 
     @Test

@@ -181,6 +181,7 @@ public class BaseActivity extends AppCompatActivity implements BookmarkListener,
             return;
         }
         errorView = LayoutInflater.from(this).inflate(R.layout.layout_error, content, false);
+        linearLayoutErrorAlert = (LinearLayout) errorView;
         String message = getString(errorType == 3 ? R.string.no_internet_found_check_your_connection_and
                 : R.string.our_server_is_on_a_break_please_try_after_some);
         if (errorCode != null && !errorCode.isEmpty()) {
