@@ -404,8 +404,7 @@ public final class StubServer {
     private Reply login(Req r) {
         String email = r.required("emailId");
         String password = r.str("password");
-        Store.User u = store.user(email);
-        if (u == null) throw userError(3201, "No account is registered with this e-mail address.");
+        Store.User u = registeredUser(email);
         if (!Store.checkPassword(u, password)) throw userError(3202, "The e-mail address or password is incorrect.");
         if (!u.verified) {
             // a fresh code so the verify screen that follows has one to check
@@ -428,9 +427,16 @@ public final class StubServer {
         return okToken(store.newSession(u), userData(u));
     }
 
+    /** The account of this e-mail address; 3201 when there is none. */
+    private Store.User registeredUser(String email) {
+        Store.User u = store.user(email);
+        if (u == null) throw userError(3201, "No account is registered with this e-mail address.");
+        return u;
+    }
+
     private Reply sendEmailOtp(Req r) {
         String email = r.required("emailId");
-        if (store.user(email) == null) throw userError(3201, "No account is registered with this e-mail address.");
+        registeredUser(email);
         String otp = Store.sixDigits();
         store.lastOtp.put(Store.key(email), otp);
         ObjectNode d = F.objectNode();
@@ -441,8 +447,7 @@ public final class StubServer {
 
     private Reply verifyEmailOtp(Req r) {
         String email = r.str("email") != null ? r.str("email") : r.required("emailId");
-        Store.User u = store.user(email);
-        if (u == null) throw userError(3201, "No account is registered with this e-mail address.");
+        Store.User u = registeredUser(email);
         String expected = store.lastOtp.get(Store.key(email));
         long given = r.lng("otp", -1);
         if (expected == null || given != Long.parseLong(expected)) throw userError(3204, "The code is not correct. Please try again.");
@@ -473,7 +478,7 @@ public final class StubServer {
 
     private Reply sendVerificationCode(Req r) {
         String email = r.required("emailId");
-        if (store.user(email) == null) throw userError(3201, "No account is registered with this e-mail address.");
+        registeredUser(email);
         String code = Store.sixDigits();
         store.resetCodes.put(Store.key(email), code);
         ObjectNode d = F.objectNode();
@@ -486,8 +491,7 @@ public final class StubServer {
         String email = r.required("emailId");
         String code = r.required("passToken");
         String password = r.required("password");
-        Store.User u = store.user(email);
-        if (u == null) throw userError(3201, "No account is registered with this e-mail address.");
+        Store.User u = registeredUser(email);
         if (!code.equals(store.resetCodes.get(Store.key(email)))) throw userError(3206, "The verification code is not correct.");
         if (password.length() < 6) throw userError(3209, "The password must have at least 6 characters.");
         store.resetCodes.remove(Store.key(email));
