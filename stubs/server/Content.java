@@ -47,6 +47,12 @@ final class Content {
 
     // ---- practice tests ----
 
+    /** Whether path (as the server matches it: lower case) is the audio of a test's part. */
+    boolean isMedia(String path) {
+        for (JsonNode m : tests.findValues("mediaSourceUrl")) if (m.asText().equalsIgnoreCase(path)) return true;
+        return false;
+    }
+
     /** The list entries of one section code (empty array when none). */
     JsonNode testList(int sectionCode) {
         JsonNode l = tests.path("lists").path(Integer.toString(sectionCode));

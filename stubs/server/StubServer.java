@@ -332,6 +332,7 @@ public final class StubServer {
     private Reply route(Req r) {
         String p = r.path;
         if (p.startsWith("uploads/")) return download(r);
+        if (content.isMedia(p)) return media();
         switch (p) {
             // account
             case "api/login": return login(r);
@@ -1044,6 +1045,21 @@ public final class StubServer {
         for (Map.Entry<String, byte[]> e : store.uploads.entrySet()) if (e.getKey().equalsIgnoreCase(file)) b = e.getValue();
         if (b == null) throw new Fail(404, 404, 2, "No such file");
         return new Reply(200, null, r.token, b, "audio/3gpp");
+    }
+
+    /**
+     * A test's audio, which the app downloads before the test starts: MPEG-1 Layer III frames of
+     * silence (mono, 32 kHz, 32 kbit/s, 36 ms each), four seconds of them.
+     */
+    private static Reply media() {
+        byte[] frame = new byte[144];
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB;
+        frame[2] = (byte) 0x18;
+        frame[3] = (byte) 0xC0;
+        byte[] audio = new byte[frame.length * 112];
+        for (int i = 0; i < audio.length; i += frame.length) System.arraycopy(frame, 0, audio, i, frame.length);
+        return new Reply(200, null, null, audio, "audio/mpeg");
     }
 
     private Reply speakingAttempts(Req r) {

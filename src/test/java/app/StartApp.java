@@ -12,12 +12,15 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.host.AnyMediaDuration;
+import app.host.DeviceCalendar;
 import app.util.UrlBuilder;
 
 import java.io.FileOutputStream;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.StubServer;
 
@@ -46,11 +50,7 @@ public class StartApp {
         StubServer server = StubServer.start(0);
         System.setProperty(UrlBuilder.BASE_URL_SETTING, server.url());
         Application app = RuntimeEnvironment.getApplication();
-        // Android creates the manifest's content providers when the process starts (Picasso's
-        // among them); Robolectric leaves that to the host.
-        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
-        }
+        setUpHost();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         Class<? extends Activity> launcherClass = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
@@ -69,6 +69,23 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * The host's part that a device does by itself, for the start, the tests and shared/drive:
+     * creates the manifest's content providers (Android does when the process starts, Picasso's
+     * among them; Robolectric leaves that to the host) and sets up the device stand-ins that
+     * Robolectric lacks: a duration for every MediaPlayer source (AnyMediaDuration) and the system
+     * calendar provider (DeviceCalendar). The third, RecordingMediaRecorder, is a shadow that
+     * robolectric.properties registers for every run.
+     */
+    public static void setUpHost() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(new AnyMediaDuration());
+        Robolectric.buildContentProvider(DeviceCalendar.class).create(CalendarContract.AUTHORITY);
     }
 
     /** Follows each screen the current one starts, as the system would. */

@@ -4,6 +4,10 @@ import com.fenlelio.ieltsprep.retrofit.ApiService;
 import com.fenlelio.ieltsprep.retrofit.BookNowApiService;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -30,6 +34,7 @@ public class ApiClientFactory {
         .addConverterFactory(GsonConverterFactory.create())
         .addConverterFactory(JacksonConverterFactory.create())
         .client(createHttpClient())
+        .callbackExecutor(mainThread())
         .build();
   }
 
@@ -63,6 +68,11 @@ public class ApiClientFactory {
     return builder.build();
   }
 
+  /** Answers are handed to the main thread, as Retrofit does by itself on a device. */
+  private static Executor mainThread() {
+    return new Handler(Looper.getMainLooper())::post;
+  }
+
   public ApiService getApiService() {
     return retrofit.create(ApiService.class);
   }
@@ -74,6 +84,7 @@ public class ApiClientFactory {
         .addConverterFactory(GsonConverterFactory.create())
         .addConverterFactory(JacksonConverterFactory.create())
         .client(createHttpClient())
+        .callbackExecutor(mainThread())
         .build()
         .create(BookNowApiService.class);
   }

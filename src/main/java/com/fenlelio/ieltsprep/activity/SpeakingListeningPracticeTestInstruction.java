@@ -45,6 +45,7 @@ import app.remote.TopicsRequester;
 import app.util.DialogHelper;
 import app.util.JavascriptBridge;
 import app.util.PermissionHelper;
+import app.util.UrlBuilder;
 
 import com.fenlelio.ieltsprep.R;
 import com.fenlelio.ieltsprep.exception.IELTSException;
@@ -100,7 +101,7 @@ public class SpeakingListeningPracticeTestInstruction extends BaseActivity imple
 		testTime = savedInstanceState.getInt("TEST_TIME");
 		fileCount = savedInstanceState.getInt("FILE_COUNT");
 		if (url != null)
-			webView.loadUrl("https://media.example/"+url);
+			webView.loadUrl(UrlBuilder.baseUrl("https://media.example/")+url);
 	}
 
 	private void getDataFormBundle() {
@@ -509,7 +510,7 @@ public class SpeakingListeningPracticeTestInstruction extends BaseActivity imple
 			imageSet=	getPracticeTestResponse.getIsImageAvailable();
 			if (url != null) {
 				// The instruction URL is relative and is always prefixed with the media host.
-				webView.loadUrl("https://media.example/"+url);
+				webView.loadUrl(UrlBuilder.baseUrl("https://media.example/")+url);
 			}
 		}
 	}
@@ -594,7 +595,7 @@ public class SpeakingListeningPracticeTestInstruction extends BaseActivity imple
 			URL fileUrl = null;
 			if (questionPart.getMediaPath()!= null) {
 				try {
-					fileUrl = new URL("https://media.example/" + questionPart.getMediaPath());
+					fileUrl = new URL(UrlBuilder.baseUrl("https://media.example/") + questionPart.getMediaPath());
 					audioURLs.add(fileUrl);
 				} catch (MalformedURLException e) {
 					ErrorReporter.logException("1000", e.getMessage(), e);
