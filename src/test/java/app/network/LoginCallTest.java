@@ -3,10 +3,8 @@ package app.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import app.ServerRule;
 import app.core.BadgeService;
 import app.core.PreferenceStore;
 import app.util.AppUtils;
@@ -18,21 +16,19 @@ import com.fenlelio.ieltsprep.requestmodel.VerifyEmailOtpRequest;
 import com.fenlelio.ieltsprep.responsemodel.LoginResponseData;
 import com.fenlelio.ieltsprep.responsemodel.MasterResponse;
 
-import io.realm.Realm;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import retrofit2.Call;
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginCallTest {
 
-    private StubServer server;
+    @Rule
+    public final ServerRule host = new ServerRule();
 
     /** What the app's callback was told. */
     private static class Outcome<T> extends ApiResponseCallback<T> {
@@ -58,11 +54,7 @@ public class LoginCallTest {
     private static <T> Outcome<T> call(Call<MasterResponse<T>> call) throws InterruptedException {
         Outcome<T> outcome = new Outcome<>();
         call.enqueue(outcome);
-        for (int i = 0; i < 200 && !outcome.done; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer", outcome.done);
+        ServerRule.await(() -> outcome.done);
         return outcome;
     }
 
@@ -75,14 +67,7 @@ public class LoginCallTest {
     }
 
     @Before
-    public void startServer() throws Exception {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.deleteAll();
-        realm.commitTransaction();
-        realm.close();
-        server = StubServer.start(0);
-        System.setProperty(UrlBuilder.BASE_URL_SETTING, server.url());
+    public void signUp() throws Exception {
         SignUpRequest signUp = new SignUpRequest();
         signUp.setDeviceId("device-1");
         signUp.setEmailId("asha@example.com");
@@ -91,15 +76,9 @@ public class LoginCallTest {
         call(ApiClientFactory.getInstance().getApiService().userSignUp(UrlBuilder.buildUrl("/api/signup", 0), signUp));
         VerifyEmailOtpRequest verify = new VerifyEmailOtpRequest();
         verify.setEmail("asha@example.com");
-        verify.setOtp(Integer.parseInt(server.lastOtp("asha@example.com")));
+        verify.setOtp(Integer.parseInt(host.server.lastOtp("asha@example.com")));
         call(ApiClientFactory.getInstance().getApiService().verifyEmailWithOtp(UrlBuilder.buildUrl("/api/verifyEmailOTP", 0), verify));
         PreferenceStore.setAuthorization("");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-        System.clearProperty(UrlBuilder.BASE_URL_SETTING);
     }
 
     @Test
@@ -138,7 +117,7 @@ public class LoginCallTest {
 
     @Test
     public void unreachableServerGivesTheConnectivityCode() throws Exception {
-        server.stop();
+        host.server.stop();
         Outcome<LoginResponseData> outcome = call(ApiClientFactory.getInstance().getApiService()
                 .userLoginUp(UrlBuilder.buildUrl("/api/login", 0), login("asha@example.com", "secret123")));
 
