@@ -21,7 +21,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.fenlelio.ieltsprep.R;
+import com.fenlelio.ieltsprep.responsemodel.TestCountry;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import app.core.BadgeService;
@@ -30,11 +33,15 @@ import app.dialog.EarnedBadgeDialog;
 import app.listener.BadgeListener;
 import app.listener.BookmarkListener;
 import app.model.Bookmark;
+import app.network.ApiClientFactory;
 import app.remote.AddBookmarkCall;
 import app.remote.BadgeCheckTask;
 import app.remote.RemoveBookmarkCall;
 import app.util.AppUtils;
 import app.util.DialogHelper;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Base of the app's screens: the toolbar, the error layout with its retry button, the API-version
@@ -117,8 +124,26 @@ public class BaseActivity extends AppCompatActivity implements BookmarkListener,
         finish();
     }
 
+    /**
+     * The booking screen reads its countries from the "countries" extra; they are fetched first.
+     * Without them (no answer) it opens in its no-country state.
+     */
     public void navigateToBookNowActivity() {
-        startActivity(new Intent(this, BookNowActivity.class));
+        Intent intent = new Intent(this, BookNowActivity.class);
+        ApiClientFactory.getInstance().getBookNowApiService().getTestCountriesData().enqueue(new Callback<List<TestCountry>>() {
+            @Override
+            public void onResponse(Call<List<TestCountry>> call, Response<List<TestCountry>> response) {
+                if (response.body() != null) {
+                    intent.putExtra("countries", new ArrayList<>(response.body()));
+                }
+                startActivity(intent);
+            }
+
+            @Override
+            public void onFailure(Call<List<TestCountry>> call, Throwable t) {
+                startActivity(intent);
+            }
+        });
     }
 
     public void navigateToExternalLink(String url, String title) {
