@@ -105,12 +105,17 @@ public final class Screens {
         idle();
     }
 
-    /** Taps row position of the list with this id. */
-    public static void item(Activity screen, int listId, int position) {
-        RecyclerView list = (RecyclerView) find(screen, listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    /** Taps row position of the list with this id, once the list holds it. */
+    public static void item(Activity screen, int listId, int position) throws InterruptedException {
+        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        ServerRule.await(() -> {
+            RecyclerView list = (RecyclerView) find(screen, listId);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            row[0] = list.findViewHolderForAdapterPosition(position);
+            return row[0] != null;
+        });
+        row[0].itemView.performClick();
         idle();
     }
 
@@ -118,7 +123,10 @@ public final class Screens {
     public static void expect(Activity screen, String text) throws InterruptedException {
         ServerRule.await(() -> {
             for (Dialog dialog : dialogsOnShow()) if (shows(dialog.getWindow().getDecorView(), text)) return true;
-            return text.equals(ShadowToast.getTextOfLatestToast()) || shows(screen.getWindow().getDecorView(), text);
+            View root = screen.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            return text.equals(ShadowToast.getTextOfLatestToast()) || shows(root, text);
         });
     }
 
@@ -139,7 +147,7 @@ public final class Screens {
     }
 
     /** Opens the drawer and taps its row position. */
-    public static void drawerRow(Activity home, int position) {
+    public static void drawerRow(Activity home, int position) throws InterruptedException {
         drawer(home, R.id.drawer_layout);
         item(home, R.id.recyclerViewHomeDrawer, position);
     }

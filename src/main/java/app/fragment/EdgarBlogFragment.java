@@ -54,7 +54,7 @@ public class EdgarBlogFragment extends BaseListFragment<ListItem> {
 
         itemDetailIntent.putExtra("KEY_TITLE", getString(R.string.edgar_blog_title));
 
-        itemDetailIntent.putExtra("KEY_SUBTITLE", getString(R.string.edgar_blog_title));
+        itemDetailIntent.putExtra("KEY_SUBTITLE", title);
 
         itemDetailIntent.putExtra("URL", finalURL);
         startActivity(itemDetailIntent);

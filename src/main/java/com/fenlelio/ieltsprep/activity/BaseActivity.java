@@ -30,6 +30,7 @@ import java.util.Locale;
 import app.core.BadgeService;
 import app.core.PreferenceStore;
 import app.dialog.EarnedBadgeDialog;
+import app.fragment.HelpFragment;
 import app.listener.BadgeListener;
 import app.listener.BookmarkListener;
 import app.model.Bookmark;
@@ -207,8 +208,11 @@ public class BaseActivity extends AppCompatActivity implements BookmarkListener,
         }
         errorView = LayoutInflater.from(this).inflate(R.layout.layout_error, content, false);
         linearLayoutErrorAlert = (LinearLayout) errorView;
-        String message = getString(errorType == 3 ? R.string.no_internet_found_check_your_connection_and
+        // 1: an empty list (nothing to retry), 3: no connection, any other: a server error.
+        String message = getString(errorType == 1 ? R.string.no_bookmarks_yet
+                : errorType == 3 ? R.string.no_internet_found_check_your_connection_and
                 : R.string.our_server_is_on_a_break_please_try_after_some);
+        errorView.findViewById(R.id.buttonServerErrorRetry).setVisibility(errorType == 1 ? View.GONE : View.VISIBLE);
         if (errorCode != null && !errorCode.isEmpty()) {
             message = message + " (" + errorCode + ")";
         }
@@ -345,10 +349,28 @@ public class BaseActivity extends AppCompatActivity implements BookmarkListener,
         new BadgeCheckTask(context, listener, badgeId, tag).execute();
     }
 
+    /**
+     * A badge newly earned shows its screen, whose button goes on through onClick; otherwise the
+     * caller goes on at once.
+     */
     @Override
     public void onSucess(boolean isSuccess, int typeId, String refId) {
         if (isSuccess && !PreferenceStore.isBadgeShown(typeId)) {
             showSCreen(typeId, refId);
+        } else {
+            afterBadgeCheck(typeId, refId);
+        }
+    }
+
+    /**
+     * What the callers of badges 2, 9 and 10 go on to: 2 sends the device logs by mail, 9 leads
+     * to booking a test and 10 opens the link it was checked for.
+     */
+    private void afterBadgeCheck(int typeId, String refId) {
+        if (typeId == 2) {
+            HelpFragment.sendSupportEmail(this, getString(R.string.app_name) + " device logs", "");
+        } else if (typeId == 9) {
+            navigateToBookNowActivity();
         } else if (typeId == 10 && refId != null && !refId.isEmpty()) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(refId)));
         }
@@ -359,18 +381,14 @@ public class BaseActivity extends AppCompatActivity implements BookmarkListener,
     }
 
     /**
-     * The earned-badge screen hands back badges 2, 9 and 10: they are awarded here, then 9 leads
-     * to booking a test and 10 opens the link it was earned from.
+     * The earned-badge screen hands back badges 2, 9 and 10: they are awarded here, then the
+     * caller goes on.
      */
     @Override
     public void onClick(int position, String fragmentName) {
         PreferenceStore.markBadgeShown(position);
         BadgeService.awardBadge(position);
-        if (position == 9) {
-            navigateToBookNowActivity();
-        } else if (position == 10 && fragmentName != null && !fragmentName.isEmpty()) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fragmentName)));
-        }
+        afterBadgeCheck(position, fragmentName);
     }
 
     @Override

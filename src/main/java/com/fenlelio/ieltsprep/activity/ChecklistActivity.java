@@ -101,7 +101,7 @@ public class ChecklistActivity extends BaseActivity implements View.OnClickListe
                         for (int i=0; i<urlTips.length; i++)
                         {
                             if(i == urlTips.length-1)
-                                checklistTip.setLink(urlTips[1]);
+                                checklistTip.setLink("http" + urlTips[1]);
                             else
                                 tip.setTip(urlTips[i]);
                         }
