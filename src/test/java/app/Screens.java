@@ -64,6 +64,13 @@ public final class Screens {
         }
     }
 
+    /** The next started intent not yet taken (one for outside the app, say), once there is one. */
+    public static Intent started() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        ServerRule.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
     public static <T extends Activity> T next(Class<T> expected) {
         Activity shown = next();
         assertEquals(expected, shown.getClass());

@@ -4,7 +4,6 @@ import static app.Screens.click;
 import static app.Screens.expect;
 import static app.Screens.next;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Book your test: the server's countries to choose from, and the chosen one's booking page. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +37,7 @@ public class BookNowTest {
         expect(bookNow, "Change Country/Territory");
         click(bookNow, R.id.book_now);
 
-        Intent booking = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent booking = Screens.started();
         assertEquals(Intent.ACTION_VIEW, booking.getAction());
         assertEquals("https://booking.example/in", booking.getDataString());
     }

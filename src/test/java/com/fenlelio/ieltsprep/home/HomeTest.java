@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -35,7 +34,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Home: its tiles, drawer, banner and icons, and the places they lead to. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +44,6 @@ public class HomeTest {
 
     private Activity home() throws Exception {
         return Screens.home(host.server, "Asha Rao", "asha@example.com", "Secret123");
-    }
-
-    private static Intent outside() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull(intent);
-        return intent;
     }
 
     @Test
@@ -76,7 +68,7 @@ public class HomeTest {
         Activity home = home();
         click(home, R.id.linear);
         Screens.idle();
-        assertEquals("https://cms.example/banner1.html", outside().getDataString());
+        assertEquals("https://cms.example/banner1.html", Screens.started().getDataString());
     }
 
     @Test

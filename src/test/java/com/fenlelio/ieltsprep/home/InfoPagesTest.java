@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The information pages: help, feedback, the writing checklist, tips, the blog and the prize pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +46,6 @@ public class InfoPagesTest {
 
     private Activity home() throws Exception {
         return Screens.home(host.server, "Asha Rao", "asha@example.com", "Secret123");
-    }
-
-    private static Intent outside() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Opens a screen that nothing in the app opens yet, as the user would find it. */
@@ -72,7 +67,7 @@ public class InfoPagesTest {
         Activity help = help();
         Screens.item(help, R.id.recyclerViewHomeFragmentCommonWidget, 1);
         Screens.idle();
-        Intent mail = outside();
+        Intent mail = Screens.started();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Device Model"));
     }
@@ -144,6 +139,6 @@ public class InfoPagesTest {
         click(prize, R.id.howtoEnterBtn);
         Activity howToEnter = next(IELTSPrizeSubPageActivity.class);
         click(howToEnter, R.id.applyNowBtn);
-        assertTrue(outside().getDataString().startsWith("https://prize.example/"));
+        assertTrue(Screens.started().getDataString().startsWith("https://prize.example/"));
     }
 }
