@@ -140,6 +140,7 @@ public class OneGoTestResultListActivity extends BaseActivity implements
                 testScoreDialog.setOnKeyListener(this);
             }
         } else {
+            testScoreDialog.initializeDialog();
             testScoreDialog.show();
         }
     }

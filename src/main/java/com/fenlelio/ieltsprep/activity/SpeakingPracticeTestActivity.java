@@ -481,13 +481,11 @@ public class SpeakingPracticeTestActivity extends BaseActivity implements View.O
     }
 
     /**
-     * In one-go mode the test finishes at once. Otherwise the result view opens and is given the
-     * toolbar name.
+     * Outside one-go mode the result view opens and is given the toolbar name. In one-go mode the
+     * caller's finishTest opens the result list.
      */
     private void navToTestViewActivity() {
-        if (PreferenceStore.isOneGoTest()) {
-            finishTest();
-        } else {
+        if (!PreferenceStore.isOneGoTest()) {
             Intent intent = new Intent(SpeakingPracticeTestActivity.this, SpeakingViewTestActivity.class);
             intent.putExtra("TEST_NAME", completeToolBarName);
             startActivity(intent);

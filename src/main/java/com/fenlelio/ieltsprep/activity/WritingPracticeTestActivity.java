@@ -676,7 +676,7 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
     private void showTimeUpDialog() {
         // Any failure while building or showing the dialog is only logged.
         try {
-            TimesUpDialog txt = new TimesUpDialog(AppState.getContext());
+            TimesUpDialog txt = new TimesUpDialog(this);
             Window window = getWindow();
             if (null != window) {
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
