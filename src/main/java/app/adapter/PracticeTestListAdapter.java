@@ -143,11 +143,13 @@ public class PracticeTestListAdapter extends RecyclerView.Adapter<PracticeTestLi
                     Intent writingIntent = new Intent(context, WritingPreviousAttemptTestListActivity.class);
                     writingIntent.putExtra("TEST_DETAILS_ID", record.getTestDetailsId());
                     writingIntent.putExtra("KEY_TEST_SECTION_CODE", record.getTestSectionCode());
+                    writingIntent.putExtra("TEST_NAME", record.getTestName());
                     context.startActivity(writingIntent);
                 } else if ((sectionCode.equals("2"))) {
                     Intent speaking_academicIntent = new Intent(context, SpeakingPreviousAttemptTestListActivity.class);
                     speaking_academicIntent.putExtra("TEST_DETAILS_ID", record.getTestDetailsId());
                     speaking_academicIntent.putExtra("KEY_TEST_SECTION_CODE", record.getTestSectionCode());
+                    speaking_academicIntent.putExtra("TEST_NAME", record.getTestName());
                     context.startActivity(speaking_academicIntent);
                 }
             }

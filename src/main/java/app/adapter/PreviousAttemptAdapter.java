@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,6 +96,7 @@ public class PreviousAttemptAdapter extends RecyclerView.Adapter<PreviousAttempt
                 // "AudioList". The receiving activity reads these keys. The raw cast requires the
                 // answers to be an ArrayList of Parcelables.
                 intent.putExtra("DATA", response);
+                intent.putExtra("TEST_NAME", ((Activity) context).getIntent().getStringExtra("TEST_NAME"));
                 intent.putParcelableArrayListExtra("AudioList",
                         (ArrayList) ((SpeckingAttemptModel) response.getSpeckingAttemptModels()
                                 .get(getAdapterPosition())).getSpeckingAnsModel());

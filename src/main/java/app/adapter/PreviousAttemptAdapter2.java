@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,6 +55,7 @@ public class PreviousAttemptAdapter2 extends RecyclerView.Adapter<PreviousAttemp
                 AppState.setStringList(((Attempate) responseData.getAttempates().get(getAdapterPosition())).getTaskAns());
                 AppState.setWritingAttempt(responseData);
                 Intent intent = new Intent(context, WritingPreviousQA.class);
+                intent.putExtra("TEST_NAME", ((Activity) context).getIntent().getStringExtra("TEST_NAME"));
                 context.startActivity(intent);
             }
         }

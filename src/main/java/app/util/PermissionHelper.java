@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -47,7 +48,8 @@ public final class PermissionHelper {
 
     private void loadFullPermissions() {
         requiredPermissions = new ArrayList<>();
-        requiredPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Android 13 and later grant no shared-storage writes; the app writes its own folders.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) requiredPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         requiredPermissions.add(Manifest.permission.RECORD_AUDIO);
         requiredPermissions.add(Manifest.permission.READ_PHONE_STATE);
         requiredPermissions.add(Manifest.permission.READ_CALENDAR);
@@ -57,7 +59,8 @@ public final class PermissionHelper {
 
     private void loadBasicPermissions() {
         requiredPermissions = new ArrayList<>();
-        requiredPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Android 13 and later grant no shared-storage writes; the app writes its own folders.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) requiredPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         requiredPermissions.add(Manifest.permission.RECORD_AUDIO);
         requiredPermissions.add(Manifest.permission.READ_PHONE_STATE);
         requiredPermissions.add(Manifest.permission.READ_CALENDAR);
@@ -110,7 +113,7 @@ public final class PermissionHelper {
     }
 
     /**
-     * Checks the full six-permission list, including fine location. It replaces
+     * Checks the full list (storage only below Android 13), including fine location. It replaces
      * requiredPermissions as a side effect.
      */
     public ArrayList<String> getDeniedPermissions() {
@@ -126,7 +129,7 @@ public final class PermissionHelper {
     }
 
     /**
-     * Checks five permissions and leaves out fine location, so it can return true while
+     * Checks the same list but leaves out fine location, so it can return true while
      * getDeniedPermissions is not empty.
      */
     public boolean hasAllPermissions() {

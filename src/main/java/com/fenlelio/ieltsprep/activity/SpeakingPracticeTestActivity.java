@@ -682,8 +682,8 @@ public class SpeakingPracticeTestActivity extends BaseActivity implements View.O
     private void saveAudioToTheServer() {
         // With no recordings the test completes at once, without any upload.
         if (mediaCount != 0) {
+            showDialog();
             for (int i = 0; i < fragmentData.size(); i++) {
-                showDialog();
                 String audioPath = getFilesDir().getAbsolutePath() + "/.PracticeTestAudioPart" + fragmentData.get(i).getPartName() + ".mp3";
                 File file = new File(audioPath);
                 // The part label comes from the loop index, not the part name. Index 0 gives "Part

@@ -1102,7 +1102,7 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
         protected Void doInBackground(Void... params) {
 
             try {
-                PracticeTestApi.saveTestRecord(testSectionId, 0, "2", WritingPracticeTestActivity.this);
+                PracticeTestApi.saveTestRecord(testSectionId, 0, "9", WritingPracticeTestActivity.this);
             } catch (IELTSException exception) {
                 ieltsException = exception;
             }

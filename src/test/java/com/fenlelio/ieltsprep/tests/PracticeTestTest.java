@@ -55,7 +55,7 @@ public class PracticeTestTest {
 
     @Test
     public void aListeningTestIsScoredFromTheAnswerSheetAndMarkedCompleted() throws Exception {
-        Activity test = listeningTest();
+        Activity test = listeningTest(0);
         answerSheet(test);
         typeAnswer(test, 1, "Jones");
         typeAnswer(test, 2, "three");
@@ -71,7 +71,7 @@ public class PracticeTestTest {
 
     @Test
     public void whenTheListeningTimeRunsOutWhatWasTypedIsScored() throws Exception {
-        Activity test = listeningTest();
+        Activity test = listeningTest(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20).plusSeconds(1));
         Screens.expect(test, "10 minutes left");
         answerSheet(test);
@@ -83,21 +83,12 @@ public class PracticeTestTest {
 
     @Test
     public void aReadingTestRunsOnItsSixtyMinutesAndIsScored() throws Exception {
-        Activity home = Screens.home(host.server, "Asha Rao", "asha@example.com", "Secret123");
-        Activity hub = section(home, 1);
-        Screens.item(hub, R.id.recyclerViewHomeFragmentCommonWidget, 1);
-        Screens.click(hub, R.id.acadmicButton);
-        Activity list = Screens.next(ReadingPracticeTestListActivity.class);
-        Activity test = begin(instructions(list, 0), ReadingPracticeTestActivity.class);
-        Screens.expect(test, "Use the arrows");
-        guideOk(test);
+        Activity test = readingTest(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Screens.expect(test, "59:5");
 
         Screens.click(test, R.id.readingViewQuestionButton);
-        RecyclerView rows = (RecyclerView) Screens.find(test, R.id.readingQuestionRecyclerView);
-        Screens.item(test, R.id.readingQuestionRecyclerView, 0);
-        ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.answerTextItem)).setText("farmers");
+        typeRow(test, R.id.readingQuestionRecyclerView, 0, R.id.answerTextItem, "farmers");
         Screens.click(test, R.id.readingImageViewRightArrow);
         Screens.click(test, R.id.radio1SingleMC);
         Screens.click(test, R.id.submitButton);
@@ -169,6 +160,41 @@ public class PracticeTestTest {
         loaded(Screens.next());
     }
 
+    @Test
+    public void tableAndFlowChartRowsTakeOneOrTwoAnswersEach() throws Exception {
+        Activity test = readingTest(3);
+        Screens.click(test, R.id.readingViewQuestionButton);
+        typeRow(test, R.id.readingQuestionRecyclerView, 0, R.id.tabularAns, "medicine");
+        typeRow(test, R.id.readingQuestionRecyclerView, 1, R.id.tabularAns, "Ethiopia");
+        typeRow(test, R.id.readingQuestionRecyclerView, 1, R.id.tabularAnsMutipleFB, "farmers");
+        Screens.click(test, R.id.readingImageViewRightArrow);
+        Screens.click(test, R.id.readingViewQuestionButton);
+        typeRow(test, R.id.readingQuestionRecyclerView, 0, R.id.tabularAns, "chips");
+        typeRow(test, R.id.readingQuestionRecyclerView, 1, R.id.tabularAns, "Water");
+        typeRow(test, R.id.readingQuestionRecyclerView, 1, R.id.tabularAnsMutipleFB, "paper");
+        Screens.click(test, R.id.submitButton);
+        score(test, "4", "6");
+    }
+
+    @Test
+    public void aSingleAudioTestPlaysOneRecordingAcrossItsParts() throws Exception {
+        Activity test = listeningTest(4);
+        guideOk(test);
+        Screens.click(test, R.id.imageViewPlayAudioActivity);
+        Screens.click(test, R.id.imageViewRightArrow);
+        Screens.click(test, R.id.imageViewRightArrow);
+        Screens.expect(test, "Please wait until the audio has finished.");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Screens.click(test, R.id.imageViewRightArrow);
+        Screens.expect(test, "Answer sheet");
+        typeAnswer(test, 1, "B");
+        typeAnswer(test, 2, "C");
+        typeAnswer(test, 4, "Garden");
+        typeAnswer(test, 5, "four");
+        Screens.click(test, R.id.buttonSubmitAnswer);
+        score(test, "3", "4");
+    }
+
     /** Home's Practice tests tile, then the section tile at position. */
     private static Activity section(Activity home, int position) throws InterruptedException {
         Screens.item(home, R.id.recyclerViewHomeFragmentCommonWidget, 2);
@@ -176,12 +202,23 @@ public class PracticeTestTest {
         return Screens.next();
     }
 
-    private Activity listeningTest() throws InterruptedException {
+    private Activity listeningTest(int position) throws InterruptedException {
         Activity home = Screens.home(host.server, "Asha Rao", "asha@example.com", "Secret123");
         Activity hub = section(home, 0);
         Screens.item(hub, R.id.recyclerViewHomeFragmentCommonWidget, 1);
         list = Screens.next(ListeningPracticeTestListActivity.class);
-        return listen(instructions(list, 0));
+        return listen(instructions(list, position));
+    }
+
+    /** The Academic reading test at position, its guide closed. */
+    private Activity readingTest(int position) throws InterruptedException {
+        Activity home = Screens.home(host.server, "Asha Rao", "asha@example.com", "Secret123");
+        Activity hub = section(home, 1);
+        Screens.item(hub, R.id.recyclerViewHomeFragmentCommonWidget, 1);
+        Screens.click(hub, R.id.acadmicButton);
+        Activity test = begin(instructions(Screens.next(ReadingPracticeTestListActivity.class), position), ReadingPracticeTestActivity.class);
+        guideOk(test);
+        return test;
     }
 
     /** Prepare more's full practice test, Academic. */
@@ -234,10 +271,13 @@ public class PracticeTestTest {
     }
 
     private static void typeAnswer(Activity test, int row, String text) throws InterruptedException {
-        Screens.item(test, R.id.recyclerViewAnswerSheet, row);
-        RecyclerView sheet = (RecyclerView) Screens.find(test, R.id.recyclerViewAnswerSheet);
-        View field = sheet.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.editTextAnswer);
-        ((TextView) field).setText(text);
+        typeRow(test, R.id.recyclerViewAnswerSheet, row, R.id.editTextAnswer, text);
+    }
+
+    private static void typeRow(Activity test, int listId, int row, int fieldId, String text) throws InterruptedException {
+        Screens.item(test, listId, row);
+        RecyclerView list = (RecyclerView) Screens.find(test, listId);
+        ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(fieldId)).setText(text);
         Screens.idle();
     }
 

@@ -1,0 +1,144 @@
+package com.fenlelio.ieltsprep.tests;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import app.Screens;
+import app.ServerRule;
+
+import com.fenlelio.ieltsprep.R;
+import com.fenlelio.ieltsprep.activity.SpeakingPracticeTestActivity;
+import com.fenlelio.ieltsprep.activity.SpeakingPracticeTestListActivity;
+import com.fenlelio.ieltsprep.activity.SpeakingVewPreviousAttemptedTestActivity;
+import com.fenlelio.ieltsprep.activity.SpeakingViewTestActivity;
+import com.fenlelio.ieltsprep.activity.WritingPracticeTestActivity;
+import com.fenlelio.ieltsprep.activity.WritingPracticeTestListActivity;
+import com.fenlelio.ieltsprep.activity.WritingPreviousQA;
+
+import java.time.Duration;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Writing and Speaking practice from Home's Practice tests tile. */
+@RunWith(RobolectricTestRunner.class)
+public class WritingSpeakingTest {
+
+    @Rule
+    public final ServerRule host = new ServerRule();
+
+    private Activity list;
+
+    @Test
+    public void aWritingTestKeepsEachSavedAnswerAndItsAttemptIsListedByName() throws Exception {
+        Activity test = writingTest();
+        Screens.click(test, R.id.rightButton);
+        Screens.type(test, R.id.answerEditText, "Cycling grew in all three cities.");
+        Screens.find(test, R.id.answerEditText).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        Screens.click(test, R.id.rightArrow);
+        Screens.expect(test, "Please save your answer before you continue.");
+        Screens.click(test, android.R.id.button1);
+        Screens.click(test, R.id.leftButton);
+        Screens.click(test, R.id.rightArrow);
+        Screens.click(test, R.id.rightButton);
+        Screens.type(test, R.id.answerEditText, "Online study suits adults.");
+        Screens.click(test, R.id.leftButton);
+        Screens.click(test, R.id.rightButton);
+        Screens.expect(test, "Are you sure you want to submit your answers?");
+        Screens.click(test, android.R.id.button1);
+        Screens.expect(test, "My answer");
+        Screens.click(test, R.id.leftButton);
+        Screens.expect(test, "Cycling grew in all three cities.");
+
+        test.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        Screens.expect(list, "Previous attempts");
+        Screens.click(list, R.id.previous_attempts);
+        Activity attempts = Screens.next();
+        Screens.item(attempts, R.id.recyclerViewPreviousAttemptTestList, 0);
+        Screens.expect(Screens.next(WritingPreviousQA.class), "Writing Test 1");
+    }
+
+    @Test
+    public void whenTheWritingTimeRunsOutTheSavedAnswerIsShownForReview() throws Exception {
+        Activity test = writingTest();
+        Screens.click(test, R.id.rightButton);
+        Screens.type(test, R.id.answerEditText, "Bus use fell while cycling doubled.");
+        Screens.click(test, R.id.leftButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60).plusSeconds(1));
+        Screens.expect(test, "Time's up!");
+        Screens.click(test, R.id.textViewViewResult);
+        Screens.click(test, R.id.leftButton);
+        Screens.expect(test, "Bus use fell while cycling doubled.");
+    }
+
+    @Test
+    public void speakingIsRecordedWithWhatACurrentDeviceGrantsAndItsAttemptIsListedByName() throws Exception {
+        // Everything the app asks for but shared storage, which Android 13 and later never grant.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR, Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity home = Screens.home(host.server, "Asha Rao", "asha@example.com", "Secret123");
+        list = practiceList(home, 3, SpeakingPracticeTestListActivity.class);
+        Activity test = begin(list, SpeakingPracticeTestActivity.class);
+        for (int part = 0; part < 3; part++) {
+            Screens.click(test, R.id.buttonStartRecordAudio);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            if (part == 0) Screens.expect(test, "00:03 / 05:00");
+            Screens.click(test, R.id.buttonStartRecordAudio);
+            Screens.click(test, R.id.imageViewNext);
+        }
+        Screens.next(SpeakingViewTestActivity.class);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        Screens.expect(list, "Previous attempts");
+        Screens.click(list, R.id.previous_attempts);
+        Activity attempts = Screens.next();
+        Screens.item(attempts, R.id.recyclerViewPreviousAttemptTestList, 0);
+        Screens.expect(Screens.next(SpeakingVewPreviousAttemptedTestActivity.class), "Speaking Practice Test 1");
+    }
+
+    private Activity writingTest() throws InterruptedException {
+        Activity home = Screens.home(host.server, "Asha Rao", "asha@example.com", "Secret123");
+        list = practiceList(home, 2, WritingPracticeTestListActivity.class);
+        Activity test = begin(list, WritingPracticeTestActivity.class);
+        ServerRule.await(() -> Screens.find(test, R.id.okButton) != null);
+        Screens.click(test, R.id.okButton);
+        return test;
+    }
+
+    /** Practice tests, the section tile at position, its Practise row (Academic where asked). */
+    private static <T extends Activity> T practiceList(Activity home, int position, Class<T> screen) throws InterruptedException {
+        Screens.item(home, R.id.recyclerViewHomeFragmentCommonWidget, 2);
+        Screens.item(home, R.id.recyclerViewHomeFragmentCommonWidget, position);
+        Activity hub = Screens.next();
+        Screens.item(hub, R.id.recyclerViewHomeFragmentCommonWidget, 1);
+        if (Screens.find(hub, R.id.acadmicButton) != null) Screens.click(hub, R.id.acadmicButton);
+        return Screens.next(screen);
+    }
+
+    /** The first test's instructions, once their page has loaded (the device's WebView reports it), then Start. */
+    private static <T extends Activity> T begin(Activity list, Class<T> screen) throws InterruptedException {
+        Screens.item(list, R.id.recyclerViewPracticeTestList, 0);
+        Activity instructions = Screens.next();
+        WebView page = instructions.findViewById(R.id.webview);
+        ServerRule.await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        Screens.click(instructions, R.id.buttonStart);
+        return Screens.next(screen);
+    }
+}
