@@ -27,6 +27,7 @@ import app.core.ErrorReporter;
 import app.core.Logger2;
 import app.fragment.WritingAnswerFragment;
 import app.fragment.WritingPracticeFragment;
+import app.listener.WritingAnswerHost;
 import app.listener.GetPracticeListener;
 import app.remote.PracticeTestCall;
 import app.util.AppUtils;
@@ -46,7 +47,7 @@ import app.model.QuestionSet2;
 import app.model.QuizOption;
 
 public class WritingOneGoTestAnswerActivity extends BaseActivity implements DialogInterface.OnKeyListener , GetPracticeListener,
-        ViewTreeObserver.OnGlobalLayoutListener {
+        ViewTreeObserver.OnGlobalLayoutListener, WritingAnswerHost {
 
     private Button retryButton, leftButton, rightButton;
 

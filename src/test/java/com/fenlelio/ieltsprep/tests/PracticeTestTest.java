@@ -27,6 +27,7 @@ import com.fenlelio.ieltsprep.activity.ReadingPracticeTestActivity;
 import com.fenlelio.ieltsprep.activity.ReadingPracticeTestListActivity;
 import com.fenlelio.ieltsprep.activity.SpeakingPracticeTestActivity;
 import com.fenlelio.ieltsprep.activity.TestPurchaseActivity;
+import com.fenlelio.ieltsprep.activity.WritingOneGoTestAnswerActivity;
 import com.fenlelio.ieltsprep.activity.WritingPracticeTestActivity;
 
 import java.time.Duration;
@@ -117,6 +118,9 @@ public class PracticeTestTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1));
         Activity writing = begin(loaded(Screens.next()), WritingPracticeTestActivity.class);
         guideOk(writing);
+        Screens.click(writing, R.id.rightButton);
+        Screens.type(writing, R.id.answerEditText, "Bus use fell.");
+        Screens.click(writing, R.id.leftButton);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60).plusSeconds(1));
         Screens.click(writing, R.id.textViewViewResult);
 
@@ -135,6 +139,11 @@ public class PracticeTestTest {
         Screens.click(results, R.id.buttonDone);
         Screens.item(results, R.id.recyclerResultList, 1);
         score(results, "0", "5");
+        Screens.click(results, R.id.buttonDone);
+        Screens.item(results, R.id.recyclerResultList, 2);
+        Activity writingAnswers = Screens.next(WritingOneGoTestAnswerActivity.class);
+        Screens.click(writingAnswers, R.id.leftButton);
+        Screens.expect(writingAnswers, "Bus use fell.");
     }
 
     @Test
