@@ -97,7 +97,11 @@ public class WritingSpeakingTest {
         for (int part = 0; part < 3; part++) {
             Screens.click(test, R.id.buttonStartRecordAudio);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            if (part == 0) Screens.expect(test, "00:03 / 05:00");
+            if (part == 0) {
+                Screens.expect(test, "00:03 / 05:00");
+                Screens.click(test, R.id.imageViewNext);
+                Screens.expect(test, "Please stop the recording first.");
+            }
             Screens.click(test, R.id.buttonStartRecordAudio);
             Screens.click(test, R.id.imageViewNext);
         }
