@@ -188,6 +188,9 @@ public class BadgeNotifier {
             } else if (SDK_INT < Build.VERSION_CODES.S) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() +
                         3600000L, appIntent);
+            } else {
+                alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() +
+                        3600000L, appIntent);
             }
         }
     }

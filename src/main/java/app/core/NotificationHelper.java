@@ -142,12 +142,16 @@ public class NotificationHelper {
             alarmIntent = PendingIntent.getBroadcast(context, requestCode, service, PendingIntent.FLAG_CANCEL_CURRENT);
         }
 
-        // Below API 19, set() is exact; 19 to 30 use setExact. On API 31 and above neither branch
-        // runs, so no alarm is set.
+        // Below API 19, set() is exact; 19 to 30 use setExact. From API 31 on, setExact needs the
+        // exact-alarm permission the user may withhold; without it the alarm is set inexact.
         if (Build.VERSION.SDK_INT < 19) {
             alarmManager.set(AlarmManager.RTC_WAKEUP, when, alarmIntent);
         } else if (android.os.Build.VERSION.SDK_INT >= 19 && android.os.Build.VERSION.SDK_INT < 31) {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, when, alarmIntent);
+        } else if (alarmManager.canScheduleExactAlarms()) {
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, when, alarmIntent);
+        } else {
+            alarmManager.set(AlarmManager.RTC_WAKEUP, when, alarmIntent);
         }
     }
 

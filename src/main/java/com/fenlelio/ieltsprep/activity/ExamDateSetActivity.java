@@ -413,6 +413,12 @@ public class ExamDateSetActivity extends BaseActivity implements View.OnClickLis
 		expandSpeakingTestDateLayout.setOnClickListener(this);
 		locateOnMapLayout.setOnClickListener(this);
 		locateOnMapLayoutOthers.setOnClickListener(this);
+		textViewLocationTextSpeaking.setOnClickListener(this);
+		textViewLocationTextOthers.setOnClickListener(this);
+		textViewLocationTextSpeaking.setOnTouchListener(this);
+		textViewLocationTextOthers.setOnTouchListener(this);
+		textViewCitySpeaking.setOnTouchListener(this);
+		textViewCityOthers.setOnTouchListener(this);
 		expandSpeakingTestDateLayout.setOnLongClickListener(v -> {
 			String speakingString = ((TextView) findViewById(R.id.speakingTv)).getText().toString();
 			textToSpeech(speakingString, "", "");
@@ -1356,8 +1362,8 @@ public class ExamDateSetActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private boolean checkIfDateConside(TestDayRemainderModel testDayRemainderModel, boolean
 					isSpeakingActive) {
-		// Only the combined date-and-time of the candidate is compared; the stored side uses its
-		// exam time field.
+		// The combined date-and-time of the candidate is compared with the stored one of the
+		// other section.
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(testDayRemainderModel.getExamDate());
 
@@ -1371,16 +1377,16 @@ public class ExamDateSetActivity extends BaseActivity implements View.OnClickLis
 		// from 07:15 through 10:19:59 clashes.
 		if (isSpeakingActive) {
 			Calendar speakingStartTime = Calendar.getInstance();
-			speakingStartTime.setTimeInMillis(speakingData.getExamTime());
+			speakingStartTime.setTimeInMillis(speakingData.getExamDate());
 
 			Calendar speakingEndTime = Calendar.getInstance();
-			speakingEndTime.setTimeInMillis(speakingData.getExamTime());
+			speakingEndTime.setTimeInMillis(speakingData.getExamDate());
 			speakingEndTime.add(Calendar.MINUTE, 20);
 
 			Calendar calendarBeforeSpeaking = Calendar.getInstance();
 			// 1000 * 60 * 165 = 9,900,000 ms, well inside int range, so the int product does not
 			// overflow before it is widened to long.
-			calendarBeforeSpeaking.setTimeInMillis(speakingData.getExamTime() - (1000 *
+			calendarBeforeSpeaking.setTimeInMillis(speakingData.getExamDate() - (1000 *
 							60 * 165));
 
 			if ((calendar.getTime().after(speakingStartTime.getTime()) && calendar.getTime().before
@@ -1400,14 +1406,14 @@ public class ExamDateSetActivity extends BaseActivity implements View.OnClickLis
 			// including, 165 minutes after it. For example, with the others at 09:00, a candidate
 			// from 08:40 through 11:44:59 clashes.
 			Calendar othersCalendar = Calendar.getInstance();
-			othersCalendar.setTimeInMillis(othersData.getExamTime());
+			othersCalendar.setTimeInMillis(othersData.getExamDate());
 
 			Calendar othersCalendarTime = Calendar.getInstance();
-			othersCalendarTime.setTimeInMillis(othersData.getExamTime());
+			othersCalendarTime.setTimeInMillis(othersData.getExamDate());
 			othersCalendarTime.add(Calendar.MINUTE, 165);
 
 			Calendar calendar1 = Calendar.getInstance();
-			calendar1.setTimeInMillis(othersData.getExamTime() - (1000 *
+			calendar1.setTimeInMillis(othersData.getExamDate() - (1000 *
 							60 * 20));
 
 			if ((calendar.getTime().after(othersCalendar.getTime()) && calendar.getTime().before

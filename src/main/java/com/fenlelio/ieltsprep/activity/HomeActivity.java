@@ -3,8 +3,10 @@ package com.fenlelio.ieltsprep.activity;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
@@ -60,6 +62,7 @@ import app.core.AnalyticsEvents;
 import app.core.AnalyticsLogger;
 import app.core.Logger2;
 import app.core.AppState;
+import app.core.BadgeNotifier;
 import app.core.BadgeService;
 import app.core.ErrorReporter;
 import app.core.FacebookEvents;
@@ -133,6 +136,16 @@ public class HomeActivity extends BaseActivity implements
      */
     private HomeActivity activity;
 
+    /**
+     * BadgeNotifier's CALL_FOR_BADGE_DIALOG, sent when the daily badge alarm earns a streak badge
+     * while this screen shows; registered from onStart to onStop.
+     */
+    private final BroadcastReceiver badgeDialogReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            checkForBadgeScreenToShow();
+        }
+    };
 
     /**
      * Adds rather than replaces, for the first fragment only. A null manager or fragment makes
@@ -1179,6 +1192,7 @@ public class HomeActivity extends BaseActivity implements
             sessionExpiryTask.execute();
         }
         callHomeScreenApi();
+        BadgeNotifier.scheduleBadgeAlarm(getApplicationContext(), false);
     }
 
     @Override
@@ -1499,6 +1513,18 @@ public class HomeActivity extends BaseActivity implements
             closeDrawer();
         }
         checkForBadgeScreenToShow();
+        IntentFilter badgeDialog = new IntentFilter("CALL_FOR_BADGE_DIALOG");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(badgeDialogReceiver, badgeDialog, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(badgeDialogReceiver, badgeDialog);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        unregisterReceiver(badgeDialogReceiver);
     }
 
     /**
