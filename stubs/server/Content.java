@@ -115,6 +115,12 @@ final class Content {
         return quizzes.size() > 0 ? quizzes.get(0) : DATA.createObjectNode();
     }
 
+    /** The quiz with this testId, or null. */
+    JsonNode findQuizByTestId(int testId) {
+        for (JsonNode q : quizzes) if (testId > 0 && q.path("testId").asInt() == testId) return q;
+        return null;
+    }
+
     // ---- vocabulary ----
 
     /** [arena, level, exercise] for an exercise id, or null. */

@@ -816,6 +816,8 @@ public final class StubServer {
     private static ObjectNode bookmarkView(ObjectNode b) {
         ObjectNode o = F.objectNode();
         for (String k : new String[] {"bookmarkId", "bookmarkType", "sectionCode", "titleName", "urlPath", "partName", "topicId", "howToUseUrl"}) {
+            // an address the bookmark doesn't have is left out, not sent as ""
+            if ((k.endsWith("Url") || k.equals("urlPath")) && b.path(k).asText("").isEmpty()) continue;
             o.set(k, b.get(k));
         }
         return o;
@@ -877,11 +879,14 @@ public final class StubServer {
         Store.User u = r.user();
         ObjectNode b = findBookmark(u, r.num("bookmarkId", -1));
         int section = b.path("sectionCode").asInt();
-        JsonNode q = content.findQuiz(section, b.path("topicId").asInt(), section == 4 ? b.path("testDetailId").asInt() : 0);
+        // the app bookmarks a quiz set with its test id as testDetailId (a vocabulary bookmark may name the exercise)
+        JsonNode q = content.findQuizByTestId(b.path("testDetailId").asInt());
+        if (q == null) q = content.findQuiz(section, b.path("topicId").asInt(), section == 4 ? b.path("testDetailId").asInt() : 0);
         ObjectNode d = quizData(q, false);
-        // narrow to the bookmarked set when it can be found
+        // grammar and vocabulary screens open the first set: narrow to the bookmarked one; a
+        // section quiz comes whole, as its screen finds the bookmarked set itself
         String setName = b.path("titleName").asText(null);
-        if (setName != null) {
+        if (setName != null && (section == 3 || section == 4)) {
             for (JsonNode part : q.path("questionParts"))
                 for (JsonNode set : part.path("questionSets"))
                     if (setName.equals(set.path("setName").asText())) {
@@ -932,14 +937,13 @@ public final class StubServer {
         int score = Math.max(0, r.num("score", 0));
         JsonNode answers = r.field("answers");
         if (answers != null) score = Content.score(Content.answerKey(content.findQuiz(4, 0, exerciseId), false), answers);
-        boolean passedBefore = levelPassed(u, level);
         u.vocabBest.merge(exerciseId, score, Math::max);
         u.records.add(new Store.Record(4, exerciseId, score, 0, System.currentTimeMillis()));
         boolean passedNow = levelPassed(u, level);
         JsonNode levels = arena.path("levels");
         boolean last = levels.size() > 0 && levels.get(levels.size() - 1) == level;
         ObjectNode d = F.objectNode();
-        d.put("isLevelUnlocked", passedNow && !passedBefore && !last);
+        d.put("isLevelUnlocked", passedNow);
         d.put("testRecord", u.vocabBest.get(exerciseId));
         d.put("allexerciseCompleted", passedNow);
         d.put("lastLevel", last);

@@ -242,7 +242,7 @@ public class PreferenceStore {
     }
 
     public static void setArenaLocked(int idx, boolean b) {
-        putValue("ARENA_LOCKED" + idx, b);
+        putValue("ARENA_UNLOCKED" + idx, b);
     }
 
     public static boolean isArenaUnlockedOne(int idx) {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -70,6 +71,7 @@ public class QuizCardFragment extends BaseSpeechFragment
     private QuestionItem question;
     private AnswerModel answerModel;
     private RelativeLayout redHeaderLayout;
+    private ImageView bookmarkIcon;
     private int fragmentPosition;
     private ArrayList<RecyclerView.ViewHolder> viewHolders;
     private boolean resumed;
@@ -162,6 +164,21 @@ public class QuizCardFragment extends BaseSpeechFragment
         enableSpeakOnLongClick(this.questionText);
         this.correctAnswerText = (TextView) view.findViewById(R.id.correctAnswerText);
         this.quizActivity = (QuizActivity) getActivity();
+        this.bookmarkIcon = (ImageView) view.findViewById(R.id.imageViewBookmark);
+        this.bookmarkIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Sends the stored state of the card's set; the activity reports back through
+                // updateBookmark.
+                String setName = quizActivity.getSetName(fragmentPosition);
+                quizActivity.onQuizBookmark(setName, quizActivity.isSetBookmarked(setName));
+            }
+        });
+    }
+
+    public void updateBookmark(boolean isSaved) {
+        this.bookmarkIcon.setImageResource(isSaved ? R.drawable.bookmark_selected : R.drawable.bookmark_normal);
+        Toast.makeText(this.activity, getString(isSaved ? R.string.bookmark_added : R.string.bookmark_removed), Toast.LENGTH_SHORT).show();
     }
 
     public static QuizCardFragment newInstance(Bundle args) {
@@ -300,6 +317,8 @@ public class QuizCardFragment extends BaseSpeechFragment
     @Override
     public void onStart() {
         super.onStart();
+        this.bookmarkIcon.setImageResource(this.quizActivity.isSetBookmarked(this.quizActivity.getSetName(this.fragmentPosition))
+                ? R.drawable.bookmark_selected : R.drawable.bookmark_normal);
         if (this.question != null) {
             // quizType stays null when there is no question. The branches below call equals on it.
             this.quizType = this.question.getQuestionType();

@@ -9,7 +9,8 @@ import java.util.HashMap;
  * The user's answer to one quiz or vocabulary question. Several names reach one value:
  * question text = question = answer text (the text with blanks that the edits fill, or the
  * typed answer of a single fill-in quiz card); has selection = attempted; selected position =
- * selected index; blank answers = edits (blank index to text).
+ * selected index; blank answers = edits (blank index to text); user answer = selected answer =
+ * matched answer.
  */
 public class AnswerModel implements Parcelable {
 
@@ -22,8 +23,6 @@ public class AnswerModel implements Parcelable {
     private int selectedPosition;
     private HashMap<Integer, String> blankAnswers;
     private String userAnswer;
-    private String selectedAnswer;
-    private String matchedAnswer;
     private int blankCount;
 
     public AnswerModel() {
@@ -64,10 +63,10 @@ public class AnswerModel implements Parcelable {
     public String getUserAnswer() { return userAnswer; }
     public void setUserAnswer(String userAnswer) { this.userAnswer = userAnswer; }
 
-    public String getSelectedAnswer() { return selectedAnswer; }
-    public void setSelectedAnswer(String selectedAnswer) { this.selectedAnswer = selectedAnswer; }
+    public String getSelectedAnswer() { return userAnswer; }
+    public void setSelectedAnswer(String selectedAnswer) { this.userAnswer = selectedAnswer; }
 
-    public void setMatchedAnswer(String matchedAnswer) { this.matchedAnswer = matchedAnswer; }
+    public void setMatchedAnswer(String matchedAnswer) { this.userAnswer = matchedAnswer; }
 
     public void setBlankCount(int blankCount) { this.blankCount = blankCount; }
 
@@ -88,8 +87,6 @@ public class AnswerModel implements Parcelable {
             }
         }
         userAnswer = in.readString();
-        selectedAnswer = in.readString();
-        matchedAnswer = in.readString();
         blankCount = in.readInt();
     }
 
@@ -112,8 +109,6 @@ public class AnswerModel implements Parcelable {
             }
         }
         dest.writeString(userAnswer);
-        dest.writeString(selectedAnswer);
-        dest.writeString(matchedAnswer);
         dest.writeInt(blankCount);
     }
 

@@ -10,8 +10,8 @@ import java.util.List;
  * One question. Several names reach one value:
  * question text = question value = question = text = word = content = name = html = html passage
  * = question html; question type = title; answer explanation = explanation; answer text = answer
- * = correct answer. For the picture-word grid, answered is the selected flag and the selected
- * answer is the matched answer.
+ * = correct answer; user answer = selected answer = matched answer. For the picture-word grid,
+ * answered is the selected flag.
  */
 public class QuestionItem implements Parcelable {
 
@@ -24,7 +24,6 @@ public class QuestionItem implements Parcelable {
     private String userAnswer;
     private String answerText;
     private boolean selected;
-    private String matchedAnswer;
 
     public QuestionItem() {
     }
@@ -70,8 +69,8 @@ public class QuestionItem implements Parcelable {
     public void setSelected(boolean selected) { this.selected = selected; }
     public boolean isAnswered() { return selected; }
 
-    public String getSelectedAnswer() { return matchedAnswer; }
-    public void setMatchedAnswer(String matchedAnswer) { this.matchedAnswer = matchedAnswer; }
+    public String getSelectedAnswer() { return userAnswer; }
+    public void setMatchedAnswer(String matchedAnswer) { this.userAnswer = matchedAnswer; }
 
     protected QuestionItem(Parcel in) {
         questionText = in.readString();
@@ -83,7 +82,6 @@ public class QuestionItem implements Parcelable {
         userAnswer = in.readString();
         answerText = in.readString();
         selected = in.readByte() != 0;
-        matchedAnswer = in.readString();
     }
 
     @Override
@@ -97,7 +95,6 @@ public class QuestionItem implements Parcelable {
         dest.writeString(userAnswer);
         dest.writeString(answerText);
         dest.writeByte((byte) (selected ? 1 : 0));
-        dest.writeString(matchedAnswer);
     }
 
     @Override

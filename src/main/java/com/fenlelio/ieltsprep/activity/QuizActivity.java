@@ -26,6 +26,7 @@ import app.fragment.QuizCardFragment;
 import app.listener.InteractionListener;
 import app.listener.QuizInteractionListener;
 import app.listener.QuizListener;
+import app.remote.AddBookmarkCall;
 import app.remote.QuizCall;
 import app.util.AppUtils;
 import app.util.DialogHelper;
@@ -38,6 +39,7 @@ import com.fenlelio.ieltsprep.responsemodel.TestResponse;
 import app.listener.BaseFragmentListener;
 
 import app.model.AnswerModel;
+import app.model.Bookmark;
 import app.model.QuestionItem;
 import app.model.QuestionPart2;
 import app.model.QuestionSet2;
@@ -589,6 +591,58 @@ public class QuizActivity extends BaseActivity
 
     @Override
     public void onQuizBookmark(String questionSetId, boolean is_bookmark) {
+        if (NetworkUtil.isNetworkAvailable()) {
+            // As in TakeQuizActivity: false adds a bookmark for the card's set, true removes it.
+            String partName = getPartName(questionSetId);
+            if (!is_bookmark) {
+                Bookmark item = AppUtils.buildItemRecord(sectionCode, "", testQuizModel.getTestId(), questionSetId, partName, "");
+                new AddBookmarkCall(this, item, this, true).submit();
+            } else {
+                Bookmark item = AppUtils.findBookmarkedItem(sectionCode, "", testQuizModel.getTestId(), questionSetId, partName);
+                new AddBookmarkCall(this, item, this, false).submit();
+            }
+        } else {
+            DialogHelper.showAlert(this, getString(R.string.no_internet_connection_heading), getString(R.string.no_internet_connection_msg));
+        }
+    }
+
+    @Override
+    public void onSuccessAddOrDeleteBookMark(boolean isAdd, Bookmark bookmark) {
+        PreferenceStore.setBookmarkChanged(true);
+        if (currentlyVisibleCard != null) {
+            currentlyVisibleCard.updateBookmark(isAdd);
+        }
+    }
+
+    /**
+     * The name of the set that holds the question on page position, as generateQuestionSetList
+     * lays the questions out.
+     */
+    public String getSetName(int position) {
+        for (QuestionPart2 part : testQuizModel.getQuestionParts()) {
+            for (QuestionSet2 set : part.getQuestionSets()) {
+                if (position < set.getQuestions().size()) {
+                    return set.getSetName();
+                }
+                position -= set.getQuestions().size();
+            }
+        }
+        return null;
+    }
+
+    private String getPartName(String setName) {
+        for (QuestionPart2 part : testQuizModel.getQuestionParts()) {
+            for (QuestionSet2 set : part.getQuestionSets()) {
+                if (set.getSetName().equals(setName)) {
+                    return part.getPartName();
+                }
+            }
+        }
+        return null;
+    }
+
+    public boolean isSetBookmarked(String setName) {
+        return AppUtils.findBookmarkedItem(sectionCode, "", testQuizModel.getTestId(), setName, getPartName(setName)) != null;
     }
 
     private class CardStackTransformer implements ViewPager.PageTransformer {

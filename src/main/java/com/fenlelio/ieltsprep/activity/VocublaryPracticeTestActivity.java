@@ -139,9 +139,9 @@ public class VocublaryPracticeTestActivity extends BaseActivity implements Inter
                     answerList.add(questionSet.getQuestions().get(i).getQuestionValue());
                     answerModel.setExplanation(questionSet.getQuestions().get(i).getAnswerExplanation());
                     answerModel.setCorrect(false);
-                    // Each question starts with its first option as the selected answer, so every
-                    // question needs at least one option.
-                    answerModel.setSelectedAnswer(questionSet.getQuestions().get(i).getOptions().get(0).getOptionValue());
+                    // Each question's first option is its correct answer, so every question needs at
+                    // least one option.
+                    answerModel.setCorrectAnswer(questionSet.getQuestions().get(i).getOptions().get(0).getOptionValue());
                 }
             }
         }
