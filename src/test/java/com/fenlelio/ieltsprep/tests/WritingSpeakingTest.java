@@ -64,12 +64,7 @@ public class WritingSpeakingTest {
         Screens.expect(test, "Cycling grew in all three cities.");
 
         test.finish();
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
-        Screens.expect(list, "Previous attempts");
-        Screens.click(list, R.id.previous_attempts);
-        Activity attempts = Screens.next();
-        Screens.item(attempts, R.id.recyclerViewPreviousAttemptTestList, 0);
-        Screens.expect(Screens.next(WritingPreviousQA.class), "Writing Test 1");
+        Screens.expect(firstAttempt(WritingPreviousQA.class), "Writing Test 1");
     }
 
     @Test
@@ -108,12 +103,17 @@ public class WritingSpeakingTest {
         Screens.next(SpeakingViewTestActivity.class);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
 
+        Screens.expect(firstAttempt(SpeakingVewPreviousAttemptedTestActivity.class), "Speaking Practice Test 1");
+    }
+
+    /** Back on the test list: its first test's previous attempts, the first one opened. */
+    private <T extends Activity> T firstAttempt(Class<T> screen) throws InterruptedException {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
         Screens.expect(list, "Previous attempts");
         Screens.click(list, R.id.previous_attempts);
         Activity attempts = Screens.next();
         Screens.item(attempts, R.id.recyclerViewPreviousAttemptTestList, 0);
-        Screens.expect(Screens.next(SpeakingVewPreviousAttemptedTestActivity.class), "Speaking Practice Test 1");
+        return Screens.next(screen);
     }
 
     private Activity writingTest() throws InterruptedException {
