@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -69,6 +70,14 @@ public final class Screens {
         Intent[] started = new Intent[1];
         ServerRule.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return started[0];
+    }
+
+    /** The screen once its WebView (webview) has its page and reports it loaded, as a device's does. */
+    public static Activity loaded(Activity screen) throws InterruptedException {
+        WebView page = screen.findViewById(R.id.webview);
+        ServerRule.await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        return screen;
     }
 
     public static <T extends Activity> T next(Class<T> expected) {

@@ -1,11 +1,9 @@
 package com.fenlelio.ieltsprep.progress;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,10 +40,7 @@ public class ProgressReportTest {
         Screens.item(hub, R.id.recyclerViewHomeFragmentCommonWidget, 1);
         Screens.click(hub, R.id.acadmicButton);
         Screens.item(Screens.next(ReadingPracticeTestListActivity.class), R.id.recyclerViewPracticeTestList, 0);
-        Activity instructions = Screens.next();
-        WebView page = instructions.findViewById(R.id.webview);
-        ServerRule.await(() -> shadowOf(page).getLastLoadedUrl() != null);
-        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        Activity instructions = Screens.loaded(Screens.next());
         Screens.click(instructions, R.id.buttonStart);
         Activity test = Screens.next(ReadingPracticeTestActivity.class);
         ServerRule.await(() -> Screens.find(test, R.id.okButton) != null);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,13 +109,13 @@ public class PracticeTestTest {
 
         Activity pause = Screens.next(FiveMinutesOneGoTestTimer.class);
         Screens.click(pause, R.id.start_now);
-        Activity reading = begin(loaded(Screens.next()), ReadingPracticeTestActivity.class);
+        Activity reading = begin(Screens.loaded(Screens.next()), ReadingPracticeTestActivity.class);
         guideOk(reading);
         Screens.click(reading, R.id.submitButton);
 
         Screens.next(FiveMinutesOneGoTestTimer.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(1));
-        Activity writing = begin(loaded(Screens.next()), WritingPracticeTestActivity.class);
+        Activity writing = begin(Screens.loaded(Screens.next()), WritingPracticeTestActivity.class);
         guideOk(writing);
         Screens.click(writing, R.id.rightButton);
         Screens.type(writing, R.id.answerEditText, "Bus use fell.");
@@ -125,7 +124,7 @@ public class PracticeTestTest {
         Screens.click(writing, R.id.textViewViewResult);
 
         Screens.click(Screens.next(FiveMinutesOneGoTestTimer.class), R.id.start_now);
-        Activity speaking = begin(loaded(Screens.next()), SpeakingPracticeTestActivity.class);
+        Activity speaking = begin(Screens.loaded(Screens.next()), SpeakingPracticeTestActivity.class);
         for (int part = 0; part < 3; part++) {
             Screens.click(speaking, R.id.buttonStartRecordAudio);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -166,7 +165,7 @@ public class PracticeTestTest {
         shadowOf(list).receiveResult(forResult.intent, shadowOf(purchase).getResultCode(), shadowOf(purchase).getResultIntent());
         ServerRule.await(() -> true);
         Screens.item(list, R.id.recyclerViewPracticeTestList, 1);
-        loaded(Screens.next());
+        Screens.loaded(Screens.next());
     }
 
     @Test
@@ -242,15 +241,7 @@ public class PracticeTestTest {
     /** Opens test position of a list; returns its instructions once they have loaded. */
     private static Activity instructions(Activity list, int position) throws InterruptedException {
         Screens.item(list, R.id.recyclerViewPracticeTestList, position);
-        return loaded(Screens.next());
-    }
-
-    /** The instructions once their page has loaded (the device's WebView reports it). */
-    private static Activity loaded(Activity instructions) throws InterruptedException {
-        WebView page = instructions.findViewById(R.id.webview);
-        ServerRule.await(() -> shadowOf(page).getLastLoadedUrl() != null);
-        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-        return instructions;
+        return Screens.loaded(Screens.next());
     }
 
     private static <T extends Activity> T begin(Activity instructions, Class<T> test) {

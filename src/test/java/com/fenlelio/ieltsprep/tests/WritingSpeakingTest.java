@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.webkit.WebView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -138,10 +137,7 @@ public class WritingSpeakingTest {
     /** The first test's instructions, once their page has loaded (the device's WebView reports it), then Start. */
     private static <T extends Activity> T begin(Activity list, Class<T> screen) throws InterruptedException {
         Screens.item(list, R.id.recyclerViewPracticeTestList, 0);
-        Activity instructions = Screens.next();
-        WebView page = instructions.findViewById(R.id.webview);
-        ServerRule.await(() -> shadowOf(page).getLastLoadedUrl() != null);
-        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        Activity instructions = Screens.loaded(Screens.next());
         Screens.click(instructions, R.id.buttonStart);
         return Screens.next(screen);
     }
