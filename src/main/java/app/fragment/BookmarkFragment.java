@@ -171,6 +171,8 @@ public class BookmarkFragment extends BaseListFragment<QuizItem> {
 
     private void loadQuizForItem(Bookmark item, int position) {
         pendingAction = 2;
+        // TakeQuizActivity opens at the set recorded under the section code.
+        PreferenceStore.setStringEntry(Integer.toString(item.getSectionCode()), "data," + item.getDataKey() + "," + item.getDataId());
         // The bookmark id is what gets sent as the quiz lookup id. The reply is routed to
         // openFirstQuiz because pendingAction is 2.
         requestBookmarks(item.getBookmarkId());

@@ -4,24 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.Screens;
 import app.ServerRule;
 
 import com.fenlelio.ieltsprep.R;
-import com.fenlelio.ieltsprep.responsemodel.ListItem;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The test hub lists the children of the tile it was given and opens what they name. */
+/** The test hub lists the children of the section a page links to and opens what they name. */
 @RunWith(RobolectricTestRunner.class)
 public class TestHubTest {
 
@@ -29,14 +30,14 @@ public class TestHubTest {
     public final ServerRule host = new ServerRule();
 
     @Test
-    public void theListeningTileLeadsToTheListeningPracticeTests() throws Exception {
-        // The Practice tests list hands the hub its Listening tile.
-        ListItem listening = new ListItem();
-        listening.setTitle("Listening");
-        listening.setFileType("TILE");
-        listening.setWelcomeTileId(40);
-        TheIELTSTestListActivity hub = Robolectric.buildActivity(TheIELTSTestListActivity.class,
-                new Intent().putExtra("TILES_DATA", listening)).setup().visible().get();
+    public void aPageSectionLinkLeadsToThatSectionsPracticeTests() throws Exception {
+        // Home's About the test page links to the Listening section; its WebViewClient opens the hub.
+        Activity home = Screens.home(host.server, "Asha Rao", "asha@example.com", "Secret123");
+        Screens.item(home, R.id.recyclerViewHomeFragmentCommonWidget, 3);
+        Activity page = Screens.next(OpenExternalLinkActivity.class);
+        WebView web = page.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://cms.example/content/listening_main_@");
+        TheIELTSTestListActivity hub = Screens.next(TheIELTSTestListActivity.class);
         RecyclerView tiles = hub.findViewById(R.id.recyclerViewHomeFragmentCommonWidget);
         ServerRule.await(() -> tiles.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idle();

@@ -109,10 +109,20 @@ public class InfoPagesTest {
         assertEquals("https://cms.example/video/length1.mp4", video.getIntent().getStringExtra("videoPath"));
     }
 
+    /** Prepare more > IELTS test tips > Prepare for IELTS: the preparation help list. */
+    private Activity preparationHelp() throws Exception {
+        Activity home = home();
+        Screens.item(home, R.id.recyclerViewHomeFragmentCommonWidget, 1);
+        Screens.item(home, R.id.recyclerViewHomeFragmentCommonWidget, 3);
+        Activity hub = next(TheIELTSTestListActivity.class);
+        Screens.item(hub, R.id.recyclerViewHomeFragmentCommonWidget, 1);
+        return next(HomeDetailActivity.class);
+    }
+
     @Test
     public void aTipOpensAndCanBeBookmarked() throws Exception {
-        home();
-        Activity tips = start(HomeDetailActivity.class, new Intent().putExtra("KEY_TITLE", "IELTS test tips"));
+        Activity tips = preparationHelp();
+        Screens.item(tips, R.id.recyclerViewHomeFragmentCommonWidget, 0);
         expect(tips, "Time management");
         Screens.item(tips, R.id.recyclerViewHomeFragmentCommonWidget, 1);
         Activity tip = next(TestTipsActivity.class);
@@ -124,8 +134,8 @@ public class InfoPagesTest {
 
     @Test
     public void aBlogPostShowsItsOwnTitle() throws Exception {
-        home();
-        Activity blog = start(HomeDetailActivity.class, new Intent().putExtra("KEY_TITLE", "IELTS Blog: Opportunities abroad"));
+        Activity blog = preparationHelp();
+        Screens.item(blog, R.id.recyclerViewHomeFragmentCommonWidget, 1);
         expect(blog, "Student stories");
         Screens.item(blog, R.id.recyclerViewHomeFragmentCommonWidget, 2);
         expect(next(EdgarBlogActivity.class), "Student stories");

@@ -1,9 +1,12 @@
 package com.fenlelio.ieltsprep.learn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 
 import app.ServerRule;
 import app.Screens;
@@ -41,7 +44,7 @@ public class QuizTest {
         View bookmark = Learn.card(quiz, 1).findViewById(R.id.imageViewBookmark);
         bookmark.performClick();
         Screens.expect(quiz, "Bookmark added");
-        Screens.expect(Learn.myBookmarks(home), "Listening : Listening facts");
+        Screens.expect(Learn.myBookmarks(home), "Listening : Listening facts 2");
 
         bookmark.performClick();
         Screens.expect(quiz, "Bookmark removed");
@@ -49,15 +52,18 @@ public class QuizTest {
     }
 
     @Test
-    public void aBookmarkedQuizIsAnsweredCardByCardToItsEnd() throws Exception {
+    public void aBookmarkedQuizOpensAtItsOwnCardAndIsAnsweredToItsEnd() throws Exception {
         QuizActivity quiz = sectionQuiz(1);
-        Learn.card(quiz, 0).findViewById(R.id.imageViewBookmark).performClick();
+        Learn.card(quiz, 1).findViewById(R.id.imageViewBookmark).performClick();
         Screens.expect(quiz, "Bookmark added");
         Activity bookmarks = Learn.myBookmarks(home);
         Screens.item(bookmarks, R.id.recyclerViewHomeFragmentCommonWidget, 0);
         TakeQuizActivity taken = Screens.next(TakeQuizActivity.class);
-        for (int card = 1; card <= 3; card++) {
+        for (int card = 2; card <= 3; card++) {
             Screens.expect(taken, "Question " + card + " of 3");
+            ImageView bookmark = taken.findViewById(R.id.imageViewBookmark);
+            assertEquals(card == 2 ? R.drawable.bookmark_selected : R.drawable.bookmark_normal,
+                    shadowOf(bookmark.getDrawable()).getCreatedFromResId());
             // The right answer is the second option of each (the list's first row is the question).
             Learn.tap(taken.getWindow().getDecorView(), R.id.recyclerViewMultiChoiceOptionContainer, 2, R.id.layoutRadioButton);
             Screens.click(taken, R.id.buttonQuizSubmit);
