@@ -610,10 +610,7 @@ public final class StubServer {
     private Reply topics(Req r) {
         r.optUser();
         int section = r.num("sectionCode", 0);
-        ArrayNode out = Content.copyArray(content.topics.path(Integer.toString(section)));
-        // a topic without a checklist comes with an empty one, which the topic lists count
-        out.forEach(t -> { if (!t.has("checkListSet")) ((ObjectNode) t).putArray("checkListSet"); });
-        return ok(r, out);
+        return ok(r, Content.copyArray(content.topics.path(Integer.toString(section))));
     }
 
     private Reply checklistTips(Req r) {
