@@ -75,6 +75,7 @@ public class BadgesAdapter extends RecyclerView.Adapter<BadgesAdapter.BadgeViewH
             if (items.get(position).getHideScondCard()) {
                 holder.cardItem2.setVisibility(View.INVISIBLE);
             } else {
+                holder.cardItem2.setVisibility(View.VISIBLE);
                 holder.badgeNameSecondView.setText(items.get(position).getTitle2());
                 holder.icon2View.setImageResource(iconArray.getResourceId(items.get(position).getImageId2()-1, -1));
             }
@@ -84,6 +85,7 @@ public class BadgesAdapter extends RecyclerView.Adapter<BadgesAdapter.BadgeViewH
                 if (items.get(position).getHideThirdCard())  {
                     holder.cardItem3.setVisibility(View.INVISIBLE);
                 } else {
+                    holder.cardItem3.setVisibility(View.VISIBLE);
                     holder.badgeNameThirdView.setText(items.get(position).getTitle3());
                     holder.icon3View.setImageResource(iconArray.getResourceId(items.get(position).getImageId3()-1, -1));
                 }
