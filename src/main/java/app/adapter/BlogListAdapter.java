@@ -189,6 +189,9 @@ public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.BlogVi
                 // The position is read at click time so it reflects removals made since the row
                 // was bound.
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Bookmark bookmark = items.get(position);
                 if (bookmark != null) {
                     if (sectionClickListener != null) {
