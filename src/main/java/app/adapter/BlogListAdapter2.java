@@ -100,6 +100,9 @@ public class BlogListAdapter2 extends RecyclerView.Adapter<BlogListAdapter2.Blog
             @Override
             public void onClick(View v) {
                 int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 ListItem item = items.get(position);
                 // Without a listener, taps are ignored.
                 if (sectionClickListener != null) {
