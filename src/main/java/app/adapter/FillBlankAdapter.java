@@ -77,6 +77,14 @@ public class FillBlankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // value back into the activity's answer model and marks it attempted.
                         currentHolder.inputField.setText(hashMap.get(position));
                     }
+                    else
+                    {
+                        // No saved answer: clear text left from a recycled blank without
+                        // writing into the answer model.
+                        currentHolder.inputField.removeTextChangedListener(currentHolder);
+                        currentHolder.inputField.setText("");
+                        currentHolder.inputField.addTextChangedListener(currentHolder);
+                    }
             }
             // edit text
 
