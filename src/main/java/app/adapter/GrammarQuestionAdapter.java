@@ -1,6 +1,8 @@
 package app.adapter;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +31,11 @@ public class GrammarQuestionAdapter extends
     private final ArrayList<EditText> answerInputs;
     private final Context context;
     private int mode;
+    private boolean binding;
     public GrammarQuestionAdapter(Context context, ArrayList<QuestionItem> questions,
                                   int mode) {
-        // EditTexts are held in the order they were first bound. submitAnswers maps them to
-        // questions by that order.
+        // EditTexts are held in the order they were first bound. Typed text is stored on the
+        // question at the holder's position as it changes.
         answerInputs = new ArrayList();
         this.questions = questions;
         this.context = context;
@@ -43,7 +46,25 @@ public class GrammarQuestionAdapter extends
     public GrammarViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.grammar_question_item, parent, false);
-        return new GrammarViewHolder(itemView);
+        final GrammarViewHolder holder = new GrammarViewHolder(itemView);
+        holder.answerInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                int position = holder.getAdapterPosition();
+                if (!binding && position != RecyclerView.NO_POSITION) {
+                    questions.get(position).setUserAnswer(s.toString());
+                }
+            }
+        });
+        return holder;
     }
 
     private void clearInputs() {
@@ -94,6 +115,7 @@ public class GrammarQuestionAdapter extends
     @Override
     public void onBindViewHolder(GrammarViewHolder holder, int position) {
         QuestionItem questionItem = questions.get(position);
+        binding = true;
 
         holder.questionText.setText(questionItem.getQuestionText());
         String count = (position + 1) + ".";
@@ -106,12 +128,14 @@ public class GrammarQuestionAdapter extends
             bindAnswered(position, holder);
         } else {
             bindDefault(holder);
+            holder.answerInput.setText(questionItem.getUserAnswer());
         }
 
         // A recycled holder would otherwise add the same EditText twice.
         if (!answerInputs.contains(holder.answerInput)) {
             answerInputs.add(holder.answerInput);
         }
+        binding = false;
     }
 
     @Override
@@ -120,14 +144,10 @@ public class GrammarQuestionAdapter extends
     }
 
     public void submitAnswers() {
-        int i = 0;
-        for (EditText editText : answerInputs) {
-            String text = String.valueOf(editText.getText()).trim();
-            // The i-th collected field writes to question i. Fields beyond the question count are
-            // ignored.
-            if (i < questions.size()) {
-                questions.get(i).setUserAnswer(text);
-                i++;
+        for (QuestionItem questionItem : questions) {
+            // Each question already holds the text typed for it; it is trimmed here.
+            if (questionItem.getUserAnswer() != null) {
+                questionItem.setUserAnswer(questionItem.getUserAnswer().trim());
             }
         }
 
