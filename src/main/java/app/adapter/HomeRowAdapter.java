@@ -95,6 +95,7 @@ public class HomeRowAdapter extends RecyclerView.Adapter<HomeRowAdapter.HomeRowV
                 showLock=true;
             }
             else {
+                holder.iconView.setVisibility(View.VISIBLE);
                 holder.iconView.setImageResource(R.drawable.level);
                 showLock=false;
             }
