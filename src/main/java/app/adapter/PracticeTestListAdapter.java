@@ -85,6 +85,11 @@ public class PracticeTestListAdapter extends RecyclerView.Adapter<PracticeTestLi
 
         record.getTestDetailsId();
 
+        if ((sectionCode.equals("9")) || (sectionCode.equals("2"))) {
+            holder.lineView.setVisibility(View.GONE);
+            holder.previousTestLayout.setVisibility(View.GONE);
+        }
+
         // The completed label is shown only for tests that are completed, available (availability
         // 1) and outside section "9".
         if (record.isCompleted() && record.getAvailability() == 1 && !sectionCode.equals("9")) {
@@ -120,6 +125,8 @@ public class PracticeTestListAdapter extends RecyclerView.Adapter<PracticeTestLi
             holder.lineView.setVisibility(View.GONE);
             holder.completedView.setVisibility(View.GONE);
             holder.previousTestLayout.setVisibility(View.GONE);
+        } else {
+            holder.lockView.setVisibility(View.GONE);
         }
 
         // Speaking never shows the completed label, whatever the branches above set.
