@@ -48,13 +48,13 @@ public class QuizOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Clears every other button only when multiSelect is true, which applyQuiz sets for the
-     * Single_ types. The index in holders is treated as the adapter position.
+     * Single_ types. Each holder's current adapter position is compared with the tapped one.
      */
     private void deselectOthers(int position) {
         if (!multiSelect) return;
         for (int i = 0; i < holders.size(); i++) {
-            if (i != position) {
-                OptionViewHolder holder = (OptionViewHolder) holders.get(i);
+            OptionViewHolder holder = (OptionViewHolder) holders.get(i);
+            if (holder.getAdapterPosition() != position) {
                 holder.optionButton.setSelected(false);
             }
         }
@@ -127,7 +127,9 @@ public class QuizOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         currentHolder = (OptionViewHolder) holder;
-        holders.add(currentHolder);
+        if (!holders.contains(currentHolder)) {
+            holders.add(currentHolder);
+        }
         if (options.get(position) != null) {
             currentHolder.optionButton.setText(options.get(position).getOptionText());
             // Only the position recorded in quizController is shown selected. Every other row is
@@ -183,8 +185,8 @@ public class QuizOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 optionButton.setSelected(true);
             }
 
-            // This is recorded on every tap, including one that turned the button off.
-            quizController.setHasSelection(true);
+            // A selection is recorded only while the tapped button stays on.
+            quizController.setHasSelection(optionButton.isSelected());
             quizController.setSelectedPosition(selectedPosition);
         }
 
