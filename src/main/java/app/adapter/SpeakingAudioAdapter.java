@@ -106,6 +106,11 @@ public class SpeakingAudioAdapter extends RecyclerView.Adapter<SpeakingAudioAdap
                     mediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     ErrorReporter.logException("1009", e.getMessage(), e);
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    stopPlayback();
+                    activePosition = null;
+                    return;
                 }
             } else {
                 mediaPlayer.start();
