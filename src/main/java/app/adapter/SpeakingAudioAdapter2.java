@@ -152,8 +152,13 @@ public class SpeakingAudioAdapter2 extends RecyclerView.Adapter<SpeakingAudioAda
                     mediaPlayer.prepareAsync();
 
                 } catch (IOException e) {
-                    // Only logged. No dialog is shown and the state below is still set to playing.
+                    // Logged, then the player is freed and the row reset before telling the user.
                     ErrorReporter.logException("1009", e.getMessage(), e);
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    stopPlayback();
+                    DialogHelper.showMessage("something went wrong");
+                    return;
                 }
 
             } else {
