@@ -24,6 +24,7 @@ import app.core.AppState;
 public class SupportAdapter extends RecyclerView.Adapter<SupportAdapter.SupportViewHolder> {
 
     private final TypedArray icons;
+    private final int[] iconIds;
     private final String[] titles;
     private SupportActivity activity;
 
@@ -31,6 +32,11 @@ public class SupportAdapter extends RecyclerView.Adapter<SupportAdapter.SupportV
         this.activity = activity;
         titles = AppState.getContext().getResources().getStringArray(R.array.support_more_title);
         icons = AppState.getContext().getResources().obtainTypedArray(R.array.support_item_icons);
+        iconIds = new int[icons.length()];
+        for (int i = 0; i < iconIds.length; i++) {
+            iconIds[i] = icons.getResourceId(i, -1);
+        }
+        icons.recycle();
     }
 
     @Override
@@ -42,7 +48,7 @@ public class SupportAdapter extends RecyclerView.Adapter<SupportAdapter.SupportV
         Animation animation = AnimationUtils.loadAnimation(AppState.getContext(), animationType);
         holder.parentLayout.startAnimation(animation);
         // −1 is the fallback when the entry at this index has no resource id.
-        holder.itemImage.setImageResource(icons.getResourceId(position, -1));
+        holder.itemImage.setImageResource(iconIds[position]);
         holder.itemText.setText(titles[position]);
     }
 
@@ -55,7 +61,7 @@ public class SupportAdapter extends RecyclerView.Adapter<SupportAdapter.SupportV
 
     @Override
     public int getItemCount() {
-        return icons.length();
+        return iconIds.length;
     }
 
     class SupportViewHolder extends RecyclerView.ViewHolder
