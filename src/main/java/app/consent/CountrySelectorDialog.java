@@ -188,12 +188,21 @@ public class CountrySelectorDialog extends DialogFragment {
         return tts;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (tts != null) {
+            tts.shutdown();
+            tts = null;
+        }
+        super.onDestroyView();
+    }
+
     private void onTtsInitialized(int status) {
         // -1 is TextToSpeech.ERROR. On failure, the language and speech rate stay at the engine
         // defaults.
         if (!(status == -1 || tts == null)) {
             tts.setLanguage(Locale.UK);
-            tts.setSpeechRate(-5.0f);
+            tts.setSpeechRate(1.0f);
         }
     }
 }
