@@ -101,7 +101,7 @@ public class ApiRequester
 				httpCon.setRequestProperty("Content-type", "application/json");
 
 				httpCon.setRequestProperty("Accept-Language", Locale.getDefault().toString());
-				httpCon.setDoOutput(false);
+				httpCon.setDoOutput(true);
 				outputStreamWriter = new OutputStreamWriter(httpCon.getOutputStream());
 				outputStreamWriter.write(request);
 				outputStreamWriter.flush();
