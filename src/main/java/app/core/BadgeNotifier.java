@@ -113,7 +113,7 @@ public class BadgeNotifier {
             Date date1 = format.parse(format.format(convertedNewDate));
             Date date2 = format.parse(format.format(convertedOldDate));
             if (date1.compareTo(date2) > 0) {
-                long diff = (date1.getTime() - date2.getTime()) / (1000 * 60 * 60 * 24);
+                long diff = Math.round((date1.getTime() - date2.getTime()) / (double) (1000 * 60 * 60 * 24));
                 if (diff == 1) {
                     isDateEquals[0] = true;
                 }
