@@ -306,7 +306,6 @@ public class BadgeService {
 
 			if (status != null && !status.getBadgeStatus().equals("true")) {
 				BadgeDataAccess.markBadgeAchieved(status, realm);
-				notifyBadgeEarned(status.getBadgeId(), status.getBadgeName());
 			}
 
 			notifyBadgeEarned(status.getBadgeId(), status.getBadgeName());
