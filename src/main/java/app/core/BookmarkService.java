@@ -294,6 +294,8 @@ public class BookmarkService extends ResponseValidator
 			html="html,"+asnwer.getHtmlPath();
 	    }else if(asnwer.getDataKey()!=null&&asnwer.getDataId()!=null){
 	        html="data,"+asnwer.getDataKey()+","+asnwer.getDataId();
+		}else{
+			html="";
 		}
 		PreferenceStore.setStringEntry(html,"");
 		PreferenceStore.setStringEntry(html+"BookMark_ID","");
@@ -312,6 +314,8 @@ public class BookmarkService extends ResponseValidator
 				html="html,"+asnwer.getHtmlPath();
 			}else if(asnwer.getDataKey()!=null&&asnwer.getDataId()!=null){
 				html="data,"+asnwer.getDataKey()+","+asnwer.getDataId();
+			}else{
+				html="";
 			}
 			PreferenceStore.setStringEntry(html,html);
 			PreferenceStore.setStringEntry(html+"BookMark_ID",String.valueOf(asnwer.getBookmarkId()));
