@@ -69,6 +69,7 @@ public class CalendarHelper {
                 }, null, null, null
         );
 
+        try {
         if (managedCursor.moveToFirst()) {
             String calName;
             long calendarId;
@@ -81,7 +82,7 @@ public class CalendarHelper {
                 calName = managedCursor.getString(displayNameCol);
                 calendarId = managedCursor.getLong(idCol);
                 isPrimary = managedCursor.getString(isPrimaryCol);
-                if (isPrimary.equals("1")) {
+                if ("1".equals(isPrimary)) {
                     return (int) calendarId;
                 }
             }
@@ -89,6 +90,9 @@ public class CalendarHelper {
             return (int) calendarId;
         } else {
             return 1;
+        }
+        } finally {
+            managedCursor.close();
         }
     }
 }
