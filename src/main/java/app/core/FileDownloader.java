@@ -73,6 +73,7 @@ public class FileDownloader {
             con.addRequestProperty("If-Modified-Since", getLastModified(filename));
             con.connect();
             int responseCode = con.getResponseCode();
+            con.disconnect();
             Log.i("IELTSAudDownloadManager", "statusCode = " + responseCode);
             statusCode = responseCode;
         } catch (IOException e) {
@@ -141,6 +142,9 @@ public class FileDownloader {
                 Log.i("IELTSAudDownloadManager", "lastModified = " + lastModified);
                 // might be -1: server did not report the length
                 int fileLength = urlConnection.getContentLength();
+                if (urlConnection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) urlConnection).disconnect();
+                }
                 // The body comes from a second connection opened by openStream; the first one is
                 // used only for headers and length.
                 input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url));
@@ -153,9 +157,11 @@ public class FileDownloader {
                     total += count;
                     // File share divided by the file count, plus the base. E.g. 2 files, second
                     // file half read: 100*total/len = 50, 50/2 = 25, 25+50 = 75.
-                    int progress = (int) (100 * total / fileLength / size + this.progress);
-                    Log.i("IELTSAudDownloadManager", "Name : " + fileName + " , Progress : " + progress);
-                    publishProgress(progress);
+                    if (fileLength > 0) {
+                        int progress = (int) (100 * total / fileLength / size + this.progress);
+                        Log.i("IELTSAudDownloadManager", "Name : " + fileName + " , Progress : " + progress);
+                        publishProgress(progress);
+                    }
                     // writing data to file
                     if (isCancelled()) break;
                     output.write(data, 0, count);
@@ -170,6 +176,12 @@ public class FileDownloader {
                 try {
                     if (output != null)
                         output.close();
+                } catch (IOException ignored) {
+                    Log.e("IELTSAudDownloadManager", "Exception", ignored);
+                }
+                try {
+                    if (input != null)
+                        input.close();
                 } catch (IOException ignored) {
                     Log.e("IELTSAudDownloadManager", "Exception", ignored);
                 }
