@@ -68,7 +68,9 @@ public class GpsLocator implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
     @Override
