@@ -610,6 +610,8 @@ public class PreferenceStore {
             editor.putInt(key, (Integer) val);
         if (val instanceof Long)
             editor.putLong(key, (Long) val);
+        if (val instanceof Double)
+            editor.putLong(key, Double.doubleToRawLongBits((Double) val));
 
         editor.apply();
     }
@@ -629,6 +631,8 @@ public class PreferenceStore {
             return preferences.getFloat(key, 0);
         } else if (type.equals(Long.class)) {
             return preferences.getLong(key, 0);
+        } else if (type.equals(Double.class)) {
+            return preferences.contains(key) ? Double.longBitsToDouble(preferences.getLong(key, 0)) : null;
         }
         return null;
     }
