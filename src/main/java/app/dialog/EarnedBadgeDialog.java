@@ -72,6 +72,7 @@ implements View.OnClickListener {
         this.badgeDescription = AppState.getContext().getResources().getStringArray(R.array.badge_description)[this.badgeIndex - 1];
         // -1 comes back when the entry holds no resource.
         this.badgeImageResId = this.badgeImageIds.getResourceId(this.badgeIndex - 1, -1);
+        this.badgeImageIds.recycle();
         // The name is wrapped in HTML and parsed, so any markup characters inside it are
         // interpreted.
         this.badgeNameView.setText(Html.fromHtml("<font ><b><i>" + this.badgeName + "</i></b></font>"));
