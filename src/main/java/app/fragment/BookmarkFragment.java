@@ -772,7 +772,7 @@ public class BookmarkFragment extends BaseListFragment<QuizItem> {
         callback.onDataReceiveError();
         if (AppUtils.isListEmpty(bookmarkList)) {
             errorShown = true;
-            listener.onShowErrorLayout(2, errorCode + "S" + errorCode);
+            listener.onShowErrorLayout(2, "S" + errorCode);
         } else {
             errorShown = false;
             view.setVisibility(View.VISIBLE);
