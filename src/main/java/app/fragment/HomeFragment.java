@@ -71,6 +71,7 @@ public class HomeFragment extends BaseListFragment<ListItem> implements
     private ImageView[] dotViews;
     private int dotCount;
     private SlideTimerTask slideTask;
+    private Timer slideTimer;
     private boolean isFirstLoad = true;
     private LinearLayout dotsLayout;
     private List<HomeItem> savedItems;
@@ -423,6 +424,10 @@ public class HomeFragment extends BaseListFragment<ListItem> implements
 
     @Override
     public void onFailGetHomeScreenData(IELTSException exception) {
+        // A failure that arrives after the fragment was detached shows nothing.
+        if (!isAdded()) {
+            return;
+        }
         final String errorCode = exception.getExceptionCode();
         // A null code makes this string switch throw NullPointerException. Codes that share a case
         // show the same message; unlisted codes show the exception's own message.
@@ -508,11 +513,15 @@ public class HomeFragment extends BaseListFragment<ListItem> implements
         super.onResume();
         updateRemainingText();
         try {
+            if (slideTimer != null) {
+                slideTimer.cancel();
+            }
             slideTask = new SlideTimerTask();
-            Timer timer = new Timer();
+            slideTimer = new Timer();
             // The first slide comes after 2 seconds, then one every 4 seconds. Each onResume
-            // creates a new task and Timer; onStop cancels the task, which ends its slides.
-            timer.scheduleAtFixedRate(slideTask, 2000, 4000);
+            // cancels the previous Timer and creates a new task and Timer; onStop cancels them,
+            // which ends its slides.
+            slideTimer.scheduleAtFixedRate(slideTask, 2000, 4000);
         } catch (Exception e) {
             Log.e(TAG16, e.toString());
         }
@@ -592,6 +601,9 @@ public class HomeFragment extends BaseListFragment<ListItem> implements
         // Null if onResume never ran.
         if (slideTask != null) {
             slideTask.cancel();
+        }
+        if (slideTimer != null) {
+            slideTimer.cancel();
         }
     }
 
