@@ -82,8 +82,10 @@ public class ListeningFragment2 extends Fragment implements ViewPager.OnPageChan
             // The bar's max is set only in onPrepared, so here it is still the default of 100 and
             // this fills it.
             seekBar.setProgress(100);
-            duration = mediaPlayer.getDuration();
-            timeText.setText(AppUtils.formatDuration(duration));
+            if (mediaPlayer != null) {
+                duration = mediaPlayer.getDuration();
+                timeText.setText(AppUtils.formatDuration(duration));
+            }
             playButton.setEnabled(false);
         }
         else
@@ -119,6 +121,9 @@ public class ListeningFragment2 extends Fragment implements ViewPager.OnPageChan
      */
     private void playAudio() {
         preparePlayer();
+        if (mediaPlayer == null) {
+            return;
+        }
         playButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.listening_play_icon_disabled));
         playButton.setEnabled(false);
         listener.onMediaPlayOrStop(true);
@@ -140,6 +145,8 @@ public class ListeningFragment2 extends Fragment implements ViewPager.OnPageChan
             timeText.setText(AppUtils.formatDuration(duration));
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -200,6 +207,9 @@ public class ListeningFragment2 extends Fragment implements ViewPager.OnPageChan
     }
 
     private void preparePlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
 
         try {
@@ -210,6 +220,8 @@ public class ListeningFragment2 extends Fragment implements ViewPager.OnPageChan
 
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
