@@ -278,6 +278,11 @@ public class PreviousAnswerFragment extends Fragment implements View.OnClickList
             } catch (IOException e) {
                 ErrorReporter.logException("1009",
                     e.getMessage(), e);
+                mediaPlayer.release();
+                mediaPlayer = null;
+                playButton.setImageResource(R.drawable.speaking_practice_test_play_button_selector);
+                bufferProgress.setVisibility(View.GONE);
+                return;
             }
 
         } else {
