@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -50,7 +52,10 @@ public class PrizeSubpageFragment extends BaseSpeechFragment implements  View.On
                     // the view intent throws.
                     AnalyticsEvents.trackIeltsPrizeCtaClicked(activity2,"Subpage");
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://prize.example/?utm_source=prep_app&utm_medium=App_Push_notification&utm_campaign=App_Campaign")));
-                }catch (Exception e){}
+                }catch (Exception e){
+                    Log.e("PrizeSubpageFragment", "Unable to open link", e);
+                    Toast.makeText(view.getContext(), "No app available to open this link", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
