@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -260,7 +261,7 @@ public class QuizCardFragment extends BaseSpeechFragment
             }
             // Context.getColor needs API 23, so older devices keep the default size and color.
             if (Build.VERSION.SDK_INT >= 23) {
-                this.descriptionText.setTextSize(getResources().getDimensionPixelSize(R.dimen.correct_answer_phrase_text));
+                this.descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.correct_answer_phrase_text));
                 this.descriptionText.setTextColor(this.activity.getColor(R.color.toast_color));
                 return;
             }
