@@ -40,7 +40,7 @@ public class ReadingFragment extends BaseListFragment<ListItem> {
     private TextView bannerText;
     private DataReceiveListener callback;
     private List<ListItem> listItems;
-    private static final String TAG = ListeningFragment.class.getSimpleName();
+    private static final String TAG = ReadingFragment.class.getSimpleName();
 
     /**
      * Needs a network connection. The item's checklist set is passed as a parcelable list, and the
