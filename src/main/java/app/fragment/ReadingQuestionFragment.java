@@ -66,15 +66,14 @@ public class ReadingQuestionFragment extends Fragment implements View.OnClickLis
     private int currentSectionNo;
 
     /**
-     * Arguments are read only on first creation. The answer list is the same object handed to
-     * ReadingFbAdapter, so edits made here and in the adapter land in one list.
+     * Arguments are read on every creation, as they come back on recreation. The answer list is
+     * the same object handed to ReadingFbAdapter, so edits made here and in the adapter land in
+     * one list.
      */
     private void readArguments(Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
-            answers = getArguments().getParcelableArrayList("ANSWER_LIST");
-            currentSectionNo = getArguments().getInt("CURRENT_SECTION_NO");
-            currentPartNo = getArguments().getInt("CURRENT_PART_NO");
-        }
+        answers = getArguments().getParcelableArrayList("ANSWER_LIST");
+        currentSectionNo = getArguments().getInt("CURRENT_SECTION_NO");
+        currentPartNo = getArguments().getInt("CURRENT_PART_NO");
     }
 
 
@@ -293,14 +292,14 @@ public class ReadingQuestionFragment extends Fragment implements View.OnClickLis
         int questionNumber = Integer.parseInt(questionSet.getQuestions().get(questionIndex).getOptions().get(0).getOptionId());
         // Here the stored index is already zero-based
         answerIndex = (questionNumber + overallSectionStatus) - 1;
-        // A stored answer that matches none of the first three option texts checks option 4.
+        // A stored answer that begins none of the first three option texts checks option 4.
         if (answers != null && answers.get(answerIndex).getAnswer() != null && !answers.get(answerIndex).getAnswer().isEmpty()) {
             String selectedAnswer = answers.get(answerIndex).getAnswer();
-            if (selectedAnswer.equals(optionRadio1.getText()))
+            if (optionRadio1.getText().toString().startsWith(selectedAnswer))
                 optionRadio1.setChecked(true);
-            else if (selectedAnswer.equals(optionRadio2.getText()))
+            else if (optionRadio2.getText().toString().startsWith(selectedAnswer))
                 optionRadio2.setChecked(true);
-            else if (selectedAnswer.equals(optionRadio3.getText()))
+            else if (optionRadio3.getText().toString().startsWith(selectedAnswer))
                 optionRadio3.setChecked(true);
             else
                 optionRadio4.setChecked(true);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,6 +92,9 @@ public class PracticeTestTest {
         typeRow(test, R.id.readingQuestionRecyclerView, 0, R.id.answerTextItem, "farmers");
         Screens.click(test, R.id.readingImageViewRightArrow);
         Screens.click(test, R.id.radio1SingleMC);
+        Screens.click(test, R.id.readingImageViewRightArrow);
+        Screens.click(test, R.id.readingImageViewLeftArrow);
+        assertTrue(((RadioButton) Screens.find(test, R.id.radio1SingleMC)).isChecked());
         Screens.click(test, R.id.submitButton);
         score(test, "2", "5");
     }
