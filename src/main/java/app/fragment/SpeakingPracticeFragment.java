@@ -213,6 +213,8 @@ public class SpeakingPracticeFragment extends Fragment
 			catch (IOException ex)
 			{
 				ErrorReporter.logException("1009", ex.getMessage(), ex);
+				abortRecording();
+				return;
 			}
 
 			try
@@ -222,6 +224,8 @@ public class SpeakingPracticeFragment extends Fragment
 			catch (IllegalStateException e)
 			{
 				ErrorReporter.logException("1012", e.getMessage(), e);
+				abortRecording();
+				return;
 			}
 
 			// Update state variable
@@ -234,6 +238,18 @@ public class SpeakingPracticeFragment extends Fragment
 		// The host receives the recording state and the non-idle flag right after the recorder
 		// starts.
 		notifyPartDataChanged();
+	}
+
+	private void abortRecording()
+	{
+		if (recordDelayTimer != null)
+			recordDelayTimer.cancel();
+		recorder.reset();
+		recorder.release();
+		recorder = null;
+		recordButton
+				.setImageResource(R.drawable.speaking_practice_test_record_button_selector);
+		recordButton.setEnabled(true);
 	}
 
 	private void stopPlaying()
@@ -284,12 +300,12 @@ public class SpeakingPracticeFragment extends Fragment
 		{
 			try
 			{
-				// stop() throws IllegalStateException when the recorder is not in a stoppable
-				// state. In that case the activity is finished, but the recorder is still reset
-				// and released below.
+				// stop() throws a RuntimeException when the recorder is not in a stoppable
+				// state or has no data yet. In that case the activity is finished, but the
+				// recorder is still reset and released below.
 				recorder.stop();
 			}
-			catch (IllegalStateException e)
+			catch (RuntimeException e)
 			{
 				getActivity().finish();
 			}
@@ -408,7 +424,8 @@ public class SpeakingPracticeFragment extends Fragment
 				// before recording overwrites it.
 				stopPlaying();
 				startRecording();
-				disablePlayButton();
+				if (recorder != null)
+					disablePlayButton();
 				break;
 			}
 
@@ -435,7 +452,8 @@ public class SpeakingPracticeFragment extends Fragment
 			case stateStopped :
 			{
 				startPlayback();
-				disableRecordButton();
+				if (player != null)
+					disableRecordButton();
 				break;
 			}
 			case statePlaying :
@@ -669,6 +687,12 @@ public class SpeakingPracticeFragment extends Fragment
 			catch (IOException ex)
 			{
 				ErrorReporter.logException("1009", ex.getMessage(), ex);
+				player.release();
+				player = null;
+				audioSeekBar.setVisibility(View.GONE);
+				playButton
+						.setImageResource(R.drawable.speaking_practice_test_play_button_selector);
+				return;
 			}
 
 		}
@@ -906,6 +930,7 @@ public class SpeakingPracticeFragment extends Fragment
 		{
 			stopRecording();
 			enablePlayButton();
+			recordButton.setEnabled(true);
 		}
 
 		if (player != null)
@@ -1001,6 +1026,10 @@ public class SpeakingPracticeFragment extends Fragment
 		if (player != null)
 		{
 			player.start();
+			state = statePlaying;
+			isIdle = false;
+			disableRecordButton();
+			notifyPartDataChanged();
 		}
 
 		// check for idle state, important when we come back from background
