@@ -174,7 +174,10 @@ public class UsingTheAppFragment extends BaseListFragment<ListItem> implements V
 
     @Override
     public void onClick(View view) {
-        // Card clicks read tiles, so they rely on onTilesLoaded having already run.
+        // Card clicks read tiles, so they are ignored until onTilesLoaded has run.
+        if (tiles == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.card_layout_1: {
                 AnalyticsEvents.trackRoadMapSequenceClicked(requireContext(), "1", "Start by looking at the information About IELTS");
