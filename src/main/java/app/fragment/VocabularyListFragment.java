@@ -52,8 +52,8 @@ public class VocabularyListFragment extends BaseFragment implements View.OnClick
 
     private HomeDetailActivity activity;
     /**
-     * Static, so the last newInstance call sets the toolbar title for every instance. The argument
-     * bundle copy is not read here.
+     * Static, so the last newInstance call overwrites it. The toolbar title is read from the
+     * argument bundle copy.
      */
     private static String title;
     private View rootView;
@@ -83,8 +83,12 @@ public class VocabularyListFragment extends BaseFragment implements View.OnClick
             @Override
             public void onResponse(Call<ResponseForVocab> call, Response<ResponseForVocab> response) {
                 dismissDialog(diag);
-                // body() is null for non-2xx responses. handleResponse still reports success and
-                // hides the error layout.
+                // Non-2xx responses are reported as errors, the same way as failures.
+                if (!response.isSuccessful()) {
+                    callback.onDataReceiveError();
+                    activity.showErrorLayout(2);
+                    return;
+                }
                 handleResponse(response.body());
             }
 
@@ -209,6 +213,7 @@ public class VocabularyListFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_vocabulary, container, false);
         bindViews(rootView);
+        String title = getArguments() != null ? getArguments().getString("HOME_SELECTED_FRAGMENT_TITLE") : null;
         if (title != null) {
             activity.setToolbar(title);
         }
