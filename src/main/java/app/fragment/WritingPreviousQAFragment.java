@@ -122,10 +122,13 @@ public class WritingPreviousQAFragment extends Fragment implements TextWatcher, 
         }
         // "@?@?" is the marker onTextChanged stores for an empty answer; it is shown as blank
         // text. answerList needs an entry at sectionIndex.
+        String currentStr = editText.getText().toString().trim();
         if (answerList.get(sectionIndex).equals("@?@?")) {
 
-            editText.setText("");
-        }else {
+            if (!currentStr.isEmpty()) {
+                editText.setText("");
+            }
+        }else if (!answerList.get(sectionIndex).equals(currentStr)) {
             editText.setText(answerList.get(sectionIndex));
         }
     }
