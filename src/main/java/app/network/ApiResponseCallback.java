@@ -37,7 +37,7 @@ public abstract class ApiResponseCallback<T> implements Callback<MasterResponse<
 
   @Override
   public void onResponse(Call<MasterResponse<T>> call, Response<MasterResponse<T>> response) {
-    // When response.isSuccessful() holds but body() is null, neither success nor error is called.
+    // When response.isSuccessful() holds but body() is null, error is called with "1010".
     if (response.isSuccessful()) {
 
       if (response.body() != null) {
@@ -63,6 +63,8 @@ public abstract class ApiResponseCallback<T> implements Callback<MasterResponse<
             error("S - " + Integer.toString(responseStatus.getStatusCode()), "");
           }
         }
+      } else {
+        error("1010", "");
       }
     } else {
       // 404 and any value not listed both report "4040". 426 reports "4260".
