@@ -134,8 +134,8 @@ public class AddBookmarkCall {
      * to {@link BookmarkService}.
      */
     public void submit() {
-        // Any exception from ensureReady, request setup or the local save ends the call silently,
-        // with no listener callback.
+        // Any exception from ensureReady, request setup or the local save ends the call and is
+        // reported to the listener as a failure.
         try {
             if (addMode) {
                 // ensureReady runs before the dialog is shown, so if it throws, no progress dialog
@@ -146,7 +146,10 @@ public class AddBookmarkCall {
                 BookmarkService.saveBookmark(context, item);
             }
         } catch (Exception e) {
-            return;
+            IELTSException exception = e instanceof IELTSException
+                    ? (IELTSException) e
+                    : new IELTSException(null, e.getMessage());
+            listener.onFailAddOrDeleteBookMark(exception);
         }
     }
 }
