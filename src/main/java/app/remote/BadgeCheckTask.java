@@ -100,7 +100,7 @@ public class BadgeCheckTask extends AsyncTask<Void, Void, Void> {
                     Log.e("LOGS", "TESTING_BADGE" + "Success");
 
 
-                } else if (!multiple) {
+                } else if (!multiple && !fromBase) {
                     listener.onSucess(result, badgeId, tag);
                     Log.e("LOGS", "TESTING_BADGE" + "Success");
 
