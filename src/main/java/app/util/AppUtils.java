@@ -386,7 +386,7 @@ public class AppUtils
         Bookmark p = null;
         if (!input.equals("")) {
             p = new Bookmark();
-            String[] part = input.split(",");
+            String[] part = input.split(",", input.startsWith("html,") ? 2 : 3);
             if (part[0].equals("html")) {
                 p.setHtml(part[1]);
             } else {
