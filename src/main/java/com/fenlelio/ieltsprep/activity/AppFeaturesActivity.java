@@ -58,6 +58,9 @@ public class AppFeaturesActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadInitialFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.frameContainer) != null) {
+            return;
+        }
         AppFeaturesFragment fragment = AppFeaturesFragment.newInstance(title, tileId);
         addFragment(fragment);
     }
