@@ -97,7 +97,7 @@ public class ChecklistActivity extends BaseActivity implements View.OnClickListe
                     checklistTip.setItem(tip.getItem());
                     if(tip.getTip().contains("http"))
                     {
-                        String[] urlTips = tip.getTip().split("http");
+                        String[] urlTips = tip.getTip().split("http", 2);
                         for (int i=0; i<urlTips.length; i++)
                         {
                             if(i == urlTips.length-1)
@@ -311,7 +311,8 @@ public class ChecklistActivity extends BaseActivity implements View.OnClickListe
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         RecyclerView.ItemDecoration divider = new LineDividerDecoration(this);
-        recyclerView.addItemDecoration(divider);
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(divider);
         recyclerView.setAdapter(checkListAdapter);
 
     }
