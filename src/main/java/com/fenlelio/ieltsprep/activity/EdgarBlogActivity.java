@@ -104,6 +104,9 @@ public class EdgarBlogActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if(!request.isForMainFrame()) {
+                return;
+            }
             isError = true;
             showErrorScreenToolbar(header);
             showErrorLayout(3);
