@@ -262,9 +262,10 @@ public class EmailVerifyWithOtpActivity extends BaseActivity {
                 FirebaseCrashlytics.getInstance().log("Error at resendOtp");
                 IELTSException ieltsException = new IELTSException(errorCode, errorMessage);
                 FirebaseCrashlytics.getInstance().recordException(ieltsException);
-                // A failed resend only logs and reports the error. The user sees no message,
-                // unlike a failed verify.
+                // A failed resend logs and reports the error, then shows a message, like a failed
+                // verify.
                 Log.d("Exception", ieltsException.getExceptionMessage());
+                handleError(ieltsException);
             }
         });
     }
