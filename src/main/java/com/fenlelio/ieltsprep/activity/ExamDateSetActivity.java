@@ -641,8 +641,10 @@ public class ExamDateSetActivity extends BaseActivity implements View.OnClickLis
 
 		if (isSpeakingActive) {
 			text = textViewCitySpeaking.getText().toString();
+			sectionCode = 2;
 		} else {
 			text =  textViewCityOthers.getText().toString();
+			sectionCode = 100;
 		}
 
 		// LAT_LNG is requested because the city result handler reads place.getLatLng() and
@@ -711,7 +713,7 @@ public class ExamDateSetActivity extends BaseActivity implements View.OnClickLis
 			PreferenceStore.setLocation(latLng, sectionCode);
 
 			// Routing follows the current sectionCode, which was set when a section was expanded
-			// or a location search was opened.
+			// or a city or location search was opened.
 			if (sectionCode == 2) {
 				textViewCitySpeaking.setText(address);
 			} else {
@@ -1281,6 +1283,7 @@ public class ExamDateSetActivity extends BaseActivity implements View.OnClickLis
 				othersModel.setLocation(textViewLocationTextOthers.getText().toString());
 
 				model = othersModel;
+				othersData = othersModel;
 
 				// A clash only skips the server call. The country code, analytics, calendar event
 				// and local record steps below still run.
@@ -1304,6 +1307,7 @@ public class ExamDateSetActivity extends BaseActivity implements View.OnClickLis
 				speakingModel.setLocation(textViewLocationTextSpeaking.getText().toString());
 
 				model = speakingModel;
+				speakingData = speakingModel;
 
 				if (checkIfDateConside(model, isOthersSection)) {
 					DialogHelper.showMessage("Reading, Listening and Writing test is already" +
