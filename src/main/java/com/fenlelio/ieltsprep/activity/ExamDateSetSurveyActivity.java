@@ -187,6 +187,9 @@ public class ExamDateSetSurveyActivity extends BaseActivity implements View.OnCl
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             if (this.exception == null) {
                 launchBookTest();
             }else{
