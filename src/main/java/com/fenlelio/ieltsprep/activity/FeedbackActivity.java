@@ -54,8 +54,8 @@ public class FeedbackActivity extends BaseActivity {
 		setContentView(R.layout.activity_feedback);
 		initializeView();
 		// Must run after initializeView: it needs the radio views, and the change listener must
-		// already be registered. Any restored value other than 1, including the initial 2, checks
-		// No.
+		// already be registered. A restored 1 checks Yes and 0 checks No; the initial 2 checks
+		// neither.
 		restoreInstanceState(savedInstanceState);
 	}
 
@@ -64,7 +64,7 @@ public class FeedbackActivity extends BaseActivity {
 			feedbackStatus = savedInstanceState.getInt("FEEDBACK_SELECTION_LIST");
 			if(feedbackStatus == 1){
 				radioGroupFeedback.check(radioButtonYes.getId());
-			}else{
+			}else if (feedbackStatus == 0){
 				radioGroupFeedback.check(radioButtonNo.getId());
 			}
 		}
@@ -305,9 +305,10 @@ public class FeedbackActivity extends BaseActivity {
 
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
-			// clearCheck reports -1, which is ignored, so Clear leaves feedbackStatus at its last
-			// value.
-			if (checkedId != -1) {
+			// clearCheck reports -1, which resets feedbackStatus to the unset value 2.
+			if (checkedId == -1) {
+				feedbackStatus = 2;
+			} else {
 				switch (checkedId) {
 					case R.id.radioButtonFeedbackYes: {
 						feedbackStatus = 1;
