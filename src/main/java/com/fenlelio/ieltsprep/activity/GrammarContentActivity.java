@@ -142,6 +142,9 @@ setToolbar(getString(R.string.english_grammar_title));
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             isError = true;
             howToUseThemButton.setEnabled(false);
             tryItButton.setEnabled(false);
