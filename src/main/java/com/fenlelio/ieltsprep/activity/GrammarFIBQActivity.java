@@ -200,8 +200,9 @@ public class GrammarFIBQActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * This runs only when the screen is recreated. It replays the handler for the saved state so
-     * the buttons and the adapter mode agree. A fresh launch keeps the layout's default visibility
+     * This runs only when the screen is recreated. It replays the handler for a saved state other
+     * than 1 so the buttons and the adapter mode agree; state 1 only sets the bottom containers,
+     * keeping the entered answers. A fresh launch keeps the layout's default visibility
      * in state 1. Any value other than 1 to 3 is handled as state 4.
      */
     private void showBottomButton(Bundle savedInstanceState) {
@@ -211,7 +212,9 @@ public class GrammarFIBQActivity extends BaseActivity implements View.OnClickLis
             } else if (screenState == 3) {
                 handleShowAnswerButton();
             } else if (screenState == 1) {
-                handleTryAgainButton();
+                buttonSubmit.setVisibility(View.VISIBLE);
+                linearLayoutBottomSubmitButton.setVisibility(View.VISIBLE);
+                linearLayoutBottomButtons.setVisibility(View.GONE);
             } else {
                 handleHideAnswerButton();
             }

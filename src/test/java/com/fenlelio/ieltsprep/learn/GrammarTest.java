@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import app.ServerRule;
@@ -76,6 +77,19 @@ public class GrammarTest {
             assertEquals(screens[i], screen.getClass());
             Screens.expect(screen, questions[i]);
         }
+    }
+
+    @Test
+    public void aFillInAnswerTypedBeforeARotationIsKeptAndMarked() throws Exception {
+        bookmark(quiz(article(1)), 2);
+        Activity bookmarks = Learn.myBookmarks(home);
+        Screens.item(bookmarks, R.id.recyclerViewHomeFragmentCommonWidget, 0);
+        Activity fillIn = Screens.next(GrammarFIBQActivity.class);
+        ((EditText) Screens.find(fillIn, R.id.editTextAnswer)).setText("an ");
+        fillIn = Screens.recreate(fillIn);
+        Screens.click(fillIn, R.id.buttonSubmit);
+        ImageView mark = fillIn.findViewById(R.id.imageViewQuestionVerifier);
+        assertEquals(R.drawable.form_verified_tick, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 
     /** The article of Grammar's topic at position. */
