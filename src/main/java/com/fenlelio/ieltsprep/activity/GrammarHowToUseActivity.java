@@ -166,18 +166,20 @@ public class GrammarHowToUseActivity extends BaseActivity implements View.OnClic
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) return;
             isError = true;
             showErrorScreenToolbar(getString(R.string.english_grammar_title));
             showErrorLayout(3);
         }
 
         /**
-         * WebView calls this overload on versions before API 23. Unlike the overload above, it
-         * leaves isError unchanged.
+         * WebView calls this overload on versions before API 23. Like the overload above, it
+         * sets isError.
          */
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            isError = true;
             showErrorScreenToolbar(getString(R.string.english_grammar_title));
             showErrorLayout(3);
         }
