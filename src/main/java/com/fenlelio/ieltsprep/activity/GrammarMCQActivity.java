@@ -168,13 +168,14 @@ public class GrammarMCQActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The list always comes from the question set, so the list restored from the bundle is
-     * replaced here. Only screenState from the bundle reaches the adapter.
+     * The list comes from the question set unless one was restored from the bundle, in which
+     * case the restored list reaches the adapter together with screenState.
      */
     private void setAdapter() {
         recyclerViewQuestions.setLayoutManager(new LinearLayoutManager(this));
         if (questionSet != null) {
-                questionList = (ArrayList<ChoiceQuestion>) questionSet.getQuestionList();
+                if (questionList == null)
+                    questionList = (ArrayList<ChoiceQuestion>) questionSet.getQuestionList();
                 recyclerMCQAdapter = new MultipleChoiceAdapter(this, questionList, screenState);
         }
         recyclerViewQuestions.setAdapter(recyclerMCQAdapter);
