@@ -288,7 +288,9 @@ public class HomeActivity extends BaseActivity implements
         final LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(this);
         homeDrawerRecyclerListView.setLayoutManager(recyclerLayoutManager);
         final LineDividerDecoration itemDecorator = new LineDividerDecoration(this);
-        homeDrawerRecyclerListView.addItemDecoration(itemDecorator);
+        if (homeDrawerRecyclerListView.getItemDecorationCount() == 0) {
+            homeDrawerRecyclerListView.addItemDecoration(itemDecorator);
+        }
         homeDrawerRecyclerAdapter.setDrawerListener(this);
         homeDrawerRecyclerListView.setAdapter(homeDrawerRecyclerAdapter);
     }
@@ -1565,9 +1567,16 @@ public class HomeActivity extends BaseActivity implements
 
             // Clear realm database
             Realm realm = Realm.getDefaultInstance();
-            realm.beginTransaction();
-            realm.deleteAll();
-            realm.commitTransaction();
+            try {
+                realm.beginTransaction();
+                realm.deleteAll();
+                realm.commitTransaction();
+            } finally {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
+            }
 
             // Marketing Survey variables
             PreferenceStore.markMarketingSurveyShown();
