@@ -98,7 +98,9 @@ public class IELTSPrizeMainPageActivity extends BaseActivity implements View.OnC
     }
 
     private void loadInitialFragment() {
-        addFragment(PrizeMainFragment.newInstance("IELTS Prize"));
+        if (null == getSupportFragmentManager().findFragmentById(R.id.frameContainer)) {
+            addFragment(PrizeMainFragment.newInstance("IELTS Prize"));
+        }
     }
 
     @Override
