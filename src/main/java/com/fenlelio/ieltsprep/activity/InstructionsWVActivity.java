@@ -88,9 +88,9 @@ public class InstructionsWVActivity extends BaseActivity implements View.OnClick
                     topicId,
                     0, 1, 0);
             task.fetchQuiz();
-            // Start is shown as soon as the request is sent, before any result arrives. Offline
-            // uses status 3, the same status the WebView error callbacks use.
-            showStartButton();
+            // Start stays hidden while the request is pending and is shown once a result arrives.
+            // Offline uses status 3, the same status the WebView error callbacks use.
+            hideStartButton();
         } else {
             hideStartButton();
             showErrorLayout(3);
@@ -322,6 +322,9 @@ public class InstructionsWVActivity extends BaseActivity implements View.OnClick
                                     WebResourceRequest request,
                                     WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             // Both overloads record the same state: this one for newer API levels, the one below
             // for older ones. isError stays set until retry clears it.
             isError = true;
