@@ -219,9 +219,6 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
             showOverLayOnClickOfOverLAyIcon();
             this.isOverLayActive = true;
         }
-        // This runs after getDataFromBundle, because the audio path comes from the first entry of
-        // questionsPartList.
-        if (isAudioSingle) prepareMedia();
     }
 
     private void getDataFromBundle() {
@@ -422,6 +419,9 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
         visibleActivityLayouts();
         practiceTestAnswerArrayList = prepareAnswerList();
         partsSize = questionsPartList.size();
+        // This runs once questionsPartList is set, because the audio path comes from its first
+        // entry, and before the test can start, because checkAudioButtonExistence reads the duration.
+        if (isAudioSingle) prepareMedia();
         showOverlayOfListeningTestNavigation();
     }
 
@@ -760,7 +760,7 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
         if (isAudioSingle) {
             if (isAudioPlaying && mediaPlayer != null) {
                 mediaPlayer.start();
-            } else {
+            } else if (mediaPlayer != null && !questionsPartList.get(0).isAudioDisabled()) {
                 imageViewPlayAudioActivity.setEnabled(true);
             }
         }
@@ -796,6 +796,7 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
 
     @Override
     public void onSuccessGetPractice(GetPracticeTestResponse data) {
+        dataFetchingError = false;
         // The mapped parts are kept in AppState as well as in the field, so getDataFromBundle
         // finds them there on a later creation instead of fetching again.
         AppState.setQuestionParts(
@@ -1038,7 +1039,6 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
     }
 
     private void playAudio() {
-        startPlaying();
         imageViewPlayAudioActivity.setImageDrawable(ContextCompat.getDrawable(this,
                 R.drawable.listening_play_icon_disabled));
         // The button stays disabled after one press, so the shared audio can be started only once
@@ -1048,9 +1048,11 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
         // part.
         onMediaPlayOrStop(true);
         isAudioPlaying = true;
+        startPlaying();
     }
 
     private void startPlaying() {
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setOnPreparedListener(this);
@@ -1061,6 +1063,7 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            stopPlaying();
         }
     }
 
@@ -1280,7 +1283,7 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
         }
         // When the guide was opened from the help icon, the test is already running, so only the
         // image overlay (if any) follows. On the first run, the test starts here, either after the
-        // image overlay's OK button or at once with audio started.
+        // image overlay's OK button or at once, with the shared audio started unless disabled.
         if (isOverLayIconClicked) {
             showOverLayForImageZoom();
         } else {
@@ -1293,7 +1296,7 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
             showOverlayDialog();
         } else {
             prepareTestFragment();
-            playAudio();
+            if (isAudioSingle && !questionsPartList.get(0).isAudioDisabled()) playAudio();
         }
     }
 
