@@ -139,6 +139,8 @@ public class LoginActivity extends BaseActivity
             dialogFragment = (DialogFragment) getSupportFragmentManager().getFragment(savedInstanceState,
                     "FRAGMENT_STATE");
             googleLoginRequest = (GoogleLoginRequest) savedInstanceState.getParcelable("google login request");
+            verificationCode = savedInstanceState.getString("verification code");
+            forgotPWDEmail = savedInstanceState.getString("forgot password email");
         }
     }
 
@@ -371,6 +373,11 @@ public class LoginActivity extends BaseActivity
                     @Override
                     public void error(String code, String errorMessage) {
                         dismissDialog(dialog);
+                        // An unverified email (S - 3236) goes on to the code screen, which logs in
+                        // again with the stored password.
+                        if (!"S - 3236".equals(code)) {
+                            PreferenceStore.setPassword(null);
+                        }
                         onFailUserLogin(new IELTSException(code,errorMessage));
                     }
                 });
@@ -719,6 +726,8 @@ public class LoginActivity extends BaseActivity
                     "FRAGMENT_STATE", dialogFragment);
         }
         outState.putParcelable("google login request", googleLoginRequest);
+        outState.putString("verification code", verificationCode);
+        outState.putString("forgot password email", forgotPWDEmail);
 
     }
 
