@@ -355,7 +355,7 @@ public class MarketingConsentActivity extends BaseActivity implements View.OnCli
                     Toast.makeText(MarketingConsentActivity.this, "Name can not be empty.", Toast.LENGTH_SHORT).show();
                 } else if (binding.countryAutoTv.getText().toString().isEmpty()) {
                     Toast.makeText(MarketingConsentActivity.this, "Country Name can not be empty.", Toast.LENGTH_SHORT).show();
-                } else if (!countryNameList.contains(capitlizeTheWorld(binding.countryAutoTv.getText().toString()))) {
+                } else if (!countryNameList.contains(binding.countryAutoTv.getText().toString()) && !countryNameList.contains(capitlizeTheWorld(binding.countryAutoTv.getText().toString()))) {
                     Toast.makeText(MarketingConsentActivity.this, "Country does not exist.", Toast.LENGTH_SHORT).show();
                 } else if (!binding.noRadioBtnForBookedTest.isChecked() && !binding.yesRadioBtnForBookedTest.isChecked()) {
                     DialogHelper.showMessage("Please select atleast one option.");
