@@ -150,6 +150,7 @@ public class OpenExternalLinkActivity extends BaseActivity implements View.OnCli
             progressBar.setProgress(0);
             progressBar.setVisibility(View.GONE);
             webView.setOnTouchListener(null);
+            webView.setEnabled(true);
             webView.setClickable(true);
             OpenExternalLinkActivity.this.url = url;
             if (isReloaded && !isError) {
