@@ -268,9 +268,13 @@ public class ProfileActivity extends BaseActivity implements TextToSpeechListene
         // place once the stored values are cleared.
         PreferenceStore.resetPreferences();
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.deleteAll();
-        realm.commitTransaction();
+        try {
+            realm.beginTransaction();
+            realm.deleteAll();
+            realm.commitTransaction();
+        } finally {
+            realm.close();
+        }
 
         PreferenceStore.setLogoutFlag();
 
