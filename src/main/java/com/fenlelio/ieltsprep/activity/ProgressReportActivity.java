@@ -50,7 +50,10 @@ public class ProgressReportActivity extends BaseActivity implements View.OnClick
 
     private void loadInitialFragment() {
 
-            addFragment(ProgressReportFragment.newInstance("My Progress Report"));
+            Fragment fragment = ProgressReportFragment.newInstance("My Progress Report");
+            if (!hasFragmentLoaded(fragment)) {
+                addFragment(fragment);
+            }
 
     }
 
