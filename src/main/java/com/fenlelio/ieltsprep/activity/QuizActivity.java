@@ -566,7 +566,7 @@ public class QuizActivity extends BaseActivity
 
         // Adapter-dependent keys are written only once data has loaded. The key names must match
         // those read in restoreInstanceState.
-        if (isDataFetched) {
+        if (isDataFetched && mAdapter != null) {
             outState.putParcelableArrayList("KEY_ANSWER_MODEL_LIST", mAdapter.getAnswers());
             outState.putString("BUNDLE_KEY_TEST_TYPE", mAdapter.getTitle());
 
