@@ -163,11 +163,13 @@ public class ReadingPracticeTestActivity extends BaseActivity implements DialogC
 //----------------------------------------------------------------------------------------------
 
     private void getDataFromBundle(Bundle bundle) {
-        // On recreation only the id and name come back from the saved state. The test itself is
-        // read from AppState, which onSuccessGetPractice fills.
+        // On recreation the id, name, position and section id come back from the saved state. The
+        // test itself is read from AppState, which onSuccessGetPractice fills.
         if (bundle != null) {
             testId = bundle.getInt("KEY_PRACTICE_TEST_ID");
             testName = bundle.getString("TEST_NAME");
+            position = bundle.getInt("KEY_POSITION");
+            testSectionId = bundle.getInt("KEY_TEST_SECTION_CODE");
             response = AppState.getPracticeTest();
         } else {
             Bundle extras = getIntent().getExtras();
@@ -656,8 +658,8 @@ public class ReadingPracticeTestActivity extends BaseActivity implements DialogC
             viewQuestionButton.setText(R.string.view_questions);
             // Phone layout only. The tablet shows passage and questions side by side and keeps the
             // question-side info.
-            if (currentSection.getInfoPart().contains("$")) {
-                String[] seperatedInfoPass = currentSection.getInfoPart().split("\\$");
+            if (currentSection.getInfoPart() != null && currentSection.getInfoPart().contains("$")) {
+                String[] seperatedInfoPass = currentSection.getInfoPart().split("\\$", -1);
                 testQuestionInfo.setText(seperatedInfoPass[1]);
             } else {
                 testQuestionInfo.setText(currentSection.getInfoPart());
@@ -993,9 +995,12 @@ public class ReadingPracticeTestActivity extends BaseActivity implements DialogC
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the id and name are saved. The test data itself stays in AppState.
+        // Only the id, name, position and section id are saved. The test data itself stays in
+        // AppState.
         outState.putInt("KEY_PRACTICE_TEST_ID", testId);
         outState.putString("TEST_NAME", testName);
+        outState.putInt("KEY_POSITION", position);
+        outState.putInt("KEY_TEST_SECTION_CODE", testSectionId);
     }
 
     //----------------------------------------------------------------------------------------------

@@ -100,6 +100,17 @@ public class PracticeTestTest {
     }
 
     @Test
+    public void aReadingTestCreatedAgainBeforeSubmitIsMarkedCompleted() throws Exception {
+        Activity test = Screens.recreate(readingTest(0));
+        Screens.click(test, R.id.submitButton);
+        Screens.expect(test, "View answer sheet");
+        Screens.click(test, R.id.buttonDone);
+        ServerRule.await(test::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        Screens.expect(list, "Completed");
+    }
+
+    @Test
     public void theFullTestGoesSectionBySectionToItsResults() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE,
@@ -228,7 +239,8 @@ public class PracticeTestTest {
         Activity hub = section(home, 1);
         Screens.item(hub, R.id.recyclerViewHomeFragmentCommonWidget, 1);
         Screens.click(hub, R.id.acadmicButton);
-        Activity test = begin(instructions(Screens.next(ReadingPracticeTestListActivity.class), position), ReadingPracticeTestActivity.class);
+        list = Screens.next(ReadingPracticeTestListActivity.class);
+        Activity test = begin(instructions(list, position), ReadingPracticeTestActivity.class);
         guideOk(test);
         return test;
     }
