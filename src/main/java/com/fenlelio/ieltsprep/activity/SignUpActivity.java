@@ -581,8 +581,8 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             showIfAppInBackgroundForGoogleLogin();
         } else {
             gotoHomeActivity();
+            finish();
         }
-        finish();
 
     }
 
@@ -604,9 +604,9 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         } else {
 
             openVerifyEmailScreen();
+            finish();
         }
 
-        finish();
     }
 
     private void openVerifyEmailScreen() {
@@ -633,6 +633,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         dialog.setOnDismissListener(dialogInterface -> {
             dialog.dismiss();
             openVerifyEmailScreen();
+            finish();
         });
 
         dialog.show();
@@ -668,6 +669,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         dialog.setOnDismissListener(dialogInterface -> {
             dialog.dismiss();
             gotoHomeActivity();
+            finish();
         });
         dialog.show();
 
@@ -933,7 +935,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 isAccountExist = false;
                 FragmentManager mFragmentManager = getSupportFragmentManager();
                 userConsentDialogFragment = UserConsentDialog.newInstance();
-                userConsentDialogFragment.show(mFragmentManager, "dialog");
+                mFragmentManager.beginTransaction().add(userConsentDialogFragment, "dialog").commitAllowingStateLoss();
 
             }
         } catch (Exception e) {
