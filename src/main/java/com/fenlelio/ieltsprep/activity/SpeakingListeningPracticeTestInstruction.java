@@ -100,6 +100,8 @@ public class SpeakingListeningPracticeTestInstruction extends BaseActivity imple
 		testName = savedInstanceState.getString("TEST_NAME");
 		testTime = savedInstanceState.getInt("TEST_TIME");
 		fileCount = savedInstanceState.getInt("FILE_COUNT");
+		mediaCount = savedInstanceState.getInt("MEDIA_COUNT");
+		imageSet = savedInstanceState.getInt("IMAGE_SET");
 		if (url != null)
 			webView.loadUrl(UrlBuilder.baseUrl("https://media.example/")+url);
 	}
@@ -484,6 +486,8 @@ public class SpeakingListeningPracticeTestInstruction extends BaseActivity imple
 		outState.putInt("TEST_TIME", testTime);
 		outState.putString("TEST_NAME", testName);
 		outState.putInt("FILE_COUNT", fileCount);
+		outState.putInt("MEDIA_COUNT", mediaCount);
+		outState.putInt("IMAGE_SET", imageSet);
 		super.onSaveInstanceState(outState);
 	}
 
@@ -727,6 +731,8 @@ public class SpeakingListeningPracticeTestInstruction extends BaseActivity imple
 		@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			super.onReceivedError(view, request, error);
+			if (!request.isForMainFrame())
+				return;
 			isError = true;
 			buttonStart.setVisibility(View.GONE);
 			showToolBarHomeNavIcon();
