@@ -346,6 +346,12 @@ public class SpeakingPracticeTestListActivity extends BaseActivity
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelableArrayList("KEY_PRACTICE_TEST_LIST", practiceTestRecords);
+    }
+
+    @Override
     public void onSectionItemClick(View view, int position, Object object) {
 
         if (NetworkUtil.isNetworkAvailable()) {
