@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import com.fenlelio.ieltsprep.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +37,9 @@ import server.StubServer;
 
 /** Goes through the app's screens as a user does: what a tap starts is created and shown next. */
 public final class Screens {
+
+    /** How each screen shown by next() was built, so that it can be created again. */
+    private static final Map<Activity, ActivityController<? extends Activity>> BUILT = new WeakHashMap<>();
 
     private Screens() {
     }
@@ -57,9 +63,10 @@ public final class Screens {
                 return started[0] != null;
             });
             Class<? extends Activity> screen = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-            Activity shown = Robolectric.buildActivity(screen, started[0]).setup().visible().get();
+            ActivityController<? extends Activity> built = Robolectric.buildActivity(screen, started[0]).setup().visible();
+            BUILT.put(built.get(), built);
             idle();
-            return shown;
+            return built.get();
         } catch (InterruptedException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -84,6 +91,15 @@ public final class Screens {
         Activity shown = next();
         assertEquals(expected, shown.getClass());
         return expected.cast(shown);
+    }
+
+    /** The screen created again from its saved state, as after a rotation. */
+    public static Activity recreate(Activity screen) {
+        ActivityController<? extends Activity> built = BUILT.remove(screen);
+        built.recreate();
+        BUILT.put(built.get(), built);
+        idle();
+        return built.get();
     }
 
     public static void idle() {

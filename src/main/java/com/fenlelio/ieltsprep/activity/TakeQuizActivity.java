@@ -52,7 +52,7 @@ public class TakeQuizActivity extends BaseActivity implements QuizInteractionLis
 
     private final static String TAG = "TakeQuizActivity";
     private QuizModel testQuizModel;
-    private int errorType;
+    private int errorType = -1;
     private String sectionCode;
     private int quizTotalCount = 0;
     private int currentFragmentOffset = 0;
@@ -500,7 +500,7 @@ public class TakeQuizActivity extends BaseActivity implements QuizInteractionLis
     }
 
     /**
-     * This sums questions in every set, while the offset steps through sets. The result bounds
+     * This counts every set across all parts, as the offset steps through sets. The result bounds
      * next and back navigation and is the total shown in the counter.
      */
     private int totalCountQuestion() {
@@ -510,7 +510,7 @@ public class TakeQuizActivity extends BaseActivity implements QuizInteractionLis
             for (QuestionPart2 part : questionPart) {
                 List<QuestionSet2> partSets = part.getQuestionSets();
                 for (QuestionSet2 set : partSets) {
-                    count += set.getQuestions().size();
+                    count++;
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.fenlelio.ieltsprep.learn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +59,8 @@ public class QuizTest {
         Screens.expect(quiz, "Bookmark added");
         Activity bookmarks = Learn.myBookmarks(home);
         Screens.item(bookmarks, R.id.recyclerViewHomeFragmentCommonWidget, 0);
-        TakeQuizActivity taken = Screens.next(TakeQuizActivity.class);
+        Activity taken = Screens.recreate(Screens.next(TakeQuizActivity.class));
+        assertNull(Screens.find(taken, R.id.textViewError));
         for (int card = 2; card <= 3; card++) {
             Screens.expect(taken, "Question " + card + " of 3");
             ImageView bookmark = taken.findViewById(R.id.imageViewBookmark);
