@@ -107,13 +107,16 @@ public class TestTipsActivity extends BaseActivity implements View.OnClickListen
         }
 
         /**
-         * The request-based overload also reports failed subresources, so one failing resource is
-         * enough to show the error layout. Setting isError keeps a later onPageFinished from
+         * The request-based overload also reports failed subresources, so only a main-frame
+         * failure shows the error layout. Setting isError keeps a later onPageFinished from
          * hiding it again.
          */
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             showErrorScreenToolbar(getString(R.string.ielts_test_tips_title));
             isError = true;
             showErrorLayout(3);
