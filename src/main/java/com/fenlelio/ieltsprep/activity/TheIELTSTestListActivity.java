@@ -458,4 +458,12 @@ public class TheIELTSTestListActivity extends BaseActivity implements Interactio
         }
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
