@@ -181,7 +181,7 @@ public class UserConsentActivity extends BaseActivity implements CompoundButton.
         for (String countryCode : locales) {
 
             Locale obj = new Locale("en", countryCode);
-            String name = obj.getDisplayCountry();
+            String name = obj.getDisplayCountry(Locale.ENGLISH);
 
             if(name.trim().length() > 0 && !countryNameList.contains(name))
                 countryNameList.add(name);
@@ -466,9 +466,11 @@ public class UserConsentActivity extends BaseActivity implements CompoundButton.
                 }
                 break;
 
-            // Unlike the other cases this one does not check isChecked, so it sends a request on
-            // any state change of the No button.
+            // Like the other cases this one acts only when the No button becomes checked.
             case R.id.noRadioBtn:
+                if (!isChecked) {
+                    break;
+                }
 
                 // Declining marketing sends no dates, country or test type, but it does send the
                 // user name, which the consent path never sets.
