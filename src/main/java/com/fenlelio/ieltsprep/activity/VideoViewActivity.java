@@ -41,8 +41,7 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
     }
 
     /**
-     * Stopping as well as pausing means playback does not restart on return, since onResume does
-     * nothing.
+     * Stopping as well as pausing frees the loaded media; onResume prepares the player again.
      */
     private void pausePlayer() {
         simpleExoPlayer.setPlayWhenReady(false);
@@ -62,6 +61,7 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
             ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(Uri.parse(videoPath));
             simpleExoPlayer.setMediaSource(videoSource);
+            simpleExoPlayer.prepare();
             exoPlayer.setPlayer(simpleExoPlayer);
             simpleExoPlayer.setPlayWhenReady(true);
             simpleExoPlayer.addListener(this);
@@ -129,6 +129,10 @@ public class VideoViewActivity extends AppCompatActivity implements Player.Event
     @Override
     protected void onResume() {
         super.onResume();
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.prepare();
+            simpleExoPlayer.setPlayWhenReady(true);
+        }
 
     }
 
