@@ -235,6 +235,7 @@ public class VocublaryPracticeTestActivity extends BaseActivity implements Inter
         initialPageAdapter = bundle.getInt("KEY_QUESTION_PROGRESS");
         answerList = bundle.getStringArrayList("BUNDLE_KEY_ANSWER_LIST");
         answerStatusList = bundle.getParcelableArrayList("BUNDLE_KEY_ANSWER_STATUS_LIST");
+        response = AppState.getPracticeTest();
     }
 
     private void getSingleFbOptionsFromSavedInstance(Bundle bundle) {
