@@ -328,9 +328,9 @@ public class WritingOneGoTestAnswerActivity extends BaseActivity implements Dial
     }
 
     public void getList() {
-        // A fetch starts only when the list is null. The result arrives through
+        // A fetch starts only when the list is null or empty. The result arrives through
         // onSuccessGetPractice or onFailGetPractice because this activity is the listener.
-        if (questionList == null) {
+        if (questionList == null || questionList.isEmpty()) {
             new PracticeTestCall(this, this, testId,1)
                     .fetchPracticeTest();
         }
@@ -680,7 +680,7 @@ public class WritingOneGoTestAnswerActivity extends BaseActivity implements Dial
                     } else {
                         fragmentTransaction.replace(R.id.writingSectionFragment, fragment, WritingPracticeFragment.class.getName());
                     }
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
                 }catch (IllegalStateException e)
                 {
 
