@@ -160,16 +160,12 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
                 testTime = testTime * 1000 * 60;
             }
         }
-        int length = 0;
         String testSuffix = null;
 
         if (testName != null) {
-            length = testName.length();
-        }
-        if (testName != null) {
-            // Takes the last character of the name as the toolbar suffix, e.g. "Practice Test 3"
+            // Takes the last word of the name as the toolbar suffix, e.g. "Practice Test 3"
             // is shown as "Writing Test 3".
-            testSuffix = testName.trim().substring(length - 1);
+            testSuffix = testName.trim().substring(testName.trim().lastIndexOf(' ') + 1);
         }
 
         if (testName != null) {
@@ -677,7 +673,7 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
         // Any failure while building or showing the dialog is only logged.
         try {
             TimesUpDialog txt = new TimesUpDialog(this);
-            Window window = getWindow();
+            Window window = txt.getWindow();
             if (null != window) {
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 txt.setCancelable(false);
@@ -724,6 +720,7 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
 
             // Normal start: the timer begins with the full test time in milliseconds, and then the
             // first section is drawn.
+            PreferenceStore.setIsFirstTimeForWritingSection(true);
             insideAnswerSec = false;
             setTestCountDownTime(testTime);
             rightArrow.setVisibility(View.VISIBLE);
@@ -1225,7 +1222,7 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
             switch (id) {
                 case R.id.textViewViewResult:
                     // Same hand-off as onSuccessSaveWritingRecord for one-go tests. Otherwise the
-                    // activity switches to answer review in place.
+                    // answers are submitted and the activity then switches to answer review in place.
                     if (PreferenceStore.isOneGoTest()) {
                         this.dismiss();
                         Paper.book().write("QuestionListForWriting", questionList);
@@ -1238,7 +1235,7 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
                         startActivity(intent);
                         WritingPracticeTestActivity.this.finish();
                     } else {
-                        testCompleted();
+                        new SaveTestRecordAsyncTask().execute();
                         this.dismiss();
                     }
 

@@ -67,7 +67,7 @@ public class WritingSpeakingTest {
     }
 
     @Test
-    public void whenTheWritingTimeRunsOutTheSavedAnswerIsShownForReview() throws Exception {
+    public void whenTheWritingTimeRunsOutTheSavedAnswerIsSubmittedAndShownForReview() throws Exception {
         Activity test = writingTest();
         Screens.click(test, R.id.rightButton);
         Screens.type(test, R.id.answerEditText, "Bus use fell while cycling doubled.");
@@ -75,8 +75,12 @@ public class WritingSpeakingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(60).plusSeconds(1));
         Screens.expect(test, "Time's up!");
         Screens.click(test, R.id.textViewViewResult);
+        Screens.expect(test, "My answer");
         Screens.click(test, R.id.leftButton);
         Screens.expect(test, "Bus use fell while cycling doubled.");
+
+        test.finish();
+        Screens.expect(firstAttempt(WritingPreviousQA.class), "Writing Test 1");
     }
 
     @Test
