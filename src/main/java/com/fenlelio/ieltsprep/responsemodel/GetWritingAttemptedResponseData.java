@@ -58,12 +58,14 @@ public class GetWritingAttemptedResponseData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The Parcel constructor reads this list back with createTypedArrayList. writeTypedList
+        // The Parcel constructor reads these lists back with createTypedArrayList. writeTypedList
         // records a null list, so a null list comes back as null, not as an empty list.
         dest.writeTypedList(this.questionParts);
+        dest.writeTypedList(this.attempates);
     }
 
     protected GetWritingAttemptedResponseData(Parcel in) {
         this.questionParts = in.createTypedArrayList(QuestionPart.CREATOR);
+        this.attempates = in.createTypedArrayList(Attempate.CREATOR);
     }
 }
