@@ -75,12 +75,13 @@ public class LevelListItem implements Parcelable{
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Fields are written in the order lock flag, levelId, levelName. The Parcel constructor
+		// Fields are written in the order lock flag, levelId, levelName, exercises. The Parcel constructor
 		// reads them in that same order and must change with it. The boolean takes one byte, 1 for
 		// true and 0 for false.
 		dest.writeByte(this.isLevelLock ? (byte) 1 : (byte) 0);
 		dest.writeInt(this.levelId);
 		dest.writeString(this.levelName);
+		dest.writeList(this.exercises);
 	}
 
 	public LevelListItem() {
@@ -92,6 +93,7 @@ public class LevelListItem implements Parcelable{
 		this.isLevelLock = in.readByte() != 0;
 		this.levelId = in.readInt();
 		this.levelName = in.readString();
+		this.exercises = in.readArrayList(ExerciseListItem.class.getClassLoader());
 	}
 
 	public static final Creator<LevelListItem> CREATOR = new Creator<LevelListItem>() {
