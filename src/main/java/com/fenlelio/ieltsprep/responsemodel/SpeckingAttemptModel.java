@@ -43,6 +43,7 @@ public class SpeckingAttemptModel implements Parcelable {
         } else {
             attempt = in.readInt();
         }
+        speckingAnsModel = in.readArrayList(SpeckingAnsModel.class.getClassLoader());
     }
 
     public static final Creator<SpeckingAttemptModel> CREATOR = new Creator<SpeckingAttemptModel>() {
@@ -74,5 +75,6 @@ public class SpeckingAttemptModel implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeInt(attempt);
         }
+        dest.writeList(speckingAnsModel);
     }
 }
