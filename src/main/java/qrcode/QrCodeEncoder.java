@@ -17,6 +17,12 @@ import com.google.zxing.common.BitMatrix;
 public final class QrCodeEncoder implements Writer {
 
   @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height)
+      throws WriterException {
+    return encode(contents, format, width, height, null);
+  }
+
+  @Override
   public BitMatrix encode(
       String contents,
       BarcodeFormat format,
