@@ -206,6 +206,9 @@ public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.BlogVi
             public boolean onLongClick(View view) {
                 int position = getAdapterPosition();
                 Logger2.getInstance().logDebugTagged(BlogListAdapter.getTag(), "Pressed Position : " + position);
+                if (position == RecyclerView.NO_POSITION) {
+                    return false;
+                }
                 Bookmark bookmark = items.get(position);
                 if (longClickListener != null) {
                     longClickListener.onAttemptResult(position, bookmark);

@@ -135,6 +135,9 @@ public class HomeCommonAdapter extends RecyclerView.Adapter<HomeCommonAdapter.Ho
                 // Clicks are ignored until a listener is set, and so are null entries.
                 if (listener != null) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ListItem data = items.get(pos);
                     if (data != null) {
                         listener.onSectionItemClick(v, pos, data);
