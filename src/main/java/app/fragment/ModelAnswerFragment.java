@@ -378,6 +378,8 @@ public class ModelAnswerFragment extends Fragment implements View.OnClickListene
 
             } catch (IOException e) {
                 ErrorReporter.logException("1009", e.getMessage(), e);
+                resetAudio();
+                return;
             }
         } else {
             mediaPlayer.start();
