@@ -168,6 +168,9 @@ public class IELTSPrizeSubPageActivity extends BaseActivity implements View.OnCl
 
 
     private void loadInitialFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.frameContainer) != null) {
+            return;
+        }
         addFragment(PrizeSubpageFragment.newInstance("How To Enter"));
 
     }

@@ -67,6 +67,9 @@ public class PrepMoreActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadInitialFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.frameContainer) != null) {
+            return;
+        }
         addFragment(PrepareMoreFragment.newInstance(toolBarName,titleId));
     }
 

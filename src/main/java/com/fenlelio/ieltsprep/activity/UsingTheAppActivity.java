@@ -129,6 +129,9 @@ public class UsingTheAppActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadInitialFragment() {
+        if (getSupportFragmentManager().findFragmentById(R.id.frameContainer) != null) {
+            return;
+        }
         addFragment(UsingTheAppFragment.newInstance(title, tileId));
     }
 
