@@ -711,6 +711,9 @@ public class MarketingConsentActivity extends BaseActivity implements View.OnCli
         public void onReceivedError(WebView view, WebResourceRequest request,
                                     WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) {
+                return;
+            }
             isError = true;
             showErrorLayout(3);
         }
