@@ -189,8 +189,9 @@ public class GrammarMCQActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * This runs only when the screen is recreated. It replays the handler for the saved state so
-     * the buttons and the adapter mode match. Any value other than 1 to 3 is handled as state 4.
+     * This runs only when the screen is recreated. It replays the handler for a saved state other
+     * than 1 so the buttons and the adapter mode match; state 1 only sets the bottom containers,
+     * keeping the chosen answers. Any value other than 1 to 3 is handled as state 4.
      */
     private void showBottomButton(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
@@ -199,7 +200,9 @@ public class GrammarMCQActivity extends BaseActivity implements View.OnClickList
             } else if (screenState == 3) {
                 handleShowAnswerButton();
             } else if (screenState == 1) {
-                handleTryAgainButton();
+                buttonSubmit.setVisibility(View.VISIBLE);
+                linearLayoutBottomSubmitButton.setVisibility(View.VISIBLE);
+                linearLayoutBottomButtons.setVisibility(View.GONE);
             } else {
                 handleHideAnswerButton();
             }
