@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity
                 isAccountExist = false;
                 FragmentManager fm = getSupportFragmentManager();
                 dialogFragment = UserConsentDialog.newInstance();
-                dialogFragment.show(fm, "dialog");
+                fm.beginTransaction().add(dialogFragment, "dialog").commitAllowingStateLoss();
             }
         } catch (Exception e) {
             Log.e(TAG, e.toString());
