@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class TestTipsFragment extends BaseListFragment<ListItem> {
 
-    private static final String TAG = GrammarFragment.class.getSimpleName();
+    private static final String TAG = TestTipsFragment.class.getSimpleName();
     private TextView titleText;
     private List<ListItem> tipItems;
     private DataReceiveListener dataReceiveListener;
