@@ -164,7 +164,7 @@ public class WritingPracticeFragment extends Fragment implements TextWatcher {
 
         if (answers.get(sectionIndex).equals("@?@?")) {
             answerEditText.setText("");
-        } else {
+        } else if (!answers.get(sectionIndex).equals(answerEditText.getText().toString().trim())) {
             answerEditText.setText(answers.get(sectionIndex));
         }
     }

@@ -128,7 +128,7 @@ public class WritingPracticeTestFragment extends Fragment implements TextWatcher
         if (answerList.get(sectionIndex).equals("@?@?")) {
 
             editText.setText("");
-        }else {
+        }else if (!answerList.get(sectionIndex).equals(editText.getText().toString().trim())) {
             editText.setText(answerList.get(sectionIndex));
         }
     }
