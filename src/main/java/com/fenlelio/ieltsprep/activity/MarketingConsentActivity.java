@@ -473,10 +473,9 @@ public class MarketingConsentActivity extends BaseActivity implements View.OnCli
         countryNameList = new ArrayList<>();
         for (String country : countries) {
             Locale locale = new Locale("en", country);
-            // getDisplayCountry() with no argument names the country in the device's display
-            // language, not in English. So the list, and the Save-time country check, follow the
-            // device language.
-            String name = locale.getDisplayCountry();
+            // Names are in English, as UserConsentActivity sends them, whatever the device
+            // language, so a stored name passes the Save-time country check.
+            String name = locale.getDisplayCountry(Locale.ENGLISH);
             // Skips blank names and names already added, since several ISO codes can share one
             // display name.
             if (name.trim().length() > 0 && !countryNameList.contains(name)) {
