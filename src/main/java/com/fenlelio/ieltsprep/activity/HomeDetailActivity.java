@@ -508,6 +508,14 @@ public class HomeDetailActivity extends BaseActivity implements InteractionListe
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	class ReadingSelectoDialog extends Dialog implements View.OnClickListener {
 
 

@@ -337,6 +337,14 @@ public class UsingTheAppActivity extends BaseActivity implements View.OnClickLis
     public void onShowErrorLayout(int errorType, String message) {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     class ReadingSelectoDialog extends Dialog implements View.OnClickListener {
         ReadingSelectoDialog(Context context) {
             super(context, android.R.style.Theme);
