@@ -3,9 +3,11 @@ package app.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -57,6 +59,8 @@ public class PrizeMainFragment extends BaseSpeechFragment {
                 AnalyticsEvents.trackIeltsPrizeCtaClicked(requireContext(), "Main");
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://prize.example/?utm_source=prep_app&utm_medium=App_Push_notification&utm_campaign=App_Campaign")));
             } catch (Exception e) {
+                Log.e("PrizeMainFragment", "Unable to open link", e);
+                Toast.makeText(v.getContext(), "No app available to open this link", Toast.LENGTH_SHORT).show();
             }
         });
         binding.howtoEnterBtn.setOnClickListener(v ->
