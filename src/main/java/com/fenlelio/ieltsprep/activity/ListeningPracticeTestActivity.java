@@ -232,12 +232,10 @@ public class ListeningPracticeTestActivity extends BaseActivity implements
 
         PreferenceStore.setListeningTestSectionId(testSectionId);
 
-        int length = testName != null ? testName.length() : 0;
-
         String nameLength = null;
 
         if (testName != null) {
-            nameLength = testName.trim().substring(length - 1);
+            nameLength = testName.trim().substring(testName.trim().lastIndexOf(' ') + 1);
         }
 
         if (testName != null) {

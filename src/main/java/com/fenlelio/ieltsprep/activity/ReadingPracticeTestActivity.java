@@ -183,12 +183,11 @@ public class ReadingPracticeTestActivity extends BaseActivity implements DialogC
             }
         }
 
-        // For practice tests the toolbar shows "Reading Test " plus the last character of the
+        // For practice tests the toolbar shows "Reading Test " plus the last word of the
         // name. For example, "Practice 3" becomes "Reading Test 3".
         String lastChar = null;
         if (null != testName) {
-            int testNameCount = testName.length();
-            lastChar = testName.trim().substring(testNameCount - 1);
+            lastChar = testName.trim().substring(testName.trim().lastIndexOf(' ') + 1);
         }
         if (testName != null) {
 

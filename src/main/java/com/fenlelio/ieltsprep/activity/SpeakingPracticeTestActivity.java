@@ -287,15 +287,14 @@ public class SpeakingPracticeTestActivity extends BaseActivity implements View.O
         String lastChar = null;
 
         if (testName != null) {
-            int length = testName.length();
-            // Takes the last character, for example "Practice Test 3" gives "3" and a toolbar
-            // title of "Speaking Test 3". The index comes from the untrimmed length.
-            lastChar = testName.trim().substring(length - 1);
+            // Takes the last word, for example "Practice Test 3" gives "3" and a toolbar
+            // title of "Speaking Test 3".
+            lastChar = testName.trim().substring(testName.trim().lastIndexOf(' ') + 1);
         }
 
         if (testName != null) {
 
-            // Only names containing "Practice" get the "Speaking Test <last char>" title. Other
+            // Only names containing "Practice" get the "Speaking Test <last word>" title. Other
             // names are shown as they are, and completeToolBarName stays null for them.
             if (testName.contains("Practice")) {
                 completeToolBarName = "Speaking Test " + lastChar;
@@ -468,10 +467,9 @@ public class SpeakingPracticeTestActivity extends BaseActivity implements View.O
         String lastChar = null;
 
         if (testName != null) {
-            int length = testName.length();
-            lastChar = testName.trim().substring(length - 1);
+            lastChar = testName.trim().substring(testName.trim().lastIndexOf(' ') + 1);
         }
-        // Unlike initViews, the title here is always "Speaking Test <last char>", whatever the
+        // Unlike initViews, the title here is always "Speaking Test <last word>", whatever the
         // test name contains.
         completeToolBarName = "Speaking Test " + lastChar;
         setToolbar(completeToolBarName);

@@ -138,7 +138,7 @@ public class WritingPreviousQA extends BaseActivity implements DialogInterface.O
             answerList = (ArrayList) AppState.getStringList();
         }
         // setToolbar looks up the help overlay views, so this must follow setContentView.
-        setToolbar("Writing Test " + (testName != null ? testName.trim().substring(testName.trim().length() - 1) : ""));
+        setToolbar("Writing Test " + (testName != null ? testName.trim().substring(testName.trim().lastIndexOf(' ') + 1) : ""));
 
 
         // Runs after questionList is set, since maxSections is taken from its size.
