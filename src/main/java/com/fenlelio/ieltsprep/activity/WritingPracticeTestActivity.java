@@ -185,7 +185,7 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
     }
 
     public void getList() {
-        if (questionList == null) {
+        if (questionList == null || questionList.isEmpty()) {
             new PracticeTestCall(this, this, testId, testSectionId).fetchPracticeTest();
         }
     }
