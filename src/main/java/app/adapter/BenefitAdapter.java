@@ -48,7 +48,7 @@ public class BenefitAdapter extends RecyclerView.Adapter<BenefitAdapter.BenefitV
 
         BenefitViewHolder(View itemView) {
             super(itemView);
-            benefitText = (TextView) itemView.findViewById(R.id.benefitTv);
+            benefitText = itemView.findViewById(R.id.benefitTv);
             // Speaks the row's current text rather than a list entry, so it says whatever the row
             // was last bound to. Returning true consumes the long press, so no click follows it.
             itemView.setOnLongClickListener(view -> {

@@ -193,9 +193,9 @@ public class FillBlankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         AnswerHolder(@NonNull View itemView)
         {
             super(itemView);
-            inputField = (EditText) itemView.findViewById(R.id.editText);
-            displayText = (TextView) itemView.findViewById(R.id.textView);
-            optionButton = (Button) itemView.findViewById(R.id.optionText);
+            inputField = itemView.findViewById(R.id.editText);
+            displayText = itemView.findViewById(R.id.textView);
+            optionButton = itemView.findViewById(R.id.optionText);
 
 
             // Each layout holds only one of these views; the missing ones are null and get no

@@ -101,8 +101,8 @@ public class MultipleChoiceAdapter extends RecyclerView.Adapter<MultipleChoiceAd
             RelativeLayout optionLayout = (RelativeLayout) optionsInflater.inflate(R.layout.question_option_item, null, false);
 
             RadioButton    radioButton = optionLayout.findViewById(R.id.radioButtonOption);
-            TextView       textView    = (TextView) optionLayout.findViewById(R.id.textViewOption);
-            ImageView     tickImage    = (ImageView) optionLayout.findViewById(R.id.imageViewAnswer);
+            TextView       textView    = optionLayout.findViewById(R.id.textViewOption);
+            ImageView     tickImage    = optionLayout.findViewById(R.id.imageViewAnswer);
 
             // A null or unmatched user answer leaves this radio unchecked.
             if(currentOption.equals(userAnswer))
@@ -275,9 +275,9 @@ public class MultipleChoiceAdapter extends RecyclerView.Adapter<MultipleChoiceAd
         {
             super(itemView);
 
-            numberText = (TextView) itemView.findViewById(R.id.textViewQuestionNo);
-            questionText = (TextView) itemView.findViewById(R.id.textViewQuestion);
-            optionsLayout = (LinearLayout) itemView.findViewById(R.id.linearLayoutOptions);
+            numberText = itemView.findViewById(R.id.textViewQuestionNo);
+            questionText = itemView.findViewById(R.id.textViewQuestion);
+            optionsLayout = itemView.findViewById(R.id.linearLayoutOptions);
         }
     }
 }

@@ -103,8 +103,8 @@ public class MultipleChoiceExplAdapter extends RecyclerView.Adapter<MultipleChoi
             RelativeLayout optionLayout = (RelativeLayout) optionsInflater.inflate(R.layout.question_option_item, null, false);
 
             RadioButton    radioButton = optionLayout.findViewById(R.id.radioButtonOption);
-            TextView       textView    = (TextView) optionLayout.findViewById(R.id.textViewOption);
-            ImageView      tickImage    = (ImageView) optionLayout.findViewById(R.id.imageViewAnswer);
+            TextView       textView    = optionLayout.findViewById(R.id.textViewOption);
+            ImageView      tickImage    = optionLayout.findViewById(R.id.imageViewAnswer);
 
             if(currentOption.equals(userAnswer))
             {
@@ -284,10 +284,10 @@ public class MultipleChoiceExplAdapter extends RecyclerView.Adapter<MultipleChoi
         {
             super(itemView);
 
-            numberText = (TextView) itemView.findViewById(R.id.textViewQuestionNo);
-            questionText = (TextView) itemView.findViewById(R.id.textViewQuestion);
-            optionsLayout = (LinearLayout) itemView.findViewById(R.id.linearLayoutOptions);
-            explanationText = (TextView) itemView.findViewById(R.id.textViewExplanation);
+            numberText = itemView.findViewById(R.id.textViewQuestionNo);
+            questionText = itemView.findViewById(R.id.textViewQuestion);
+            optionsLayout = itemView.findViewById(R.id.linearLayoutOptions);
+            explanationText = itemView.findViewById(R.id.textViewExplanation);
 
         }
     }

@@ -60,8 +60,8 @@ public class OneGoResultAdapter extends RecyclerView.Adapter<OneGoResultAdapter.
 
         public ResultViewHolder(View itemView) {
             super(itemView);
-            testNameView = (TextView) itemView.findViewById(R.id.textViewTestName);
-            completedView = (TextView) itemView.findViewById(R.id.textViewCompleted);
+            testNameView = itemView.findViewById(R.id.textViewTestName);
+            completedView = itemView.findViewById(R.id.textViewCompleted);
 
         }
     }

@@ -181,14 +181,14 @@ public class PracticeTestListAdapter extends RecyclerView.Adapter<PracticeTestLi
 
         TestViewHolder(View itemView) {
             super(itemView);
-            testNameView = (TextView) itemView.findViewById(R.id.textViewTestName);
-            completedView = (TextView) itemView.findViewById(R.id.textViewCompleted);
-            parentLayout = (LinearLayout) itemView.findViewById(R.id.parentLayoutView);
-            lockView = (LinearLayout) itemView.findViewById(R.id.testLockImageView);
-            previousAttemptsView = (TextView) itemView.findViewById(R.id.previous_attempts);
-            reAttemptsView = (TextView) itemView.findViewById(R.id.re_attempts);
-            lineView = (View) itemView.findViewById(R.id.line_view);
-            previousTestLayout = (RelativeLayout) itemView.findViewById(R.id.previousTestLayout);
+            testNameView = itemView.findViewById(R.id.textViewTestName);
+            completedView = itemView.findViewById(R.id.textViewCompleted);
+            parentLayout = itemView.findViewById(R.id.parentLayoutView);
+            lockView = itemView.findViewById(R.id.testLockImageView);
+            previousAttemptsView = itemView.findViewById(R.id.previous_attempts);
+            reAttemptsView = itemView.findViewById(R.id.re_attempts);
+            lineView = itemView.findViewById(R.id.line_view);
+            previousTestLayout = itemView.findViewById(R.id.previousTestLayout);
             itemView.setOnClickListener(this);
             // Returning true consumes the long press, so the normal click does not also fire.
             itemView.setOnLongClickListener(view -> speakTestName(view));

@@ -110,14 +110,14 @@ public class SpeakingAudioAdapter2 extends RecyclerView.Adapter<SpeakingAudioAda
 
         AudioViewHolder(View itemView) {
             super(itemView);
-            partText = (TextView) itemView.findViewById(R.id.partTv);
-            playButton = (ImageButton) itemView.findViewById(R.id.buttonPlayButton);
-            seekBar = (SeekBar) itemView.findViewById(R.id.seekBarAudio);
+            partText = itemView.findViewById(R.id.partTv);
+            playButton = itemView.findViewById(R.id.buttonPlayButton);
+            seekBar = itemView.findViewById(R.id.seekBarAudio);
             seekBar.setOnSeekBarChangeListener(this);
-            durationText = (TextView) itemView.findViewById(R.id.textViewPlayDuration);
+            durationText = itemView.findViewById(R.id.textViewPlayDuration);
 
             playButton.setOnClickListener(this);
-            bufferProgress = (ProgressBar) itemView.findViewById(R.id.bufferProgressBar);
+            bufferProgress = itemView.findViewById(R.id.bufferProgressBar);
         }
 
         /**

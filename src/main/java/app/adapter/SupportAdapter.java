@@ -74,8 +74,8 @@ public class SupportAdapter extends RecyclerView.Adapter<SupportAdapter.SupportV
         SupportViewHolder(View view) {
             super(view);
             itemImage = (AppCompatImageView) view.findViewById(R.id.itemImage);
-            itemText = (TextView) view.findViewById(R.id.itemText);
-            parentLayout = (CardView) view.findViewById(R.id.parentLayout);
+            itemText = view.findViewById(R.id.itemText);
+            parentLayout = view.findViewById(R.id.parentLayout);
 
             // Long-press reads the title aloud. Returning true consumes the press, so no click
             // follows.

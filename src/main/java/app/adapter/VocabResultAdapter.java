@@ -135,13 +135,13 @@ public class VocabResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         ResultHolder(@NonNull View itemView)
         {
             super(itemView);
-            questionText     = (TextView) itemView.findViewById(R.id.match_type_question_text_view);
-            correctText      = (TextView) itemView.findViewById(R.id.correctAnswerTextView);
-            incorrectText    = (TextView) itemView.findViewById(R.id.incorrectAnswerTextView);
-            incorrectIcon    = (ImageView) itemView.findViewById(R.id.incorrectIcon);
-            correctIcon      = (ImageView) itemView.findViewById(R.id.correctIcon);
-            wrongResultLayout= (LinearLayout) itemView.findViewById(R.id.wrongResultLayout);
-            correctWrongText = (TextView) itemView.findViewById(R.id.correctAnswerWrongDisplay);
+            questionText     = itemView.findViewById(R.id.match_type_question_text_view);
+            correctText      = itemView.findViewById(R.id.correctAnswerTextView);
+            incorrectText    = itemView.findViewById(R.id.incorrectAnswerTextView);
+            incorrectIcon    = itemView.findViewById(R.id.incorrectIcon);
+            correctIcon      = itemView.findViewById(R.id.correctIcon);
+            wrongResultLayout= itemView.findViewById(R.id.wrongResultLayout);
+            correctWrongText = itemView.findViewById(R.id.correctAnswerWrongDisplay);
         }
     }
 }

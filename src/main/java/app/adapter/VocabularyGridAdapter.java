@@ -77,8 +77,8 @@ public class VocabularyGridAdapter extends RecyclerView.Adapter<VocabularyGridAd
 
         public GridViewHolder(View itemView) {
             super(itemView);
-            labelView = (TextView) itemView.findViewById(R.id.textViewLabel);
-            answerIndicatorView = (ImageView) itemView.findViewById(R.id.imageViewAnswerIndicator);
+            labelView = itemView.findViewById(R.id.textViewLabel);
+            answerIndicatorView = itemView.findViewById(R.id.imageViewAnswerIndicator);
             // One listener per holder. It reads the position at click time instead of capturing it
             // at bind time.
             itemView.setOnClickListener(new RowClickListener());

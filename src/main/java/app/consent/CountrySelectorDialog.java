@@ -159,13 +159,13 @@ public class CountrySelectorDialog extends DialogFragment {
     @Override
     public View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.country_selector_dialog, container, false);
-        closeButton = (Button) view.findViewById(R.id.close_button);
+        closeButton = view.findViewById(R.id.close_button);
         closeButton.setOnClickListener( new View.OnClickListener() {
             public void onClick( View view) {
                 onCloseClicked(view);
             }
         });
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         adapter = new CountryAdapter(getContext(), countries);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

@@ -61,8 +61,8 @@ public class ForgotPasswordDialog extends DialogFragment implements
         Button continueBtn = (AppCompatButton) view.findViewById(R.id.continueBtn);
         emailError = view.findViewById(R.id.tvErrorEmail);
         ImageView cancel = (AppCompatImageView) view.findViewById(R.id.cancel);
-        sendCodeLayout = (LinearLayout) view.findViewById(R.id.sendCodeLayout);
-        otpLayout = (LinearLayout) view.findViewById(R.id.otpLayout);
+        sendCodeLayout = view.findViewById(R.id.sendCodeLayout);
+        otpLayout = view.findViewById(R.id.otpLayout);
 
         cancel.setOnClickListener(this);
         sendCodeBtn.setOnClickListener(this);

@@ -56,12 +56,12 @@ implements View.OnClickListener {
     }
 
     private void bindViews() {
-        this.badgeNameView = (TextView)this.findViewById(R.id.badgeName);
-        this.badgeDescriptionView = (TextView)this.findViewById(R.id.badgeDescription);
-        this.badgeImageView = (ImageView)this.findViewById(R.id.badgeImage);
-        this.containerLayout = (LinearLayout)this.findViewById(R.id.container);
+        this.badgeNameView = this.findViewById(R.id.badgeName);
+        this.badgeDescriptionView = this.findViewById(R.id.badgeDescription);
+        this.badgeImageView = this.findViewById(R.id.badgeImage);
+        this.containerLayout = this.findViewById(R.id.container);
         this.konfettiView = (KonfettiView)this.findViewById(R.id.viewKonfetti);
-        this.dismissButton = (Button)this.findViewById(R.id.dismiss_button);
+        this.dismissButton = this.findViewById(R.id.dismiss_button);
     }
 
     private void populateBadge() {

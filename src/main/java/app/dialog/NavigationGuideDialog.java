@@ -35,7 +35,7 @@ implements View.OnClickListener {
         // No title; this must come before setContentView.
         this.requestWindowFeature(1);
         this.setContentView(R.layout.overlay_diaolog_listening_test_navigation_guide);
-        this.okButton = (Button)this.findViewById(R.id.okButton);
+        this.okButton = this.findViewById(R.id.okButton);
         this.okButton.setOnClickListener(this);
     }
 }

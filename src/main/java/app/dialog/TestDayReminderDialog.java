@@ -46,8 +46,8 @@ implements View.OnClickListener {
         this.setContentView(R.layout.overlay_diaolog_test_day_remainder);
         // Cancelable, so the super call in onBackPressed closes the dialog.
         this.setCancelable(true);
-        this.popUpLayout = (LinearLayout)this.findViewById(R.id.overLay_pop_up);
-        this.okButton = (Button)this.findViewById(R.id.okButton);
+        this.popUpLayout = this.findViewById(R.id.overLay_pop_up);
+        this.okButton = this.findViewById(R.id.okButton);
         this.okButton.setOnClickListener(this);
         if (this.showPopUp) {
             // 0 is View.VISIBLE and 8 is View.GONE, so a hidden pop-up takes up no layout space.

@@ -40,7 +40,7 @@ implements View.OnClickListener {
         // No title; this must come before setContentView.
         this.requestWindowFeature(1);
         this.setContentView(R.layout.overlay_diaolog_vocab_level_match);
-        this.okButton = (Button)this.findViewById(R.id.okButton);
+        this.okButton = this.findViewById(R.id.okButton);
         this.okButton.setOnClickListener(this);
     }
 }

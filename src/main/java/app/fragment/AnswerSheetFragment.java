@@ -86,9 +86,9 @@ public class AnswerSheetFragment extends Fragment implements View.OnClickListene
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Button submitButton = (Button) view.findViewById(R.id.buttonSubmitAnswer);
-        answerRecycler = (RecyclerView) view.findViewById(R.id.recyclerViewAnswerSheet);
-        answerText = (TextView) view.findViewById(R.id.tvAns);
+        Button submitButton = view.findViewById(R.id.buttonSubmitAnswer);
+        answerRecycler = view.findViewById(R.id.recyclerViewAnswerSheet);
+        answerText = view.findViewById(R.id.tvAns);
         // Sets answers and showAnswers, which the button label and setupRecycler below both depend
         // on.
         readArguments();

@@ -313,7 +313,7 @@ public class BadgeFragment extends BaseListFragment<ListItem> implements View.On
             .findViewById(R.id.earned_badges_selector);
         allBadgesSelector = view.findViewById(R.id.all_badges_selector);
 
-        allBadgesText = (Button) view.findViewById(R.id.all_badges_text);
+        allBadgesText = view.findViewById(R.id.all_badges_text);
         badgesCountButton = (Button) view
             .findViewById(R.id.badges_count);
 

@@ -104,16 +104,16 @@ public abstract class BaseQuizFragment extends BaseSpeechFragment {
     protected abstract void bindQuestion(Bundle savedInstanceState);
 
     protected void bindViews() {
-        counterText = (TextView) view.findViewById(R.id.textViewQuizCounter);
-        sectionText = (TextView) view.findViewById(R.id.textViewQuizSection);
-        bookmarkIcon = (ImageView) view.findViewById(R.id.imageViewBookmark);
-        submitButton = (Button) view.findViewById(R.id.buttonQuizSubmit);
-        statusFrame = (FrameLayout) view.findViewById(R.id.frameQuizAnswerStatus);
-        explanationLayout = (LinearLayout) view.findViewById(R.id.linearLayoutAnswerExp);
-        statusLayout = (LinearLayout) view.findViewById(R.id.linearLayoutAnswerStatus);
-        explanationText = (TextView) view.findViewById(R.id.textViewAnswerExp);
-        statusText = (TextView) view.findViewById(R.id.textViewAnswerStatus);
-        statusIcon = (ImageView) view.findViewById(R.id.imageViewAnswerStatus);
+        counterText = view.findViewById(R.id.textViewQuizCounter);
+        sectionText = view.findViewById(R.id.textViewQuizSection);
+        bookmarkIcon = view.findViewById(R.id.imageViewBookmark);
+        submitButton = view.findViewById(R.id.buttonQuizSubmit);
+        statusFrame = view.findViewById(R.id.frameQuizAnswerStatus);
+        explanationLayout = view.findViewById(R.id.linearLayoutAnswerExp);
+        statusLayout = view.findViewById(R.id.linearLayoutAnswerStatus);
+        explanationText = view.findViewById(R.id.textViewAnswerExp);
+        statusText = view.findViewById(R.id.textViewAnswerStatus);
+        statusIcon = view.findViewById(R.id.imageViewAnswerStatus);
         setupButtons();
     }
 

@@ -693,7 +693,7 @@ public class BookmarkFragment extends BaseListFragment<QuizItem> {
                              ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_bookmark,
                 container, false);
-        headingText = (TextView) view.findViewById(R.id.textViewHomeFragmentCommon);
+        headingText = view.findViewById(R.id.textViewHomeFragmentCommon);
         return view;
     }
 

@@ -497,14 +497,14 @@ public class HomeFragment extends BaseListFragment<ListItem> implements
 
     @Override
     protected void onLayoutReady() {
-        examDateLayout = (LinearLayout) view.findViewById(R.id.layoutForExamDateRemainder);
-        remainingTimeText = (TextView) view.findViewById(R.id.textViewExamRemainingTime);
-        facebookIcon = (ImageView) view.findViewById(R.id.imageViewFacebookLink);
-        twitterIcon = (ImageView) view.findViewById(R.id.imageViewTwitterLink);
-        youtubeIcon = (ImageView) view.findViewById(R.id.imageViewYouTubeLink);
-        drawerButton = (ImageView) view.findViewById(R.id.imageViewDrawable);
-        bannerPager = (ViewPager) view.findViewById(R.id.homeScreenViewPager);
-        dotsLayout = (LinearLayout) view.findViewById(R.id.linearLayoutViewPagerCountDots);
+        examDateLayout = view.findViewById(R.id.layoutForExamDateRemainder);
+        remainingTimeText = view.findViewById(R.id.textViewExamRemainingTime);
+        facebookIcon = view.findViewById(R.id.imageViewFacebookLink);
+        twitterIcon = view.findViewById(R.id.imageViewTwitterLink);
+        youtubeIcon = view.findViewById(R.id.imageViewYouTubeLink);
+        drawerButton = view.findViewById(R.id.imageViewDrawable);
+        bannerPager = view.findViewById(R.id.homeScreenViewPager);
+        dotsLayout = view.findViewById(R.id.linearLayoutViewPagerCountDots);
         setListeners();
     }
 

@@ -349,12 +349,12 @@ public class ListeningFragment2 extends Fragment implements ViewPager.OnPageChan
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        seekBar = (SeekBar) view.findViewById(R.id.seekBar);
-        viewPager = (ViewPager) view.findViewById(R.id.viewPagerTestQuestion);
-        dotsLayout = (LinearLayout) view.findViewById(R.id.linearLayoutViewPagerCountDots);
-        timeText = (TextView) view.findViewById(R.id.textViewAudioBufferTime);
-        playButton = (ImageView) view.findViewById(R.id.imageViewPlayAudio);
-        audioLayout = (RelativeLayout) view.findViewById(R.id.relativeAudioLayout);
+        seekBar = view.findViewById(R.id.seekBar);
+        viewPager = view.findViewById(R.id.viewPagerTestQuestion);
+        dotsLayout = view.findViewById(R.id.linearLayoutViewPagerCountDots);
+        timeText = view.findViewById(R.id.textViewAudioBufferTime);
+        playButton = view.findViewById(R.id.imageViewPlayAudio);
+        audioLayout = view.findViewById(R.id.relativeAudioLayout);
 
         // Arguments must be set and carry KEY_QUESTION_PART, since both are used without checks.
         Bundle args = getArguments();

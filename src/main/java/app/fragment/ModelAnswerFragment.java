@@ -136,7 +136,7 @@ public class ModelAnswerFragment extends Fragment implements View.OnClickListene
 
         ImageButton modelVideoPlay = view.findViewById(R.id.buttonPlayButton);
         modelVideoPlay.setOnClickListener(this);
-        durationText = (TextView) view.findViewById(R.id.textViewPlayDuration);
+        durationText = view.findViewById(R.id.textViewPlayDuration);
         dropDownButton = view.findViewById(R.id.dropDown);
         ImageButton modelTranscriptButton = view.findViewById(R.id.transCriptBtn);
         playButton = view.findViewById(R.id.audioBtnPlay);
@@ -144,7 +144,7 @@ public class ModelAnswerFragment extends Fragment implements View.OnClickListene
         LinearLayout modelAnswerTransCriptLayout = view.findViewById(R.id.answerTranscriptLayout);
         modelAnswerView = view.findViewById(R.id.modelAnswerViewParent);
         webViewParent = view.findViewById(R.id.webViewParent);
-        webView = (WebView) view.findViewById(R.id.webview);
+        webView = view.findViewById(R.id.webview);
         answeredLayout = view.findViewById(R.id.answeredRecyclerLayout);
         recyclerView = view.findViewById(R.id.recyclerView);
         // context is set in onAttach, which runs before onViewCreated, so it is non-null here.

@@ -56,8 +56,8 @@ public class PrepareMoreFragment extends BaseListFragment<ListItem> implements T
         }
 
         private void bindButtons() {
-            Button generalTrainingButton = (Button) findViewById(R.id.generalTrainingButton);
-            Button academicButton = (Button) findViewById(R.id.acadmicButton);
+            Button generalTrainingButton = findViewById(R.id.generalTrainingButton);
+            Button academicButton = findViewById(R.id.acadmicButton);
             generalTrainingButton.setOnClickListener(this);
             academicButton.setOnClickListener(this);
         }
@@ -154,7 +154,7 @@ public class PrepareMoreFragment extends BaseListFragment<ListItem> implements T
 
     @Override
     protected void onLayoutReady() {
-        bannerText = (TextView) view.findViewById(R.id.textViewHomeFragmentCommon);
+        bannerText = view.findViewById(R.id.textViewHomeFragmentCommon);
         enableSpeakOnLongClick(bannerText);
     }
 

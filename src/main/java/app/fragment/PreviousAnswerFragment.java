@@ -112,23 +112,23 @@ public class PreviousAnswerFragment extends Fragment implements View.OnClickList
     private void bindViews(View mView){
         progressBar = mView.findViewById(R.id.progressBar);
         noRecordText = mView.findViewById(R.id.noRedFoundTv);
-        seekBar = (SeekBar) mView.findViewById(R.id.seekBarAudio);
-        bufferProgress = (ProgressBar) mView.findViewById(R.id.bufferProgressBar);
-        ImageButton videoPlayBtn = (ImageButton) mView.findViewById(R.id.buttonPlayButton);
+        seekBar = mView.findViewById(R.id.seekBarAudio);
+        bufferProgress = mView.findViewById(R.id.bufferProgressBar);
+        ImageButton videoPlayBtn = mView.findViewById(R.id.buttonPlayButton);
         videoPlayBtn.setOnClickListener(this);
-        playDuration = (TextView) mView.findViewById(R.id.textViewPlayDuration);
-        dropDown = (ImageButton) mView.findViewById(R.id.dropDown);
-        ImageButton transcriptButton = (ImageButton) mView.findViewById(R.id.transCriptBtn);
-        playButton = (ImageButton) mView.findViewById(R.id.audioBtnPlay);
+        playDuration = mView.findViewById(R.id.textViewPlayDuration);
+        dropDown = mView.findViewById(R.id.dropDown);
+        ImageButton transcriptButton = mView.findViewById(R.id.transCriptBtn);
+        playButton = mView.findViewById(R.id.audioBtnPlay);
         LinearLayout videoPlayBtn1 = (LinearLayout) mView
             .findViewById(R.id.modelVideoPlayButton);
         LinearLayout transcriptTextLayout = (LinearLayout) mView
             .findViewById(R.id.answerTranscriptLayout);
         answerParent = mView.findViewById(R.id.modelAnswerViewParent);
-        webViewParent = (RelativeLayout) mView.findViewById(R.id.webViewParent);
-        webView = (WebView) mView.findViewById(R.id.webview);
-        answeredLayout = (LinearLayout) mView.findViewById(R.id.answeredRecyclerLayout);
-        recyclerView = (RecyclerView) mView.findViewById(R.id.recyclerView);
+        webViewParent = mView.findViewById(R.id.webViewParent);
+        webView = mView.findViewById(R.id.webview);
+        answeredLayout = mView.findViewById(R.id.answeredRecyclerLayout);
+        recyclerView = mView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         dropDown.setOnClickListener(this);

@@ -131,15 +131,15 @@ public class ProgressReportFragment extends BaseListFragment<QuizItem> implement
     }
 
     private void bindViews(View view){
-        progressRecycler = (RecyclerView) view.findViewById(R.id.progressRecyclerView);
-        expandScoreLayout = (LinearLayout) view.findViewById(R.id.expandScoreLayout);
-        expandScoreArrow = (ImageView) view.findViewById(R.id.expandScoreLayoutImage);
-        expandContentLayout = (LinearLayout) view.findViewById(R.id.expandContentLayout);
-        expandContentArrow = (ImageView) view.findViewById(R.id.expandContentLayoutImage);
-        contentMainLayout = (LinearLayout) view.findViewById(R.id.contentMainLayout);
-        scoreMainLayout = (LinearLayout) view.findViewById(R.id.scoreMainLayout);
-        contentLayoutData = (LinearLayout) view.findViewById(R.id.contentLayoutData);
-        gridViewContent = (GridView) view.findViewById(R.id.gridViewContent);
+        progressRecycler = view.findViewById(R.id.progressRecyclerView);
+        expandScoreLayout = view.findViewById(R.id.expandScoreLayout);
+        expandScoreArrow = view.findViewById(R.id.expandScoreLayoutImage);
+        expandContentLayout = view.findViewById(R.id.expandContentLayout);
+        expandContentArrow = view.findViewById(R.id.expandContentLayoutImage);
+        contentMainLayout = view.findViewById(R.id.contentMainLayout);
+        scoreMainLayout = view.findViewById(R.id.scoreMainLayout);
+        contentLayoutData = view.findViewById(R.id.contentLayoutData);
+        gridViewContent = view.findViewById(R.id.gridViewContent);
 
         expandScoreLayout.setOnClickListener(this);
         // Returning true consumes the long press, so the click toggle does not also fire.

@@ -100,20 +100,20 @@ public class QuestionCardFragment extends BaseFragment implements TextWatcher,Vi
     }
 
     private void bindViews(View inflatedView) {
-        questionText = (TextView)inflatedView.findViewById( R.id.questionText );
-        quizRecycler = (RecyclerView)inflatedView.findViewById( R.id.quizRecyclerView );
-        quizRecyclerParent = (LinearLayout)inflatedView.findViewById( R.id.quizRecyclerViewParent);
-        resultParent = (LinearLayout)inflatedView.findViewById(R.id.resultParentLayout);
-        resultImage = (ImageView)inflatedView.findViewById(R.id.resultImage);
-        resultTextView = (TextView)inflatedView.findViewById(R.id.resultTextView);
-        descriptionText = (TextView)inflatedView.findViewById(R.id.descriptionText);
-        singleFbCard = (LinearLayout)inflatedView.findViewById(R.id.single_fb_card_layout);
-        singleFbQuestion = (TextView)inflatedView.findViewById(R.id.single_fb_question);
-        singleFbAnswer = (EditText)inflatedView.findViewById(R.id.single_fb_answer);
-        questionInfoText = (TextView)inflatedView.findViewById(R.id.questionInfoPart);
-        fillUpView = (LinearLayout) inflatedView.findViewById(R.id.vocab_fillup_view);
-        fillUpRecycler = (RecyclerView) inflatedView.findViewById(R.id.fill_up_recycler_view);
-        redHeaderLayout = (RelativeLayout) inflatedView.findViewById(R.id.redHeaderLayout);
+        questionText = inflatedView.findViewById( R.id.questionText );
+        quizRecycler = inflatedView.findViewById( R.id.quizRecyclerView );
+        quizRecyclerParent = inflatedView.findViewById( R.id.quizRecyclerViewParent);
+        resultParent = inflatedView.findViewById(R.id.resultParentLayout);
+        resultImage = inflatedView.findViewById(R.id.resultImage);
+        resultTextView = inflatedView.findViewById(R.id.resultTextView);
+        descriptionText = inflatedView.findViewById(R.id.descriptionText);
+        singleFbCard = inflatedView.findViewById(R.id.single_fb_card_layout);
+        singleFbQuestion = inflatedView.findViewById(R.id.single_fb_question);
+        singleFbAnswer = inflatedView.findViewById(R.id.single_fb_answer);
+        questionInfoText = inflatedView.findViewById(R.id.questionInfoPart);
+        fillUpView = inflatedView.findViewById(R.id.vocab_fillup_view);
+        fillUpRecycler = inflatedView.findViewById(R.id.fill_up_recycler_view);
+        redHeaderLayout = inflatedView.findViewById(R.id.redHeaderLayout);
 
         // The host must be VocublaryPracticeTestActivity, or this cast throws ClassCastException.
         activity = (VocublaryPracticeTestActivity)getActivity();

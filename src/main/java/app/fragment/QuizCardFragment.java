@@ -149,23 +149,23 @@ public class QuizCardFragment extends BaseSpeechFragment
     }
 
     private void bindViews(View view) {
-        this.questionText = (TextView) view.findViewById(R.id.questionText);
-        this.quizRecyclerView = (RecyclerView) view.findViewById(R.id.quizRecyclerView);
-        this.quizRecyclerParent = (LinearLayout) view.findViewById(R.id.quizRecyclerViewParent);
-        this.resultParentLayout = (LinearLayout) view.findViewById(R.id.resultParentLayout);
-        this.resultImage = (ImageView) view.findViewById(R.id.resultImage);
-        this.resultText = (TextView) view.findViewById(R.id.resultTextView);
-        this.descriptionText = (TextView) view.findViewById(R.id.descriptionText);
-        this.singleFbCardLayout = (LinearLayout) view.findViewById(R.id.single_fb_card_layout);
-        this.singleFbQuestion = (TextView) view.findViewById(R.id.single_fb_question);
-        this.answerInput = (EditText) view.findViewById(R.id.single_fb_answer);
-        this.resultLayout = (LinearLayout) view.findViewById(R.id.resultLayout);
-        this.correctAnswerLayout = (LinearLayout) view.findViewById(R.id.correctAnswerLayout);
-        this.redHeaderLayout = (RelativeLayout) view.findViewById(R.id.redHeaderLayout);
+        this.questionText = view.findViewById(R.id.questionText);
+        this.quizRecyclerView = view.findViewById(R.id.quizRecyclerView);
+        this.quizRecyclerParent = view.findViewById(R.id.quizRecyclerViewParent);
+        this.resultParentLayout = view.findViewById(R.id.resultParentLayout);
+        this.resultImage = view.findViewById(R.id.resultImage);
+        this.resultText = view.findViewById(R.id.resultTextView);
+        this.descriptionText = view.findViewById(R.id.descriptionText);
+        this.singleFbCardLayout = view.findViewById(R.id.single_fb_card_layout);
+        this.singleFbQuestion = view.findViewById(R.id.single_fb_question);
+        this.answerInput = view.findViewById(R.id.single_fb_answer);
+        this.resultLayout = view.findViewById(R.id.resultLayout);
+        this.correctAnswerLayout = view.findViewById(R.id.correctAnswerLayout);
+        this.redHeaderLayout = view.findViewById(R.id.redHeaderLayout);
         enableSpeakOnLongClick(this.questionText);
-        this.correctAnswerText = (TextView) view.findViewById(R.id.correctAnswerText);
+        this.correctAnswerText = view.findViewById(R.id.correctAnswerText);
         this.quizActivity = (QuizActivity) getActivity();
-        this.bookmarkIcon = (ImageView) view.findViewById(R.id.imageViewBookmark);
+        this.bookmarkIcon = view.findViewById(R.id.imageViewBookmark);
         this.bookmarkIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

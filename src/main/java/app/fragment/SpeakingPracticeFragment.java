@@ -472,20 +472,20 @@ public class SpeakingPracticeFragment extends Fragment
 				.findViewById(R.id.buttonStartRecordAudio);
 		playingSeekBar = (SeekBar) view
 				.findViewById(R.id.seekBarAudioPlaying);
-		durationText = (TextView) view.findViewById(R.id.textViewDuration);
-		viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+		durationText = view.findViewById(R.id.textViewDuration);
+		viewPager = view.findViewById(R.id.viewPager);
 		dotsLayout = (LinearLayout) view
 				.findViewById(R.id.linearLayoutViewPagerCountDots);
 
 		// View binding for Play audio
-		playButton = (ImageButton) view.findViewById(R.id.buttonPlayButton);
+		playButton = view.findViewById(R.id.buttonPlayButton);
 		playDurationText = (TextView) view
 				.findViewById(R.id.textViewPlayDuration);
 		buttonsLayout = (LinearLayout) view
 				.findViewById(R.id.relativeLayoutButtons);
 		playButtonLayout = (LinearLayout) view
 				.findViewById(R.id.relativeLayoutPlayButton);
-		audioSeekBar = (SeekBar) view.findViewById(R.id.seekBarAudio);
+		audioSeekBar = view.findViewById(R.id.seekBarAudio);
 
 
 		// The path depends on partIndex, so onCreate must have set it first. For part 2 it ends in

@@ -86,10 +86,10 @@ public class TipCarouselFragment extends Fragment implements View.OnClickListene
         RelativeLayout itemView = (RelativeLayout) inflater.inflate(R.layout.tips_adapter_item, container, false);
 
         CarouselRelativeLayout root = (CarouselRelativeLayout) itemView.findViewById(R.id.root_container);
-        titleView = (TextView) itemView.findViewById(R.id.chcklistName);
-        detailView = (TextView) itemView.findViewById(R.id.chcklistTip);
-        secondaryDetailView = (TextView) itemView.findViewById(R.id.chcklistTip2);
-        videoButton = (ImageButton) itemView.findViewById(R.id.button3);
+        titleView = itemView.findViewById(R.id.chcklistName);
+        detailView = itemView.findViewById(R.id.chcklistTip);
+        secondaryDetailView = itemView.findViewById(R.id.chcklistTip2);
+        videoButton = itemView.findViewById(R.id.button3);
         videoButton.setOnClickListener(this);
 
         bindTip();

@@ -116,12 +116,12 @@ public class VocabularyListFragment extends BaseFragment implements View.OnClick
 
     private void bindViews(View inflatedView) {
         if (inflatedView != null) {
-            headingText = (TextView) inflatedView.findViewById(R.id.textViewHomeFragmentCommon);
-            recycler = (RecyclerView) inflatedView.findViewById(R.id.recyclerViewHomeFragmentCommonWidget);
+            headingText = inflatedView.findViewById(R.id.textViewHomeFragmentCommon);
+            recycler = inflatedView.findViewById(R.id.recyclerViewHomeFragmentCommonWidget);
             applyHeadingStyle(headingText);
             //need to set heading text
             headingText.setText(AppState.getContext().getString(R.string.my_arena_heading));
-            retryButton = (Button) inflatedView.findViewById(R.id.buttonServerErrorRetry);
+            retryButton = inflatedView.findViewById(R.id.buttonServerErrorRetry);
             retryButton.setOnClickListener(this);
 
         }

@@ -156,19 +156,19 @@ public final class AccessibilityBinding {
       }
 
       id = R.id.tv1;
-      TextView tv1 = (TextView) rootView.findViewById(id);
+      TextView tv1 = rootView.findViewById(id);
       if (tv1 == null) {
         break missingId;
       }
 
       id = R.id.tv22;
-      TextView tv22 = (TextView) rootView.findViewById(id);
+      TextView tv22 = rootView.findViewById(id);
       if (tv22 == null) {
         break missingId;
       }
 
       id = R.id.tv3;
-      TextView tv3 = (TextView) rootView.findViewById(id);
+      TextView tv3 = rootView.findViewById(id);
       if (tv3 == null) {
         break missingId;
       }

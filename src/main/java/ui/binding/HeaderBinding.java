@@ -57,7 +57,7 @@ public final class HeaderBinding {
     int id;
     missingId: {
       id = R.id.abcd;
-      LinearLayout abcd = (LinearLayout) rootView.findViewById(id);
+      LinearLayout abcd = rootView.findViewById(id);
       if (abcd == null) {
         break missingId;
       }
@@ -71,13 +71,13 @@ public final class HeaderBinding {
       }
 
       id = R.id.headerTextTv;
-      TextView headerTextTv = (TextView) rootView.findViewById(id);
+      TextView headerTextTv = rootView.findViewById(id);
       if (headerTextTv == null) {
         break missingId;
       }
 
       id = R.id.imageHomeScreem;
-      ImageView imageHomeScreem = (ImageView) rootView.findViewById(id);
+      ImageView imageHomeScreem = rootView.findViewById(id);
       if (imageHomeScreem == null) {
         break missingId;
       }

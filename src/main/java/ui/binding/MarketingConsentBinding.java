@@ -183,19 +183,19 @@ public final class MarketingConsentBinding {
     int id;
     missingId: {
       id = R.id.acadecmicRadioBtn;
-      RadioButton acadecmicRadioBtn = (RadioButton) rootView.findViewById(id);
+      RadioButton acadecmicRadioBtn = rootView.findViewById(id);
       if (acadecmicRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.backArrow;
-      ImageView backArrow = (ImageView) rootView.findViewById(id);
+      ImageView backArrow = rootView.findViewById(id);
       if (backArrow == null) {
         break missingId;
       }
 
       id = R.id.bookingDateLayout;
-      LinearLayout bookingDateLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout bookingDateLayout = rootView.findViewById(id);
       if (bookingDateLayout == null) {
         break missingId;
       }
@@ -213,7 +213,7 @@ public final class MarketingConsentBinding {
       }
 
       id = R.id.checkBox;
-      CheckBox checkBox = (CheckBox) rootView.findViewById(id);
+      CheckBox checkBox = rootView.findViewById(id);
       if (checkBox == null) {
         break missingId;
       }
@@ -226,13 +226,13 @@ public final class MarketingConsentBinding {
       }
 
       id = R.id.consentProfileTextTv;
-      TextView consentProfileTextTv = (TextView) rootView.findViewById(id);
+      TextView consentProfileTextTv = rootView.findViewById(id);
       if (consentProfileTextTv == null) {
         break missingId;
       }
 
       id = R.id.countryAutoTv;
-      AutoCompleteTextView countryAutoTv = (AutoCompleteTextView) rootView.findViewById(id);
+      AutoCompleteTextView countryAutoTv = rootView.findViewById(id);
       if (countryAutoTv == null) {
         break missingId;
       }
@@ -244,25 +244,25 @@ public final class MarketingConsentBinding {
       }
 
       id = R.id.generalRadioBtn;
-      RadioButton generalRadioBtn = (RadioButton) rootView.findViewById(id);
+      RadioButton generalRadioBtn = rootView.findViewById(id);
       if (generalRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.header;
-      FrameLayout header = (FrameLayout) rootView.findViewById(id);
+      FrameLayout header = rootView.findViewById(id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.headertv;
-      TextView headertv = (TextView) rootView.findViewById(id);
+      TextView headertv = rootView.findViewById(id);
       if (headertv == null) {
         break missingId;
       }
 
       id = R.id.imageHomeScreem;
-      ImageView imageHomeScreem = (ImageView) rootView.findViewById(id);
+      ImageView imageHomeScreem = rootView.findViewById(id);
       if (imageHomeScreem == null) {
         break missingId;
       }
@@ -274,7 +274,7 @@ public final class MarketingConsentBinding {
       }
 
       id = R.id.noRadioBtnForBookedTest;
-      RadioButton noRadioBtnForBookedTest = (RadioButton) rootView.findViewById(id);
+      RadioButton noRadioBtnForBookedTest = rootView.findViewById(id);
       if (noRadioBtnForBookedTest == null) {
         break missingId;
       }
@@ -284,7 +284,7 @@ public final class MarketingConsentBinding {
       ScrollView scrollView = (ScrollView) rootView;
 
       id = R.id.testDateLayout;
-      LinearLayout testDateLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout testDateLayout = rootView.findViewById(id);
       if (testDateLayout == null) {
         break missingId;
       }
@@ -296,25 +296,25 @@ public final class MarketingConsentBinding {
       }
 
       id = R.id.webView;
-      WebView webView = (WebView) rootView.findViewById(id);
+      WebView webView = rootView.findViewById(id);
       if (webView == null) {
         break missingId;
       }
 
       id = R.id.webViewForMarketing;
-      LinearLayout webViewForMarketing = (LinearLayout) rootView.findViewById(id);
+      LinearLayout webViewForMarketing = rootView.findViewById(id);
       if (webViewForMarketing == null) {
         break missingId;
       }
 
       id = R.id.xyz;
-      LinearLayout xyz = (LinearLayout) rootView.findViewById(id);
+      LinearLayout xyz = rootView.findViewById(id);
       if (xyz == null) {
         break missingId;
       }
 
       id = R.id.yesRadioBtnForBookedTest;
-      RadioButton yesRadioBtnForBookedTest = (RadioButton) rootView.findViewById(id);
+      RadioButton yesRadioBtnForBookedTest = rootView.findViewById(id);
       if (yesRadioBtnForBookedTest == null) {
         break missingId;
       }

@@ -151,13 +151,13 @@ public final class UserConsentBinding {
     int id;
     missingId: {
       id = R.id.acadecmicRadioBtn;
-      RadioButton acadecmicRadioBtn = (RadioButton) rootView.findViewById(id);
+      RadioButton acadecmicRadioBtn = rootView.findViewById(id);
       if (acadecmicRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.bookingDateLayout;
-      LinearLayout bookingDateLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout bookingDateLayout = rootView.findViewById(id);
       if (bookingDateLayout == null) {
         break missingId;
       }
@@ -189,19 +189,19 @@ public final class UserConsentBinding {
       }
 
       id = R.id.consentProfileTextTv;
-      TextView consentProfileTextTv = (TextView) rootView.findViewById(id);
+      TextView consentProfileTextTv = rootView.findViewById(id);
       if (consentProfileTextTv == null) {
         break missingId;
       }
 
       id = R.id.countryAutoTv;
-      AutoCompleteTextView countryAutoTv = (AutoCompleteTextView) rootView.findViewById(id);
+      AutoCompleteTextView countryAutoTv = rootView.findViewById(id);
       if (countryAutoTv == null) {
         break missingId;
       }
 
       id = R.id.generalRadioBtn;
-      RadioButton generalRadioBtn = (RadioButton) rootView.findViewById(id);
+      RadioButton generalRadioBtn = rootView.findViewById(id);
       if (generalRadioBtn == null) {
         break missingId;
       }
@@ -218,13 +218,13 @@ public final class UserConsentBinding {
       HeaderBinding headerBinding = HeaderBinding.bind(header);
 
       id = R.id.noRadioBtn;
-      RadioButton noRadioBtn = (RadioButton) rootView.findViewById(id);
+      RadioButton noRadioBtn = rootView.findViewById(id);
       if (noRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.noRadioBtnForBookedTest;
-      RadioButton noRadioBtnForBookedTest = (RadioButton) rootView.findViewById(id);
+      RadioButton noRadioBtnForBookedTest = rootView.findViewById(id);
       if (noRadioBtnForBookedTest == null) {
         break missingId;
       }
@@ -234,7 +234,7 @@ public final class UserConsentBinding {
       ScrollView scrollView = (ScrollView) rootView;
 
       id = R.id.testDateLayout;
-      LinearLayout testDateLayout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout testDateLayout = rootView.findViewById(id);
       if (testDateLayout == null) {
         break missingId;
       }
@@ -246,25 +246,25 @@ public final class UserConsentBinding {
       }
 
       id = R.id.userConsentDetailText;
-      TextView userConsentDetailText = (TextView) rootView.findViewById(id);
+      TextView userConsentDetailText = rootView.findViewById(id);
       if (userConsentDetailText == null) {
         break missingId;
       }
 
       id = R.id.xyz;
-      LinearLayout xyz = (LinearLayout) rootView.findViewById(id);
+      LinearLayout xyz = rootView.findViewById(id);
       if (xyz == null) {
         break missingId;
       }
 
       id = R.id.yesRadioBtn;
-      RadioButton yesRadioBtn = (RadioButton) rootView.findViewById(id);
+      RadioButton yesRadioBtn = rootView.findViewById(id);
       if (yesRadioBtn == null) {
         break missingId;
       }
 
       id = R.id.yesRadioBtnForBookedTest;
-      RadioButton yesRadioBtnForBookedTest = (RadioButton) rootView.findViewById(id);
+      RadioButton yesRadioBtnForBookedTest = rootView.findViewById(id);
       if (yesRadioBtnForBookedTest == null) {
         break missingId;
       }

@@ -69,7 +69,7 @@ public class ChecklistActivity extends BaseActivity implements View.OnClickListe
         getDataFromBundle();
         setToolbar(title,true);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
         // Runs after setContentView, since it looks views up in that layout, and after
         // getDataFromBundle, since it reads sectionCode.

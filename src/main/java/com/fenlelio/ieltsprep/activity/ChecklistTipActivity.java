@@ -31,7 +31,7 @@ public class ChecklistTipActivity extends AppCompatActivity {
         // Runs before setAdapter. Without extras tipList stays null.
         getData();
         setContentView(R.layout.activity_checklist_tips);
-        pager = (ViewPager)findViewById(R.id.myviewpager);
+        pager = findViewById(R.id.myviewpager);
         // Needs the pager, so it must follow findViewById.
         setWindowThemeAndAnimations();
         setAdapter();

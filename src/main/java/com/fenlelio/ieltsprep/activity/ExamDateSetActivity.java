@@ -285,46 +285,46 @@ public class ExamDateSetActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void initializeWidgets() {
 		expandSpeakingTestDateLayout =
-				(LinearLayout) findViewById(R.id.expandSpeakingTestDateLayout);
+				findViewById(R.id.expandSpeakingTestDateLayout);
 		expandOthersTestDateLayout =
-				(LinearLayout) findViewById(R.id.expandOthersTestDateLayout);
+				findViewById(R.id.expandOthersTestDateLayout);
 		mainLayout   =
-				(LinearLayout) findViewById(R.id.parent_layout);
-		othersLayout = (LinearLayout) findViewById(R.id.othersSaveTestLayout);
-		speakingLayout = (LinearLayout) findViewById(R.id.speakingSaveTestLayout);
-		speaking = (LinearLayout) findViewById(R.id.speakingMainLayout);
-		others = (LinearLayout) findViewById(R.id.othersMainLayout);
-		textViewDaySpeaking = (TextView) findViewById(R.id.textViewDaySpeaking);
-		textViewDayOthers = (TextView) findViewById(R.id.textViewDayOthers);
-		textViewTimeSpeaking = (TextView) findViewById(R.id.textviewTimeSpeaking);
-		textViewTimeOthers = (TextView) findViewById(R.id.textViewTimeOthers);
+				findViewById(R.id.parent_layout);
+		othersLayout = findViewById(R.id.othersSaveTestLayout);
+		speakingLayout = findViewById(R.id.speakingSaveTestLayout);
+		speaking = findViewById(R.id.speakingMainLayout);
+		others = findViewById(R.id.othersMainLayout);
+		textViewDaySpeaking = findViewById(R.id.textViewDaySpeaking);
+		textViewDayOthers = findViewById(R.id.textViewDayOthers);
+		textViewTimeSpeaking = findViewById(R.id.textviewTimeSpeaking);
+		textViewTimeOthers = findViewById(R.id.textViewTimeOthers);
 		textViewLocationTextSpeaking =
-				(TextView) findViewById(R.id.textViewLocationTextSpeaking);
-		textViewLocationTextOthers = (TextView) findViewById(R.id.textViewLocationTextOthers);
-		textViewCitySpeaking = (EditText) findViewById(R.id.textViewCitySpeaking);
-		textViewCityOthers = (TextView) findViewById(R.id.textViewCityOthers);
-		buttonSave = (Button) findViewById(R.id.buttonSave);
-		buttonSaveOthers = (Button) findViewById(R.id.buttonSaveOthers);
-		buttonBookYourTest = (Button) findViewById(R.id.buttonBookYourTest);
-		textViewMonthAndYearSpeaking = (TextView) findViewById(R.id.textViewMonthAndYearSpeaking);
-		textViewMonthAndYearOthers = (TextView) findViewById(R.id.textViewMonthAndYearOthers);
+				findViewById(R.id.textViewLocationTextSpeaking);
+		textViewLocationTextOthers = findViewById(R.id.textViewLocationTextOthers);
+		textViewCitySpeaking = findViewById(R.id.textViewCitySpeaking);
+		textViewCityOthers = findViewById(R.id.textViewCityOthers);
+		buttonSave = findViewById(R.id.buttonSave);
+		buttonSaveOthers = findViewById(R.id.buttonSaveOthers);
+		buttonBookYourTest = findViewById(R.id.buttonBookYourTest);
+		textViewMonthAndYearSpeaking = findViewById(R.id.textViewMonthAndYearSpeaking);
+		textViewMonthAndYearOthers = findViewById(R.id.textViewMonthAndYearOthers);
 		linearLayoutCalenderTime =
-						(LinearLayout) findViewById(R.id.linearLayoutCalenderTimeSpeaking);
+						findViewById(R.id.linearLayoutCalenderTimeSpeaking);
 		linearLayoutCalenderDate =
-						(LinearLayout) findViewById(R.id.linearLayoutCalenderDateSpeaking);
+						findViewById(R.id.linearLayoutCalenderDateSpeaking);
 		linearLayoutCalenderTimeOthers =
-						(LinearLayout) findViewById(R.id.linearLayoutCalenderTimeOthers);
+						findViewById(R.id.linearLayoutCalenderTimeOthers);
 		linearLayoutCalenderDateOthers =
-						(LinearLayout) findViewById(R.id.linearLayoutCalenderDateOthers);
-		expandSpeaking = (ImageView) findViewById(R.id.expandSpeakingTestDate);
-		expandOthers = (ImageView) findViewById(R.id.expandOthersTestDate);
-		locateOnMapLayout = (LinearLayout) findViewById(R.id.locateOnMapLayout);
-		locateOnMapLayoutOthers = (LinearLayout) findViewById(R.id.locateOnMapLayoutOthers);
-		surveyPopUplayout = (LinearLayout) findViewById(R.id.surveyPopUplayout);
-		speakingCityErrorTv = (TextView) findViewById(R.id.speakingCityErrorTv);
-		speakingLocationErrorTv = (TextView) findViewById(R.id.speakingLocationErrorTv);
-		othersCityErrorTv = (TextView) findViewById(R.id.othersCityErrorTv);
-		othersLocationErrorTv = (TextView) findViewById(R.id.othersLocationErrorTv);
+						findViewById(R.id.linearLayoutCalenderDateOthers);
+		expandSpeaking = findViewById(R.id.expandSpeakingTestDate);
+		expandOthers = findViewById(R.id.expandOthersTestDate);
+		locateOnMapLayout = findViewById(R.id.locateOnMapLayout);
+		locateOnMapLayoutOthers = findViewById(R.id.locateOnMapLayoutOthers);
+		surveyPopUplayout = findViewById(R.id.surveyPopUplayout);
+		speakingCityErrorTv = findViewById(R.id.speakingCityErrorTv);
+		speakingLocationErrorTv = findViewById(R.id.speakingLocationErrorTv);
+		othersCityErrorTv = findViewById(R.id.othersCityErrorTv);
+		othersLocationErrorTv = findViewById(R.id.othersLocationErrorTv);
 	}
 
 	/**
@@ -1638,7 +1638,7 @@ public class ExamDateSetActivity extends BaseActivity implements View.OnClickLis
 		super.onRetry(popup);
 		// The retry button is rebound to this activity so its click reaches the
 		// buttonServerErrorRetry case in onClick.
-		retryButton = (Button) popup.findViewById(R.id.buttonServerErrorRetry);
+		retryButton = popup.findViewById(R.id.buttonServerErrorRetry);
 		retryButton.setOnClickListener(this);
 	}
 

@@ -69,12 +69,12 @@ public class ExamDateSetSurveyActivity extends BaseActivity implements View.OnCl
         // Runs after both calendars are set to now, so restored bundle values replace now.
         // setTimeAndDate runs last, so any saved preference replaces both.
         restoreHandle(savedInstanceState);
-        textViewTime = (TextView) this.findViewById(R.id.textViewTime);
-        textViewDay = (TextView) this.findViewById(R.id.textViewDay);
-        buttonSave = (Button) this.findViewById(R.id.buttonSave);
-        textViewMonthAndYear = (TextView) this.findViewById(R.id.textViewMonthAndYear);
-        linearLayoutCalenderTime = (LinearLayout) this.findViewById(R.id.linearLayoutCalenderTime);
-        linearLayoutCalenderDate = (LinearLayout) this.findViewById(R.id.linearLayoutCalenderDate);
+        textViewTime = this.findViewById(R.id.textViewTime);
+        textViewDay = this.findViewById(R.id.textViewDay);
+        buttonSave = this.findViewById(R.id.buttonSave);
+        textViewMonthAndYear = this.findViewById(R.id.textViewMonthAndYear);
+        linearLayoutCalenderTime = this.findViewById(R.id.linearLayoutCalenderTime);
+        linearLayoutCalenderDate = this.findViewById(R.id.linearLayoutCalenderDate);
         linearLayoutCalenderTime.setOnClickListener(this);
         linearLayoutCalenderDate.setOnClickListener(this);
         buttonSave.setOnClickListener(this);

@@ -78,11 +78,11 @@ public class FeedbackActivity extends BaseActivity {
 
 	private void initializeView() {
 		setToolbar(getString(R.string.feedback_title));
-		textViewRateDescription = (TextView) findViewById(R.id.textViewRateDescription);
+		textViewRateDescription = findViewById(R.id.textViewRateDescription);
 		ratingBar = (AppCompatRatingBar) findViewById(R.id.ratingBar);
-		buttonFeedbackClear = (Button) findViewById(R.id.buttonFeedbackClear);
-		buttonFeedbackSubmit = (Button) findViewById(R.id.buttonFeedbackSubmit);
-		radioGroupFeedback = (RadioGroup)findViewById(R.id.radioGroupFeedback);
+		buttonFeedbackClear = findViewById(R.id.buttonFeedbackClear);
+		buttonFeedbackSubmit = findViewById(R.id.buttonFeedbackSubmit);
+		radioGroupFeedback = findViewById(R.id.radioGroupFeedback);
 		radioButtonYes = (AppCompatRadioButton) findViewById(R.id.radioButtonFeedbackYes);
 		radioButtonNo = (AppCompatRadioButton) findViewById(R.id.radioButtonFeedbackNo);
 		DialogHelper.applyTypeface(this, radioButtonYes);

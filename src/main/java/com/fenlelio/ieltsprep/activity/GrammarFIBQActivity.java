@@ -139,18 +139,18 @@ public class GrammarFIBQActivity extends BaseActivity implements View.OnClickLis
         getDataFromIntent();
         restoreData(savedInstanceState);
 
-        recyclerViewQuestions = (RecyclerView) findViewById(R.id.recyclerViewQuestions);
-        textViewHeader = (TextView) findViewById(R.id.textViewHeader);
+        recyclerViewQuestions = findViewById(R.id.recyclerViewQuestions);
+        textViewHeader = findViewById(R.id.textViewHeader);
         recyclerViewQuestions.setLayoutManager(new LinearLayoutManager(this));
-        textViewQuestionHeader = (TextView) findViewById(R.id.textViewQuestionHeader);
+        textViewQuestionHeader = findViewById(R.id.textViewQuestionHeader);
 
-        buttonShowAnswer = (Button) findViewById(R.id.buttonShowAnswer);
-        buttonTryAgain = (Button) findViewById(R.id.buttonTryAgain);
-        buttonHideAnswers = (Button) findViewById(R.id.buttonHideAnswers);
-        buttonSubmit = (Button) findViewById(R.id.buttonSubmit);
-        linearLayoutBottomButtons = (LinearLayout) findViewById(R.id.linearLayoutBottomButtons);
-        linearLayoutBottomSubmitButton = (LinearLayout) findViewById(R.id.linearLayoutBottomSubmitButton);
-        relativeRootLayout = (RelativeLayout) findViewById(R.id.relativeRootLayout);
+        buttonShowAnswer = findViewById(R.id.buttonShowAnswer);
+        buttonTryAgain = findViewById(R.id.buttonTryAgain);
+        buttonHideAnswers = findViewById(R.id.buttonHideAnswers);
+        buttonSubmit = findViewById(R.id.buttonSubmit);
+        linearLayoutBottomButtons = findViewById(R.id.linearLayoutBottomButtons);
+        linearLayoutBottomSubmitButton = findViewById(R.id.linearLayoutBottomSubmitButton);
+        relativeRootLayout = findViewById(R.id.relativeRootLayout);
 
         textViewHeader.setText(setName);
         textViewQuestionHeader.setText(questionSet.getQuestionHeader());

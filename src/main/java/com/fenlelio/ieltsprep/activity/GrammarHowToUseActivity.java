@@ -52,7 +52,7 @@ public class GrammarHowToUseActivity extends BaseActivity implements View.OnClic
         webViewHowToUseArticle = findViewById(R.id.webViewHowToUseArticle);
 
         progressBar = (ContentLoadingProgressBar) findViewById(R.id.progressBar);
-        questionText = (TextView) findViewById(R.id.questionText);
+        questionText = findViewById(R.id.questionText);
 
         initializeBookMark(this, this);
         // assigns the toolbar held by BaseActivity

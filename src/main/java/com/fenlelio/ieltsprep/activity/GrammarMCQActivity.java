@@ -134,17 +134,17 @@ public class GrammarMCQActivity extends BaseActivity implements View.OnClickList
         getDataFromIntent();
         restoreData(savedInstanceState);
 
-        TextView textViewHeader = (TextView) findViewById(R.id.textViewHeader);
-        TextView textViewQuestionHeader = (TextView) findViewById(R.id.textViewQuestionHeader);
-        recyclerViewQuestions = (RecyclerView) findViewById(R.id.recyclerViewQuestions);
+        TextView textViewHeader = findViewById(R.id.textViewHeader);
+        TextView textViewQuestionHeader = findViewById(R.id.textViewQuestionHeader);
+        recyclerViewQuestions = findViewById(R.id.recyclerViewQuestions);
         recyclerViewQuestions.setLayoutManager(new LinearLayoutManager(this));
 
-        buttonShowAnswer = (Button) findViewById(R.id.buttonShowAnswer);
-        buttonTryAgain = (Button) findViewById(R.id.buttonTryAgain);
-        buttonHideAnswers = (Button) findViewById(R.id.buttonHideAnswers);
-        buttonSubmit = (Button) findViewById(R.id.buttonSubmit);
-        linearLayoutBottomButtons = (LinearLayout) findViewById(R.id.linearLayoutBottomButtons);
-        linearLayoutBottomSubmitButton = (LinearLayout) findViewById(R.id.linearLayoutBottomSubmitButton);
+        buttonShowAnswer = findViewById(R.id.buttonShowAnswer);
+        buttonTryAgain = findViewById(R.id.buttonTryAgain);
+        buttonHideAnswers = findViewById(R.id.buttonHideAnswers);
+        buttonSubmit = findViewById(R.id.buttonSubmit);
+        linearLayoutBottomButtons = findViewById(R.id.linearLayoutBottomButtons);
+        linearLayoutBottomSubmitButton = findViewById(R.id.linearLayoutBottomSubmitButton);
 
         textViewHeader.setText(setName);
         textViewQuestionHeader.setText(questionSet.getQuestionHeader());

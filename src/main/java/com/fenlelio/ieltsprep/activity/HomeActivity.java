@@ -623,7 +623,7 @@ public class HomeActivity extends BaseActivity implements
      * long click consumes it, so the logout click does not fire after the spoken label.
      */
     private void initializeView() {
-        homeDrawerRecyclerListView = (RecyclerView) findViewById(R.id.recyclerViewHomeDrawer);
+        homeDrawerRecyclerListView = findViewById(R.id.recyclerViewHomeDrawer);
         LinearLayout linearLayout = findViewById(R.id.logOutLayout);
         homeDrawerLayout = findViewById(R.id.drawer_layout);
         frameLayoutFragmentContainer = findViewById(R.id.frameLayoutFragmentContainer);
@@ -1651,8 +1651,8 @@ public class HomeActivity extends BaseActivity implements
         }
 
         private void initializeDialog() {
-            Button generalTrainingButton = (Button) findViewById(R.id.generalTrainingButton);
-            Button acadmicButton = (Button) findViewById(R.id.acadmicButton);
+            Button generalTrainingButton = findViewById(R.id.generalTrainingButton);
+            Button acadmicButton = findViewById(R.id.acadmicButton);
 
             generalTrainingButton.setOnClickListener(this);
             acadmicButton.setOnClickListener(this);

@@ -175,7 +175,7 @@ public class HomeDetailActivity extends BaseActivity implements InteractionListe
 	}
 
 	private void initializeView() {
-		frameLayoutFragmentContainer = (FrameLayout) findViewById(R.id.frameLayoutFragmentContainer);
+		frameLayoutFragmentContainer = findViewById(R.id.frameLayoutFragmentContainer);
 	}
 
 	private void loadInitialFragment() {
@@ -416,7 +416,7 @@ public class HomeDetailActivity extends BaseActivity implements InteractionListe
 		super.onRetry(errorView);
 		if (errorView != null) {
 			/*Register Retry Button Click Event*/
-			Button buttonRetry = (Button) errorView.findViewById(R.id.buttonServerErrorRetry);
+			Button buttonRetry = errorView.findViewById(R.id.buttonServerErrorRetry);
 			if (buttonRetry != null) {
 				buttonRetry.setOnClickListener(new OnButtonClickListener());
 			}

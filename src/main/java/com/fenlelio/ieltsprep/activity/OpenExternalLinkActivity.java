@@ -79,7 +79,7 @@ public class OpenExternalLinkActivity extends BaseActivity implements View.OnCli
             webView.loadData(htmlContext, "text/html", "utf-8");
 
         progressBar = findViewById(R.id.progressBar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
 
     }
@@ -93,7 +93,7 @@ public class OpenExternalLinkActivity extends BaseActivity implements View.OnCli
             toolbarHeader = intent.getStringExtra("section name");
 
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
         setToolbar(toolbarHeader);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));

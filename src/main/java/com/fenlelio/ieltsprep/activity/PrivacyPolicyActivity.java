@@ -35,7 +35,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         initializeView();
         // The title colour is applied after initializeView has already called
         // setToolbar(toolbarName).
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
     }
 
@@ -43,7 +43,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
      * Initialize view of the activity
      */
     private void initializeView() {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         // Extracting data from intent
         getDataFromIntent();
         loadUrlHtml();

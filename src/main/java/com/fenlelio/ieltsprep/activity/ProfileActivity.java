@@ -79,8 +79,8 @@ public class ProfileActivity extends BaseActivity implements TextToSpeechListene
      * Initilise view
      */
     private void initializeView() {
-        TextView name = (TextView) findViewById(R.id.userName);
-        TextView email = (TextView) findViewById(R.id.userEmail);
+        TextView name = findViewById(R.id.userName);
+        TextView email = findViewById(R.id.userEmail);
         // A long press on either field reads its text aloud through onLongClick.
         email.setOnLongClickListener(this);
         name.setOnLongClickListener(this);

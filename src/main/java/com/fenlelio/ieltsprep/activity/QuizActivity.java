@@ -95,10 +95,10 @@ public class QuizActivity extends BaseActivity
 
     private void initializeView() {
         setToolbar(getString(R.string.speaking_home_bottom_panel_text_take_quiz));
-        mPager = (ViewPager) findViewById(R.id.viewPager);
-        helpOverLay = (ImageView) findViewById(R.id.helpOverLayIcon);
-        submitButton = (ImageView) findViewById(R.id.submitButton);
-        backButton = (ImageView) findViewById(R.id.back_button);
+        mPager = findViewById(R.id.viewPager);
+        helpOverLay = findViewById(R.id.helpOverLayIcon);
+        submitButton = findViewById(R.id.submitButton);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(this);
         helpOverLay.setOnClickListener(this);
         submitButton.setClickable(false);
@@ -109,8 +109,8 @@ public class QuizActivity extends BaseActivity
 
     private void initializeProgressbar() {
         getResources().getDrawable(R.drawable.circular_bar);
-        mProgress = (ProgressBar) findViewById(R.id.circularProgressbar);
-        questionNo = (TextView) findViewById(R.id.questionNo);
+        mProgress = findViewById(R.id.circularProgressbar);
+        questionNo = findViewById(R.id.questionNo);
     }
 
     private void setProgressBarData() {

@@ -638,7 +638,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
         dialog.show();
 
-        Button okButton = (Button) dialogView.findViewById(R.id.ok_button);
+        Button okButton = dialogView.findViewById(R.id.ok_button);
 
         TextView bodyTv = dialogView.findViewById(R.id.bodyTv);
         bodyTv.setText(R.string.alert_text_signup);
@@ -674,7 +674,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         dialog.show();
 
         // Find the "OK" button in the custom layout
-        Button okButton = (Button) dialogView.findViewById(R.id.ok_button);
+        Button okButton = dialogView.findViewById(R.id.ok_button);
         TextView bodyTv = dialogView.findViewById(R.id.bodyTv);
         bodyTv.setText(R.string.alert_text_signup);
 

@@ -271,8 +271,8 @@ public class SpeakingListeningPracticeTestInstruction extends BaseActivity imple
 			title = getString(R.string.writing);
 		}
 		setToolbar(title);
-		webView = (WebView) findViewById(R.id.webview);
-		buttonStart = (Button) findViewById(R.id.buttonStart);
+		webView = findViewById(R.id.webview);
+		buttonStart = findViewById(R.id.buttonStart);
 		progressBar = (ContentLoadingProgressBar) findViewById(R.id.progressBar);
 		// Enabled only by the page-load callbacks.
 		buttonStart.setEnabled(false);
@@ -340,7 +340,7 @@ public class SpeakingListeningPracticeTestInstruction extends BaseActivity imple
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_instructions_wv);
-		View view=(View)findViewById(R.id.activity_instructions_wv);
+		View view=findViewById(R.id.activity_instructions_wv);
 		if(PreferenceStore.isDarkMode()){view.setBackgroundColor(getResources().getColor(R.color.pitch_black));}
 		// initializeView must precede getData because getData loads into the WebView.
 		initializeView();
@@ -476,7 +476,7 @@ public class SpeakingListeningPracticeTestInstruction extends BaseActivity imple
 	@Override
 	protected void onRetry(View view) {
 		super.onRetry(view);
-		retryButton = (Button) view.findViewById(R.id.buttonServerErrorRetry);
+		retryButton = view.findViewById(R.id.buttonServerErrorRetry);
 		retryButton.setOnClickListener(this);
 	}
 
@@ -537,8 +537,8 @@ public class SpeakingListeningPracticeTestInstruction extends BaseActivity imple
 		}
 
 		private void initializeDialog() {
-			textViewProgress = (TextView) findViewById(R.id.textViewProgress);
-			textViewCancel = (TextView) findViewById(R.id.textViewCancel);
+			textViewProgress = findViewById(R.id.textViewProgress);
+			textViewCancel = findViewById(R.id.textViewCancel);
 			textViewProgress.setText(getString(R.string.audio_downloading, 1,
 					fileCount));
 			textViewCancel.setOnClickListener(this);

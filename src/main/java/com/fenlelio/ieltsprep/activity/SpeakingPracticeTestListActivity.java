@@ -93,7 +93,7 @@ public class SpeakingPracticeTestListActivity extends BaseActivity
         restoreData(savedInstanceState);
 
 
-        recyclerViewPracticeTestList = (RecyclerView) findViewById(
+        recyclerViewPracticeTestList = findViewById(
                 R.id.recyclerViewPracticeTestList);
 
         // restoreData leaves the list null on a first launch or when the key is absent. An empty
@@ -125,7 +125,7 @@ public class SpeakingPracticeTestListActivity extends BaseActivity
         generalRadioBtn.setOnCheckedChangeListener(this);
         academicRadioBtn.setOnCheckedChangeListener(this);
 
-        TextView textViewHomeFragmentCommon = (TextView) findViewById(R.id.textViewHomeFragmentCommon);
+        TextView textViewHomeFragmentCommon = findViewById(R.id.textViewHomeFragmentCommon);
 
         textViewHomeFragmentCommon.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -333,7 +333,7 @@ public class SpeakingPracticeTestListActivity extends BaseActivity
         super.onRetry(errorView);
         // Both the error view and the alert layout are made visible, and retry routes to onClick.
         errorView.setVisibility(View.VISIBLE);
-        Button btnRetry = (Button) errorView.findViewById(R.id.buttonServerErrorRetry);
+        Button btnRetry = errorView.findViewById(R.id.buttonServerErrorRetry);
         linearLayoutErrorAlert.setVisibility(View.VISIBLE);
         btnRetry.setOnClickListener(this);
     }

@@ -57,9 +57,9 @@ public class SpeakingPreviousAttemptTestListActivity extends BaseActivity implem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_speaking_previous_attempt_test_list);
         setToolbar(getString(R.string.speaking));
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewPreviousAttemptTestList);
-        textViewHomeFragmentCommon = (TextView)findViewById(R.id.textViewHomeFragmentCommon);
-        noDataAvailableTv = (TextView)findViewById(R.id.noDataAvailableTv);
+        recyclerView = findViewById(R.id.recyclerViewPreviousAttemptTestList);
+        textViewHomeFragmentCommon = findViewById(R.id.textViewHomeFragmentCommon);
+        noDataAvailableTv = findViewById(R.id.noDataAvailableTv);
 
         // A missing extra gives -1, which is passed to the fetch unchanged.
         testDetailsID = getIntent().getIntExtra("TEST_DETAILS_ID",-1);
@@ -96,7 +96,7 @@ public class SpeakingPreviousAttemptTestListActivity extends BaseActivity implem
     @Override
     protected void onRetry(View errorView) {
         super.onRetry(errorView);
-        Button btnRetry = (Button) errorView.findViewById(R.id.buttonServerErrorRetry);
+        Button btnRetry = errorView.findViewById(R.id.buttonServerErrorRetry);
         // Retry routes to onClick, which refetches with the same IDs.
         btnRetry.setOnClickListener(this);
     }

@@ -103,10 +103,10 @@ public class TakeQuizActivity extends BaseActivity implements QuizInteractionLis
     }
 
     private void initializeView() {
-        quizFragmentContainer = (FrameLayout) findViewById(R.id.layoutQuizContainer);
-        textViewNext = (TextView) findViewById(R.id.textViewNext);
-        imageViewBack = (ImageView) findViewById(R.id.imageViewQuizBack);
-        imageViewNext = (ImageView) findViewById(R.id.imageViewQuizNext);
+        quizFragmentContainer = findViewById(R.id.layoutQuizContainer);
+        textViewNext = findViewById(R.id.textViewNext);
+        imageViewBack = findViewById(R.id.imageViewQuizBack);
+        imageViewNext = findViewById(R.id.imageViewQuizNext);
         registerListener();
     }
 
@@ -386,7 +386,7 @@ public class TakeQuizActivity extends BaseActivity implements QuizInteractionLis
     }
 
     private void handleQuizControlPanel() {
-        RelativeLayout controlPanel = (RelativeLayout) findViewById(R.id.relativeLayoutControlPanel);
+        RelativeLayout controlPanel = findViewById(R.id.relativeLayoutControlPanel);
         controlPanel.setVisibility(View.VISIBLE);
         handleNextControlButton();
         handleBackControlButton();
@@ -704,7 +704,7 @@ public class TakeQuizActivity extends BaseActivity implements QuizInteractionLis
     protected void onRetry(View mainView) {
         super.onRetry(mainView);
         if (mainView != null) {
-            Button retryBtn = (Button) mainView.findViewById(R.id.buttonServerErrorRetry);
+            Button retryBtn = mainView.findViewById(R.id.buttonServerErrorRetry);
             if (retryBtn != null) {
                 retryBtn.setOnClickListener(new WidgetClickListener());
             }

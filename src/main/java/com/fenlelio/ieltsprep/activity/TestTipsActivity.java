@@ -151,9 +151,9 @@ public class TestTipsActivity extends BaseActivity implements View.OnClickListen
         getDataFromIntent();
         setToolbar(getString(R.string.ielts_test_tips_title));
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         WebSettings mWebView = webView.getSettings();
-        heading = (TextView) findViewById(R.id.questionText);
+        heading = findViewById(R.id.questionText);
         heading.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -171,7 +171,7 @@ public class TestTipsActivity extends BaseActivity implements View.OnClickListen
             mWebView.setBuiltInZoomControls(true);
             mWebView.setDisplayZoomControls(false);
         }
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         webView.setWebViewClient(new TestTipsWebViewClient());
         // Page scripts reach the bridge under the name androidAppProxy, so renaming it breaks
         // those calls.
@@ -227,7 +227,7 @@ public class TestTipsActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onRetry(View v) {
         super.onRetry(v);
-        Button buttonServerErrorRetry = (Button) v.findViewById(R.id.buttonServerErrorRetry);
+        Button buttonServerErrorRetry = v.findViewById(R.id.buttonServerErrorRetry);
         buttonServerErrorRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -56,7 +56,7 @@ public class TheIELTSTestListActivity extends BaseActivity implements Interactio
     }
 
     private void initViews() {
-        frameLayoutFragmentContainer = (FrameLayout) findViewById(R.id.frameLayoutFragmentContainer);
+        frameLayoutFragmentContainer = findViewById(R.id.frameLayoutFragmentContainer);
         getIntentData();
     }
 
@@ -350,8 +350,8 @@ public class TheIELTSTestListActivity extends BaseActivity implements Interactio
          * initialize dialog
          */
         private void initializeDialog() {
-            Button generalTrainingButton = (Button) findViewById(R.id.generalTrainingButton);
-            Button acadmicButton = (Button) findViewById(R.id.acadmicButton);
+            Button generalTrainingButton = findViewById(R.id.generalTrainingButton);
+            Button acadmicButton = findViewById(R.id.acadmicButton);
             generalTrainingButton.setOnClickListener(this);
             acadmicButton.setOnClickListener(this);
         }

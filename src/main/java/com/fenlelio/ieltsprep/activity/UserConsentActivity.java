@@ -625,7 +625,7 @@ public class UserConsentActivity extends BaseActivity implements CompoundButton.
     @Override
     protected void onRetry(View errorView) {
         super.onRetry(errorView);
-        Button retryButton = (Button) errorView.findViewById(R.id.buttonServerErrorRetry);
+        Button retryButton = errorView.findViewById(R.id.buttonServerErrorRetry);
         // The retry button routes to onClick, which resends the last request.
         retryButton.setOnClickListener(this);
     }

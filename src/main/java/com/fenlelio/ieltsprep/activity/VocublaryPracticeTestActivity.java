@@ -397,26 +397,26 @@ public class VocublaryPracticeTestActivity extends BaseActivity implements Inter
 
     private void initializeProgressbar() {
         getResources().getDrawable((R.drawable.circular_bar));
-        mProgress = (ProgressBar) findViewById(R.id.circularProgressbar);
-        questionNo = (TextView) findViewById(R.id.questionNo);
+        mProgress = findViewById(R.id.circularProgressbar);
+        questionNo = findViewById(R.id.questionNo);
         questionNo.setText("0");
     }
 
     private void initializeView() {
         myActivityInstance = this;
-        helpOverLay = (ImageView) findViewById(R.id.helpOverLayIcon);
+        helpOverLay = findViewById(R.id.helpOverLayIcon);
         helpOverLay.setOnClickListener(this);
-        backButton = (ImageView) findViewById(R.id.back_button);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        submitButton = (ImageButton) findViewById(R.id.submit_button);
-        controlLayout = (RelativeLayout) findViewById(R.id.relativeLayoutControlPanel);
-        headerPartMatchCorrect = (LinearLayout) findViewById(R.id.headerPartMatchCorrect);
+        backButton = findViewById(R.id.back_button);
+        viewPager = findViewById(R.id.viewPager);
+        submitButton = findViewById(R.id.submit_button);
+        controlLayout = findViewById(R.id.relativeLayoutControlPanel);
+        headerPartMatchCorrect = findViewById(R.id.headerPartMatchCorrect);
 
         // The layout listener and progressBarStick exist only on this branch. hideProgressStick
         // and onGlobalLayout depend on them being set.
         if (AppUtils.allowsLandscape()) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-            rootContainer = (LinearLayout) findViewById(R.id.root_container);
+            rootContainer = findViewById(R.id.root_container);
             rootContainer.getViewTreeObserver().addOnGlobalLayoutListener(this);
             progressBarStick = findViewById(R.id.textView4);
         } else {
@@ -487,11 +487,11 @@ public class VocublaryPracticeTestActivity extends BaseActivity implements Inter
 
     private void populateMatchTypeUI() {
 
-        headerLayout = (LinearLayout) findViewById(R.id.header_Layout);
-        headerMatchType = (LinearLayout) findViewById(R.id.headerPartMatchCorrect);
-        matchHeaderTextView = (TextView) findViewById(R.id.headerPartMatchCorrectTextView);
-        matchQuestionRecyclerView = (RecyclerView) findViewById(R.id.questionListRecyclerView);
-        matchAnswerRecyclerView = (RecyclerView) findViewById(R.id.optionsRecyclerView);
+        headerLayout = findViewById(R.id.header_Layout);
+        headerMatchType = findViewById(R.id.headerPartMatchCorrect);
+        matchHeaderTextView = findViewById(R.id.headerPartMatchCorrectTextView);
+        matchQuestionRecyclerView = findViewById(R.id.questionListRecyclerView);
+        matchAnswerRecyclerView = findViewById(R.id.optionsRecyclerView);
         // Visibilty of other UI  present on screen to be made "Gone"
         controlLayout.setVisibility(View.GONE);
         viewPager.setVisibility(View.GONE);
@@ -773,7 +773,7 @@ public class VocublaryPracticeTestActivity extends BaseActivity implements Inter
     protected void onRetry(View view) {
         super.onRetry(view);
 
-        retryButton = (Button) view.findViewById(R.id.buttonServerErrorRetry);
+        retryButton = view.findViewById(R.id.buttonServerErrorRetry);
         retryButton.setOnClickListener(this);
     }
 

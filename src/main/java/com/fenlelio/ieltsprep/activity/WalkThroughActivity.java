@@ -49,10 +49,10 @@ public class WalkThroughActivity extends AppCompatActivity implements ViewPager.
     //endregion
     //region InitializeView
     private void initializeView() {
-        relativeLayoutBottom = (RelativeLayout) findViewById(R.id.relativeLayoutBottom);
-        linearLayoutViewPagerCountDots = (LinearLayout) findViewById(R.id.linearLayoutViewPagerCountDots);
-        walkThroughViewPager = (ViewPager) findViewById(R.id.walkThroughViewPager);
-        textViewSkip = (TextView) findViewById(R.id.textViewSkip);
+        relativeLayoutBottom = findViewById(R.id.relativeLayoutBottom);
+        linearLayoutViewPagerCountDots = findViewById(R.id.linearLayoutViewPagerCountDots);
+        walkThroughViewPager = findViewById(R.id.walkThroughViewPager);
+        textViewSkip = findViewById(R.id.textViewSkip);
         //Setting ViewPagerAdapter
         setViewPagerAdapter();
         setListeners();

@@ -1250,10 +1250,10 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.timeout_dialog_layout);
-            dialogHeading = (TextView) findViewById(R.id.heading);
-            dialogText = (TextView) findViewById(R.id.dialogText);
+            dialogHeading = findViewById(R.id.heading);
+            dialogText = findViewById(R.id.dialogText);
 
-            textViewViewResult = (TextView) findViewById(R.id.textViewViewResult);
+            textViewViewResult = findViewById(R.id.textViewViewResult);
             textViewViewResult.setOnClickListener(this);
             textViewViewResult.setText("View Answer");
 

@@ -33,8 +33,8 @@ public class WritingPreviousAttemptTestListActivity extends BaseActivity impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_writing_previous_attempt_test_list);
         setToolbar(getString(R.string.writing));
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewPreviousAttemptTestList);
-        noDataAvailableTv = (TextView) findViewById(R.id.noDataAvailableTv);
+        recyclerView = findViewById(R.id.recyclerViewPreviousAttemptTestList);
+        noDataAvailableTv = findViewById(R.id.noDataAvailableTv);
 
         testDetailsID = getIntent().getIntExtra("TEST_DETAILS_ID", -1);
         testSectionID = getIntent().getIntExtra("KEY_TEST_SECTION_CODE", -1);
@@ -81,7 +81,7 @@ public class WritingPreviousAttemptTestListActivity extends BaseActivity impleme
     @Override
     protected void onRetry(View errorView) {
         super.onRetry(errorView);
-        Button btnRetry = (Button) errorView.findViewById(R.id.buttonServerErrorRetry);
+        Button btnRetry = errorView.findViewById(R.id.buttonServerErrorRetry);
         btnRetry.setOnClickListener(this);
     }
 }
