@@ -234,9 +234,9 @@ public class BadgeDataAccess {
     }
 
     /**
-     * Does nothing when realm is null. The removal happens inside the callback handed to realm.executeTransactionAsync.
+     * Does nothing when realm is null. The save happens inside the callback handed to realm.executeTransactionAsync.
      */
-    public static void deleteAsync(final RealmModel realmObject, Realm realm) {
+    public static void saveOrUpdateAsync(final RealmModel realmObject, Realm realm) {
         if (realm != null) {
             realm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
@@ -273,13 +273,13 @@ public class BadgeDataAccess {
     }
 
     /**
-     * The instance is closed in finally right after deleteAsync hands over its callback.
+     * The instance is closed in finally right after saveOrUpdateAsync hands over its callback.
      */
-    public static void deleteTestDayRemainder(TestDayRemainderModel testDayRemainderModel) {
+    public static void saveTestDayRemainder(TestDayRemainderModel testDayRemainderModel) {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
-            deleteAsync(testDayRemainderModel, realm);
+            saveOrUpdateAsync(testDayRemainderModel, realm);
         } catch (Exception e) {
             // ignored, the realm is closed below
         } finally {

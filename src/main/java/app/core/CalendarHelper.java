@@ -38,7 +38,7 @@ public class CalendarHelper {
             int calendarId = getPrimaryCalendarId(AppState.getContext());
             event.put(CalendarContract.Events.CALENDAR_ID, calendarId);
 
-            long eventId = PreferenceStore.getTestCompletionTime(dateTimeEvent.getId());
+            long eventId = PreferenceStore.getCalendarEventId(dateTimeEvent.getId());
             // A stored id of 0 is treated as "no earlier event", so nothing is deleted.
             if (eventId != 0) {
                 contentResolver.delete(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId), null, null);
@@ -48,7 +48,7 @@ public class CalendarHelper {
             // That id is what the next call deletes.
             String lastSegment = eventUri.getLastPathSegment();
             long eventIdNew = Long.parseLong(lastSegment);
-            PreferenceStore.setTestCompletionTime(dateTimeEvent.getId(), eventIdNew);
+            PreferenceStore.setCalendarEventId(dateTimeEvent.getId(), eventIdNew);
         } catch (Exception ex) {
         }
 

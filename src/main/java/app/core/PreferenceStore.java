@@ -241,7 +241,7 @@ public class PreferenceStore {
         return (boolean) getValue("ARENA_UNLOCKED" + idx, Boolean.class);
     }
 
-    public static void setArenaLocked(int idx, boolean b) {
+    public static void setArenaUnlocked(int idx, boolean b) {
         putValue("ARENA_UNLOCKED" + idx, b);
     }
 
@@ -253,15 +253,15 @@ public class PreferenceStore {
         putValue("ARENA_UNLOCKED_ONE" + idx, b);
     }
 
-    public static void setTestCompletionTime(int idx, long time) {
-        putValue("TEST_COMPLETED" + idx, time);
+    public static void setCalendarEventId(int idx, long eventId) {
+        putValue("TEST_COMPLETED" + idx, eventId);
     }
 
     public static void markTestCompleted(int idx) {
         putValue("TEST_COMPLETED" + idx, true);
     }
 
-    public static Long getTestCompletionTime(int idx) {
+    public static Long getCalendarEventId(int idx) {
         return (Long) getValue("TEST_COMPLETED" + idx, Long.class);
     }
 

@@ -1326,7 +1326,7 @@ public class ExamDateSetActivity extends BaseActivity implements View.OnClickLis
 			// othersModel or speakingModel, which stay null until the first save.
 			handleCalendarEvent();
 
-			BadgeDataAccess.deleteTestDayRemainder(model);
+			BadgeDataAccess.saveTestDayRemainder(model);
 
 			// Runs after the local record is written so it reads the updated reminders.
 			setExamTestDayRemainder();
@@ -1662,7 +1662,7 @@ public class ExamDateSetActivity extends BaseActivity implements View.OnClickLis
 							speakingreminderModel.setExamTime(testRemainderModelsData.get(i).getTestDate());
 							speakingreminderModel.setLocation(testRemainderModelsData.get(i).getTestLocation());
 
-							BadgeDataAccess.deleteTestDayRemainder(speakingreminderModel);
+							BadgeDataAccess.saveTestDayRemainder(speakingreminderModel);
 
 
 					}else{
@@ -1671,7 +1671,7 @@ public class ExamDateSetActivity extends BaseActivity implements View.OnClickLis
 							othersreminderModel.setExamTime(testRemainderModelsData.get(i).getTestDate());
 							othersreminderModel.setLocation(testRemainderModelsData.get(i).getTestLocation());
 
-							BadgeDataAccess.deleteTestDayRemainder(othersreminderModel);
+							BadgeDataAccess.saveTestDayRemainder(othersreminderModel);
 					}
 
 				}
@@ -1685,7 +1685,7 @@ public class ExamDateSetActivity extends BaseActivity implements View.OnClickLis
 						reminderModel.setExamTime(testRemainderModelsData.get(0).getTestDate());
 						reminderModel.setLocation(testRemainderModelsData.get(0).getTestLocation());
 
-						BadgeDataAccess.deleteTestDayRemainder(reminderModel);
+						BadgeDataAccess.saveTestDayRemainder(reminderModel);
 
 					} else {
 						TestDayRemainderModel model = new TestDayRemainderModel();
@@ -1695,7 +1695,7 @@ public class ExamDateSetActivity extends BaseActivity implements View.OnClickLis
 						model.setExamTime(testRemainderModelsData.get(0).getTestDate());
 						model.setLocation(testRemainderModelsData.get(0).getTestLocation());
 
-						BadgeDataAccess.deleteTestDayRemainder(model);
+						BadgeDataAccess.saveTestDayRemainder(model);
 					}
 
 			}

@@ -145,7 +145,7 @@ public class MarketingConsentActivity extends BaseActivity implements View.OnCli
      * apostrophe, starts a new word. Letters are never lowercased, so "UNITED kingdom" becomes
      * "UNITED Kingdom".
      */
-    private String capitlizeTheWorld(String inputString) {
+    private String capitalizeEachWord(String inputString) {
         char[] arr = inputString.toCharArray();
         boolean capitalizeNext = true;
         for (int i = 0; i < arr.length; i++) {
@@ -355,7 +355,7 @@ public class MarketingConsentActivity extends BaseActivity implements View.OnCli
                     Toast.makeText(MarketingConsentActivity.this, "Name can not be empty.", Toast.LENGTH_SHORT).show();
                 } else if (binding.countryAutoTv.getText().toString().isEmpty()) {
                     Toast.makeText(MarketingConsentActivity.this, "Country Name can not be empty.", Toast.LENGTH_SHORT).show();
-                } else if (!countryNameList.contains(binding.countryAutoTv.getText().toString()) && !countryNameList.contains(capitlizeTheWorld(binding.countryAutoTv.getText().toString()))) {
+                } else if (!countryNameList.contains(binding.countryAutoTv.getText().toString()) && !countryNameList.contains(capitalizeEachWord(binding.countryAutoTv.getText().toString()))) {
                     Toast.makeText(MarketingConsentActivity.this, "Country does not exist.", Toast.LENGTH_SHORT).show();
                 } else if (!binding.noRadioBtnForBookedTest.isChecked() && !binding.yesRadioBtnForBookedTest.isChecked()) {
                     DialogHelper.showMessage("Please select atleast one option.");

@@ -152,7 +152,7 @@ public class VocabResultScreen extends BaseActivity implements View.OnClickListe
             if (PreferenceStore.isArenaMoreThanOne()) {
                 if (!PreferenceStore.isArenaUnlocked(arenaId)) {
                     Toast.makeText(this, getString(R.string.arenaUnlocked), Toast.LENGTH_LONG).show();
-                    PreferenceStore.setArenaLocked(arenaId, true);
+                    PreferenceStore.setArenaUnlocked(arenaId, true);
                 }
             } else {
                 if (!PreferenceStore.isArenaUnlockedOne(arenaId)) {
