@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -121,8 +122,8 @@ implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE, which must be requested before setContentView or Android throws.
-        this.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView or Android throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.earned_badge_dialog);
         // Views are bound after setContentView and before populateBadge and startConfetti use
         // them.

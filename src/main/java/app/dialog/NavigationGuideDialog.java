@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import com.fenlelio.ieltsprep.R;
@@ -33,7 +34,7 @@ implements View.OnClickListener {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // No title; this must come before setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.overlay_diaolog_listening_test_navigation_guide);
         this.okButton = this.findViewById(R.id.okButton);
         this.okButton.setOnClickListener(this);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -42,7 +43,7 @@ implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.overlay_diaolog_test_day_remainder);
         // Cancelable, so the super call in onBackPressed closes the dialog.
         this.setCancelable(true);
@@ -51,9 +52,9 @@ implements View.OnClickListener {
         this.okButton.setOnClickListener(this);
         if (this.showPopUp) {
             // 0 is View.VISIBLE and 8 is View.GONE, so a hidden pop-up takes up no layout space.
-            this.popUpLayout.setVisibility(0);
+            this.popUpLayout.setVisibility(View.VISIBLE);
             return;
         }
-        this.popUpLayout.setVisibility(8);
+        this.popUpLayout.setVisibility(View.GONE);
     }
 }

@@ -399,7 +399,7 @@ public class BookmarkFragment extends BaseListFragment<QuizItem> {
             intent.putExtra("KEY_ITEM_DETAIL_URL", item.getUrlPath());
             intent.putExtra("KEY_ITEM_HOW_TO_USE_URL", item.getHowToUseUrl());
             intent.putExtra("KEY_ITEM_ID", String.valueOf(item.getTopicId()));
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("KEY_TITLE", item.getTitle());
         } else {
             intent.setClass(activity, GrammarHowToUseActivity.class);
@@ -407,7 +407,7 @@ public class BookmarkFragment extends BaseListFragment<QuizItem> {
             intent.putExtra("KEY_ITEM_ID", String.valueOf(item.getTopicId()));
             intent.putExtra("KEY_HOW_TO_USE_URL_TITLE", item.getTitle());
             intent.putExtra("KEY_NAVIGATE_FROM_BOOKMARK", true);
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
         startActivity(intent);
     }
@@ -418,7 +418,7 @@ public class BookmarkFragment extends BaseListFragment<QuizItem> {
         intent.putExtra("SECTION_CODE", String.valueOf(item.getSectionCode()));
         intent.putExtra("SECTION_LINK_URL", item.getUrlPath());
         intent.putExtra("KEY_HTML_HEADING", item.getTitle());
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 
@@ -456,7 +456,7 @@ public class BookmarkFragment extends BaseListFragment<QuizItem> {
         // Unlike the grammar screens, this screen is given the bookmark id as its item id.
         intent.putExtra("KEY_ITEM_ID", String.valueOf(item.getBookmarkId()));
         intent.putExtra("KEY_TITLE", item.getTitle());
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 

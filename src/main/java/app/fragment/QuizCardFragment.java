@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.TextWatcher;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -229,9 +230,9 @@ public class QuizCardFragment extends BaseSpeechFragment
     }
 
     private void showSingleFillBlank() {
-        this.quizRecyclerView.setVisibility(8);
-        this.quizRecyclerParent.setVisibility(8);
-        this.singleFbCardLayout.setVisibility(0);
+        this.quizRecyclerView.setVisibility(View.GONE);
+        this.quizRecyclerParent.setVisibility(View.GONE);
+        this.singleFbCardLayout.setVisibility(View.VISIBLE);
         this.singleFbQuestion.setText(this.question.getQuestionText());
         this.singleFbDescription = this.quizActivity.getSingleFbDescription();
         this.questionText.setText(this.singleFbDescription);
@@ -243,19 +244,19 @@ public class QuizCardFragment extends BaseSpeechFragment
 
     private void showResult(boolean answerCorrectOrNot, String description) {
         shakeResult();
-        this.quizRecyclerView.setVisibility(8);
-        this.quizRecyclerParent.setVisibility(8);
-        this.singleFbCardLayout.setVisibility(8);
-        this.resultParentLayout.setVisibility(0);
+        this.quizRecyclerView.setVisibility(View.GONE);
+        this.quizRecyclerParent.setVisibility(View.GONE);
+        this.singleFbCardLayout.setVisibility(View.GONE);
+        this.resultParentLayout.setVisibility(View.VISIBLE);
         if (description != null && !description.isEmpty()) {
             this.descriptionText.setText(description);
         }
         if (answerCorrectOrNot) {
-            this.resultLayout.setGravity(1);
+            this.resultLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             this.resultImage.setImageResource(R.drawable.correct_thumbs_up);
             this.resultText.setText("Correct");
-            this.correctAnswerLayout.setVisibility(8);
-            this.descriptionText.setGravity(17);
+            this.correctAnswerLayout.setVisibility(View.GONE);
+            this.descriptionText.setGravity(Gravity.CENTER);
             if (!(description == null || description.isEmpty())) {
                 this.descriptionText.setText(Html.fromHtml(" <i>" + description + "</i></font>"));
             }
@@ -269,7 +270,7 @@ public class QuizCardFragment extends BaseSpeechFragment
         }
         this.resultText.setText("Incorrect");
         this.resultImage.setImageResource(R.drawable.incorrect_thumbs_down);
-        this.correctAnswerLayout.setVisibility(0);
+        this.correctAnswerLayout.setVisibility(View.VISIBLE);
         if (!(description == null || description.isEmpty())) {
             this.descriptionText.setText(Html.fromHtml("<font color='#000000'><b> Reason : </b></font>" + description));
         }

@@ -382,7 +382,7 @@ public class UsingTheAppActivity extends BaseActivity implements View.OnClickLis
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             // A window feature must be requested before setContentView.
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.custom_dialog_reading_test_chooser);
             initializeDialog();
         }
