@@ -70,7 +70,7 @@ public class ReadingQuestionFragment extends Fragment implements View.OnClickLis
      * the same object handed to ReadingFbAdapter, so edits made here and in the adapter land in
      * one list.
      */
-    private void readArguments(Bundle savedInstanceState) {
+    private void readArguments() {
         answers = getArguments().getParcelableArrayList("ANSWER_LIST");
         currentSectionNo = getArguments().getInt("CURRENT_SECTION_NO");
         currentPartNo = getArguments().getInt("CURRENT_PART_NO");
@@ -151,7 +151,7 @@ public class ReadingQuestionFragment extends Fragment implements View.OnClickLis
     }
 
     private void initViews(View view, Bundle savedInstanceState) {
-        readArguments(savedInstanceState);
+        readArguments();
         setupViewsForSetType(view);
     }
 
