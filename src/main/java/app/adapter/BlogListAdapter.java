@@ -213,9 +213,8 @@ public class BlogListAdapter extends RecyclerView.Adapter<BlogListAdapter.BlogVi
                 if (longClickListener != null) {
                     longClickListener.onAttemptResult(position, bookmark);
                 }
-                // Returning false leaves the long press unconsumed, so the view still performs its
-                // normal click on release.
-                return false;
+                // Returning true consumes the long press, so no click follows on release.
+                return true;
             }
         }
     }

@@ -175,11 +175,14 @@ public class MatchTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 int viewId = v.getId();
                 int position = getAdapterPosition();
 
-                // Taps on filledView match no branch and only update selectedPosition.
+                // Taps on filledView match no branch.
                 if (viewId == R.id.match_type_answer_view) {
                     if(!matchItems.get(position).isFilled()) {
                         //AnswerView is clicked
                         selectItem(position, selectedPosition);
+                        // Only a selection moves selectedPosition, so the next selectItem clears
+                        // the row that is waiting.
+                        selectedPosition = position;
                     }
                 } else if (viewId == R.id.deselectIcon) {
                     if (matchItems.get(position).isFilled()) clearAnswerAndNotify(position);
@@ -187,9 +190,6 @@ public class MatchTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     //SelectedView is clicked
                     if (!matchItems.get(position).isFilled()) resetItem(position);
                 }
-                // Updated after every tap, so the next selectItem treats the previously tapped row
-                // as the one to deselect.
-                selectedPosition = position;
             }
 
             /**

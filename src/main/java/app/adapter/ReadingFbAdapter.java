@@ -238,10 +238,13 @@ public class ReadingFbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // globalIndex is a shared field overwritten on every bind. It only holds the index for the
         // most recently bound row.
         globalIndex = questionNo + sectionOffset;
-        // A null item, or a null or empty saved answer, leaves the input's text unchanged.
+        // A null item leaves the input's text unchanged; a null or empty saved answer blanks it, as
+        // the row may be reused from another question.
         if (answerItems.get(globalIndex - 1) != null) {
             if (answerItems.get(globalIndex - 1).getAnswer() != null && !answerItems.get(globalIndex - 1).getAnswer().isEmpty()) {
                 holderSFB.answerInput.setText(answerItems.get(globalIndex - 1).getAnswer());
+            } else {
+                holderSFB.answerInput.setText("");
             }
         }
     }
@@ -293,6 +296,8 @@ public class ReadingFbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }else{
             globalIndex = questionNo + sectionOffset;
+            holderTF.multipleFbQuestionNo.setVisibility(View.VISIBLE);
+            holderTF.multipleFbAnswer.setVisibility(View.VISIBLE);
             holderTF.questionNo.setText(questionNo+"");
             holderTF.multipleFbQuestionNo.setText((questionNo + 1)+"");
 
@@ -327,6 +332,8 @@ public class ReadingFbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The last step has no following step, so its connecting icon is hidden.
         if(position == questions.size()-1) {
             holderTF.flowChartIcon.setVisibility(View.GONE);
+        } else {
+            holderTF.flowChartIcon.setVisibility(View.VISIBLE);
         }
 
         if(((Question) questionSet.getQuestions().get(position)).getOptions().size() == 1){
@@ -344,6 +351,8 @@ public class ReadingFbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         }else{
             globalIndex = questionNo + sectionOffset;
+            holderTF.multipleFbQuestionNo.setVisibility(View.VISIBLE);
+            holderTF.multipleFbAnswer.setVisibility(View.VISIBLE);
             holderTF.questionNo.setText(questionNo+"");
             holderTF.multipleFbQuestionNo.setText((questionNo + 1)+"");
 

@@ -70,7 +70,7 @@ public class BookmarkService extends ResponseValidator
 		List<QuizItem> result = fetchBookmarks(userId);
 		List<Bookmark> bookmarks = filterBookmarks(result);
 
-		// Blanks a fixed set of keys before the new list is written.
+		// Blanks the section keys and every stored bookmark before the new list is written.
 		clearBookmarkKeys();
 
 		BookmarkService.saveBookmarkList(bookmarks);
@@ -276,6 +276,7 @@ public class BookmarkService extends ResponseValidator
 		PreferenceStore.setStringEntry("3","");
 		PreferenceStore.setStringEntry("4","");
 		PreferenceStore.setStringEntry("5","");
+		PreferenceStore.clearBookmarkEntries();
 	}
 
 	/**

@@ -583,6 +583,16 @@ public class PreferenceStore {
         putValue(keyValue, val);
     }
 
+    /** Blanks every stored bookmark entry, the "html,..." and "data,..." keys of BookmarkService. */
+    public static void clearBookmarkEntries() {
+        SharedPreferences preferences = AppState.getContext().getSharedPreferences("IELTS _SF",
+                Context.MODE_PRIVATE);
+        for (String key : preferences.getAll().keySet()) {
+            if (key.startsWith("html,") || key.startsWith("data,"))
+                putValue(key, "");
+        }
+    }
+
     public static String getStoredString(String keyIdentifier) {
         return (String) getValue(keyIdentifier, String.class);
     }

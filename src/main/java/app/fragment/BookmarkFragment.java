@@ -473,15 +473,15 @@ public class BookmarkFragment extends BaseListFragment<QuizItem> {
     }
 
     /**
-     * A null list changes nothing. Otherwise the new list is stored through BookmarkService before
-     * the view is updated.
+     * A null list changes nothing. Otherwise the stored bookmarks are replaced by the new list
+     * before the view is updated.
      */
     private void onBookmarksLoaded(List<QuizItem> items) {
         Logger2.getInstance().logDebugTagged(TAG11,
                 "refreshBookmarkList(List<UIBaseModel> uiBaseModelList) : " + items);
         if (items != null) {
             bookmarkList = toBookmarkItems(items);
-            BookmarkService.saveBookmarkList(bookmarkList);
+            saveBookmarks(bookmarkList);
             updateView();
         }
     }

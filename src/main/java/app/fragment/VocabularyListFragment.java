@@ -249,10 +249,11 @@ public class VocabularyListFragment extends BaseFragment implements View.OnClick
     }
 
     public void openArena(int pos) {
-        // pos must be a valid arena index. The checks cover nulls only, not the range.
+        // pos must be a valid arena index, and the arena must have a level. The checks cover
+        // nulls only, not the range.
         if (arenaList != null && arenaList.get(pos) != null && arenaList.get(pos).getLevelList() != null) {
             List<LevelListItem> levelList = arenaList.get(pos).getLevelList();
-            List<ExerciseListItem> examItemList = arenaList.get(pos).getLevelList().get(pos).getExerciseListItems();
+            List<ExerciseListItem> examItemList = arenaList.get(pos).getLevelList().get(0).getExerciseListItems();
             // The arena id string must parse as an int, or NumberFormatException is thrown.
             arenaId = Integer.parseInt(arenaList.get(pos).getArenaId());
             openLevelList(levelList, examItemList, pos);

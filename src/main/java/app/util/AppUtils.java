@@ -296,6 +296,10 @@ public class AppUtils
         } catch (Exception e) {
             ErrorReporter.handleException("1119", "", e);
         } finally {
+            // The count changes nothing, so its transaction is cancelled, not committed.
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
             realm.close();
         }
         return 0L;

@@ -214,7 +214,8 @@ public class HomeDetailActivity extends BaseActivity implements InteractionListe
 				setToolbar(title);
 			}
 		} else {
-			//Restore Initial fragment
+			//Restore Initial fragment, from the title that onSaveInstanceState stored
+			title = savedInstanceState.getString("HOME_SELECTED_FRAGMENT_TITLE");
 			loadInitialFragment();
 		}
 	}

@@ -254,12 +254,10 @@ public class OneGoTestResultListActivity extends BaseActivity implements
         if (NetworkUtil.isNetworkAvailable()) {
             if (testClickName.equals(getString(R.string.home_drawer_listening))) {
                 AnalyticsLogger.logEvent(this, "SaveAndExit");
-                PreferenceStore.setListeningSaved(true);
                 new SaveTestRecordAsyncTask().execute();
             } else if (testClickName.equals(getString(R.string.home_drawer_reading))) {
                 AnalyticsLogger.logEvent(this, "Reading_SaveAndExit");
                 PreferenceStore.getTestType();
-                PreferenceStore.setReadingSaved(true);
                 new SaveTestRecordAsyncTaskForReading().execute();
             }
         } else {
@@ -304,6 +302,7 @@ public class OneGoTestResultListActivity extends BaseActivity implements
                 dialog.dismiss();
             }
             if (ieltsException == null) {
+                PreferenceStore.setListeningSaved(true);
                 onSuccessSaveRecord();
             } else {
                 onFailSaveRecord(ieltsException);
@@ -349,6 +348,7 @@ public class OneGoTestResultListActivity extends BaseActivity implements
                 dialog.dismiss();
             }
             if (ieltsException == null) {
+                PreferenceStore.setReadingSaved(true);
                 onSuccessSaveRecord();
             } else {
                 onFailSaveRecord(ieltsException);

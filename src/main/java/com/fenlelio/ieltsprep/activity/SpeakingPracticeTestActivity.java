@@ -115,9 +115,9 @@ public class SpeakingPracticeTestActivity extends BaseActivity implements View.O
     @Override
     protected void onDestroy() {
 
-        // Recordings stay on disk while they are being handed to the result screen, and always in
-        // one-go test mode.
-        if (!isBeingNaviagated && !PreferenceStore.isOneGoTest())
+        // Recordings stay on disk while they are being handed to the result screen, while the
+        // screen is recreated for a configuration change, and always in one-go test mode.
+        if (!isBeingNaviagated && !PreferenceStore.isOneGoTest() && !isChangingConfigurations())
             deleteRecordedFiles();
 
         super.onDestroy();
@@ -736,7 +736,7 @@ public class SpeakingPracticeTestActivity extends BaseActivity implements View.O
                         PreferenceStore.setTestGiven(true);
                         // Set before finishTest for the same reason as in saveAudioToTheServer: it
                         // decides whether the recordings are deleted.
-                        if (AppState.getQuestionAnswer().getModelAudioAnswer() != null) {
+                        if (AppState.getQuestionAnswer() != null && AppState.getQuestionAnswer().getModelAudioAnswer() != null) {
                             navToTestViewActivity();
                             isBeingNaviagated = true;
                         } else {
@@ -750,6 +750,12 @@ public class SpeakingPracticeTestActivity extends BaseActivity implements View.O
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, @NonNull Throwable t) {
                 Log.e("Tag", t.toString());
+                // The first failure closes the upload dialog and is shown, so the test can be
+                // submitted again.
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                    onFailSaveRecord(new IELTSException("1009", t.getMessage()));
+                }
             }
         });
     }

@@ -228,7 +228,8 @@ public class SpeakingViewTestActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!PreferenceStore.isOneGoTest()) {
+        // A recreation for a configuration change keeps the recordings and topics.
+        if (!PreferenceStore.isOneGoTest() && !isChangingConfigurations()) {
             deleteRecordedFiles();
         }
     }

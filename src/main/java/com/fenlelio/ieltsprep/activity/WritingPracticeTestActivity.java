@@ -87,6 +87,7 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
     private int currentSection, maxSections, testTime;
     private WritingTestOnClickListener clickListener;
     private TestCountDownTime testCountDownTime;
+    private long timeLeft;
     private int msgCount = 0;
     private int testTimeInMin, position;
     private int testId, testSectionId;
@@ -148,6 +149,11 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
             // 3,600,000. testTimeInMin keeps the minute value so onSaveInstanceState can store it
             // in the unit it was read in.
             testTime = testTime * 1000 * 60;
+            // A test under way goes on with the time that was left and the answers written so far.
+            if (bundle.getLong("TIME_LEFT") > 0) {
+                testTime = (int) bundle.getLong("TIME_LEFT");
+            }
+            answerList = bundle.getStringArrayList("ANSWER_LIST");
         } else {
             Bundle args = getIntent().getExtras();
             if (args != null) {
@@ -175,8 +181,7 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
                 setToolbar(testName);
             }
         }
-        // A null list is fetched from the server. getList makes no call when the list is empty but
-        // not null.
+        // A null or empty list is fetched from the server.
         if ((questionList != null && questionList.isEmpty()) || questionList == null) {
             getList();
         } else {
@@ -301,6 +306,8 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
         outState.putString("TEST_NAME", testName);
         outState.putInt("KEY_POSITION", position);
         outState.putInt("KEY_TEST_SECTION_CODE", testSectionId);
+        outState.putLong("TIME_LEFT", timeLeft);
+        outState.putStringArrayList("ANSWER_LIST", answerList);
     }
 
     @Override
@@ -412,8 +419,10 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
         // Sets the section bounds used by handleActivityUi and the arrow handling.
         maxSections = questionList.size();
         currentSection = 0;
-        answerList = new ArrayList<String>();
-        prepareAnswerList();
+        if (answerList == null) {
+            answerList = new ArrayList<String>();
+            prepareAnswerList();
+        }
         initializeView();
         // The intro overlay is shown only until PreferenceStore records it as shown. After that
         // the test starts straight away through overlayOkButton.
@@ -1186,6 +1195,7 @@ public class WritingPracticeTestActivity extends BaseActivity implements DialogI
 
         @Override
         public void onTick(long millisUntilFinished) {
+            timeLeft = millisUntilFinished;
 
             // Splits the remaining time into whole minutes and leftover seconds, e.g. 125,000 ms
             // gives "02" and "05", shown as "02:05".

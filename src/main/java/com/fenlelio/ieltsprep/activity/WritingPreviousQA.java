@@ -114,7 +114,7 @@ public class WritingPreviousQA extends BaseActivity implements DialogInterface.O
 
     /**
      * Saved state only carries the test id and name. The question and answer lists are read from
-     * AppState only on a fresh start from the intent.
+     * AppState on every creation.
      */
     private void getDataFromBundle(Bundle bundle) {
         if (bundle != null) {
@@ -129,14 +129,14 @@ public class WritingPreviousQA extends BaseActivity implements DialogInterface.O
                 // onSaveInstanceState).
                 testId = dataBundle.getInt("KEY_PRACTICE_TEST_ID");
             }
-            getWritingAttemptedResponseData = AppState
-                    .getWritingAttempt();
-            if (getWritingAttemptedResponseData!=null) {
-                // Left null when AppState holds no attempt, and maxSections then stays 0.
-                questionList = (ArrayList<QuestionPart2>) getQuestionPartList(getWritingAttemptedResponseData.getQuestionParts());
-            }
-            answerList = (ArrayList) AppState.getStringList();
         }
+        getWritingAttemptedResponseData = AppState
+                .getWritingAttempt();
+        if (getWritingAttemptedResponseData!=null) {
+            // Left null when AppState holds no attempt, and maxSections then stays 0.
+            questionList = (ArrayList<QuestionPart2>) getQuestionPartList(getWritingAttemptedResponseData.getQuestionParts());
+        }
+        answerList = (ArrayList) AppState.getStringList();
         // setToolbar looks up the help overlay views, so this must follow setContentView.
         setToolbar("Writing Test " + (testName != null ? testName.trim().substring(testName.trim().lastIndexOf(' ') + 1) : ""));
 

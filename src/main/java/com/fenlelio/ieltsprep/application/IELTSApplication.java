@@ -17,6 +17,7 @@ import app.core.AnalyticsEvents;
 import app.core.AppInitializer;
 import app.core.AppState;
 import app.startup.MultiDexApplication;
+import app.core.PreferenceStore;
 import app.util.AppUtils;
 
 import app.analytics.Analytics;
@@ -66,12 +67,16 @@ public class IELTSApplication extends MultiDexApplication {
         // Registered in onCreate so the callbacks see the very first activity.
         registerActivityLifecycleCallbacks(new AppLifecycleCallbacks());
 
-        // This runs on every process start, so any launch that isFreshInstall does not flag is
-        // reported as UPDATE.
-        if (AppUtils.isFreshInstall()){
-            Analytics.getInstance(getApplicationContext()).setAppStatus(AppStatus.INSTALL);
-        } else {
-            Analytics.getInstance(getApplicationContext()).setAppStatus(AppStatus.UPDATE);
+        // The status is reported once for each installed version, on its first start: INSTALL
+        // when the app was never updated, else UPDATE.
+        String version = String.valueOf(AppUtils.getVersionCode(this));
+        if (!version.equals(PreferenceStore.getStoredString("APP_STATUS_VERSION"))) {
+            if (AppUtils.isFreshInstall()){
+                Analytics.getInstance(getApplicationContext()).setAppStatus(AppStatus.INSTALL);
+            } else {
+                Analytics.getInstance(getApplicationContext()).setAppStatus(AppStatus.UPDATE);
+            }
+            PreferenceStore.setStringEntry("APP_STATUS_VERSION", version);
         }
 
         AnalyticsEvents.trackAppOpened(getApplicationContext());

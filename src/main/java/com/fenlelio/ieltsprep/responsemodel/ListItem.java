@@ -328,6 +328,9 @@ public class ListItem implements Parcelable {
         dest.writeString(this.htmlContext);
         dest.writeString(this.uiFormat);
         dest.writeString(this.tileHeading);
+        // The checklist items are written with their class, so a null list stays null.
+        dest.writeList(this.checkListSet);
+        dest.writeByte(this.isFromOtherFragment ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -374,6 +377,8 @@ public class ListItem implements Parcelable {
         this.htmlContext = in.readString();
         this.uiFormat = in.readString();
         this.tileHeading = in.readString();
+        this.checkListSet = in.readArrayList(CheckList.class.getClassLoader());
+        this.isFromOtherFragment = in.readByte() != 0;
     }
 
     public static final Parcelable.Creator<ListItem> CREATOR = new Parcelable.Creator<ListItem>() {

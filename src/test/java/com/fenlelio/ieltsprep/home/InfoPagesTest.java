@@ -4,10 +4,12 @@ import static app.Screens.click;
 import static app.Screens.expect;
 import static app.Screens.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -36,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The information pages: help, feedback, the writing checklist, tips, the blog and the prize pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +125,11 @@ public class InfoPagesTest {
 
     @Test
     public void aTipOpensAndCanBeBookmarked() throws Exception {
-        Activity tips = preparationHelp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.READ_CALENDAR,
+                android.Manifest.permission.WRITE_CALENDAR, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity tips = Screens.recreate(preparationHelp());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
         Screens.item(tips, R.id.recyclerViewHomeFragmentCommonWidget, 0);
         expect(tips, "Time management");
         Screens.item(tips, R.id.recyclerViewHomeFragmentCommonWidget, 1);

@@ -1,14 +1,18 @@
 package com.fenlelio.ieltsprep.learn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import app.ServerRule;
 import app.Screens;
+import app.core.PreferenceStore;
 
 import com.fenlelio.ieltsprep.R;
 import com.fenlelio.ieltsprep.activity.GrammarContentActivity;
@@ -18,10 +22,15 @@ import com.fenlelio.ieltsprep.activity.GrammarMCQActivity;
 import com.fenlelio.ieltsprep.activity.GrammarMCQWithExpActivity;
 import com.fenlelio.ieltsprep.activity.QuizActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Grammar from Prepare more: topics, their articles and how-to-use pages, quizzes and bookmarks. */
@@ -49,6 +58,38 @@ public class GrammarTest {
         Screens.expect(bookmarks, "Grammar : ");
         Screens.item(bookmarks, R.id.recyclerViewHomeFragmentCommonWidget, 0);
         assertEquals("grammar/howto.html", Screens.next(GrammarHowToUseActivity.class).getIntent().getStringExtra("KEY_ITEM_HOW_TO_USE_URL"));
+    }
+
+    @Test
+    public void aLongPressOnABookmarkAsksToDeleteItAndOpensNothing() throws Exception {
+        Activity article = article(0);
+        Screens.click(article, R.id.imageViewBookMark);
+        ImageView icon = article.findViewById(R.id.imageViewBookMark);
+        ServerRule.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.bookmark_selected);
+        Activity bookmarks = Learn.myBookmarks(home);
+        Screens.expect(bookmarks, "Grammar : Tenses");
+        Learn.press(bookmarks.findViewById(R.id.recyclerViewHomeFragmentCommonWidget), 0);
+        Screens.expect(bookmarks, "Do you want to delete this bookmark?");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anArticleBookmarkRemovedOnTheServerIsUnmarkedOnceMyBookmarksRefresh() throws Exception {
+        Activity article = article(0);
+        Screens.click(article, R.id.imageViewBookMark);
+        ImageView icon = article.findViewById(R.id.imageViewBookMark);
+        ServerRule.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.bookmark_selected);
+        HttpURLConnection post = (HttpURLConnection) new URL(host.server.url() + "api/removebookmark").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        post.setRequestProperty("Authorization", PreferenceStore.getAuthorization());
+        post.getOutputStream().write("{\"bookmarkId\":1}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+
+        Screens.expect(Learn.myBookmarks(home), "You have no bookmarks yet.");
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(article);
+        assertEquals(R.drawable.bookmark_normal, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -1,8 +1,12 @@
 package com.fenlelio.ieltsprep.learn;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -14,6 +18,8 @@ import app.Screens;
 
 import com.fenlelio.ieltsprep.R;
 import com.fenlelio.ieltsprep.activity.HomeDetailActivity;
+
+import java.time.Duration;
 
 /** Steps the grammar, vocabulary and quiz tests share. */
 final class Learn {
@@ -59,6 +65,18 @@ final class Learn {
     }
 
     /** My bookmarks, from Home's drawer. */
+    /** Holds a finger on row position past the long-press time, then lifts it. */
+    static void press(RecyclerView list, int position) {
+        layout(list, 4000);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, ViewConfiguration.getLongPressTimeout() * 2L, MotionEvent.ACTION_UP, x, y, 0));
+        Screens.idle();
+    }
+
     static Activity myBookmarks(Activity home) throws InterruptedException {
         Screens.drawerRow(home, 3);
         return Screens.next(HomeDetailActivity.class);

@@ -66,6 +66,34 @@ public class VocabularyTest {
     }
 
     @Test
+    public void aWordGoesToTheMeaningChosenLastAfterAPlacedWordIsTapped() throws Exception {
+        Activity exercises = leave(take(level(0), 0, RIGHT), VocabExerciseListActivity.class);
+        Activity levels = leave(take(exercises, 1, RIGHT), VocabLevelListActivity.class);
+        Screens.item(levels, R.id.recyclerViewHomeFragmentCommonWidget, 1);
+        VocublaryPracticeTestActivity test = open(Screens.next(VocabExerciseListActivity.class), 1);
+        View screen = test.getWindow().getDecorView();
+        Learn.tap(screen, R.id.questionListRecyclerView, 0, R.id.match_type_answer_view);
+        Learn.tap(screen, R.id.optionsRecyclerView, 0, R.id.match_type_answer_view);
+        Learn.tap(screen, R.id.questionListRecyclerView, 1, R.id.match_type_answer_view);
+        Learn.tap(screen, R.id.questionListRecyclerView, 0, R.id.match_type_answer_view_filled);
+        Learn.tap(screen, R.id.questionListRecyclerView, 2, R.id.match_type_answer_view);
+        Learn.tap(screen, R.id.optionsRecyclerView, 0, R.id.match_type_answer_view);
+        RecyclerView meanings = test.findViewById(R.id.questionListRecyclerView);
+        assertEquals(View.VISIBLE, meanings.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.match_type_answer_view_filled).getVisibility());
+        assertEquals(View.GONE, meanings.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.match_type_answer_view_filled).getVisibility());
+    }
+
+    @Test
+    public void anArenaWithFewerLevelsThanItsPlaceInTheListOpensItsLevels() throws Exception {
+        home = Screens.home(host.server, "Asha Rao", "asha@example.com", "Secret123");
+        Screens.item(home, R.id.recyclerViewHomeFragmentCommonWidget, 1);
+        Screens.item(home, R.id.recyclerViewHomeFragmentCommonWidget, 2);
+        Activity arenas = Screens.next(HomeDetailActivity.class);
+        Screens.item(arenas, R.id.recyclerViewHomeFragmentCommonWidget, 2);
+        Screens.expect(Screens.next(VocabLevelListActivity.class), "Level 1");
+    }
+
+    @Test
     public void aPictureBookmarkMatchesAWordToItsPicture() throws Exception {
         home = Screens.home(host.server, "Asha Rao", "asha@example.com", "Secret123");
         HttpURLConnection post = (HttpURLConnection) new URL(host.server.url() + "api/addbookmark").openConnection();

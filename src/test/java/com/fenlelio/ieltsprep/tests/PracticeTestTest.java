@@ -1,6 +1,8 @@
 package com.fenlelio.ieltsprep.tests;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Practice tests from Home: the lists, a test taken to its score, the full test in one go, a purchase. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,16 +151,28 @@ public class PracticeTestTest {
         }
         Activity results = Screens.next(OneGoTestResultListActivity.class);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        Screens.item(results, R.id.recyclerResultList, 0);
-        score(results, "1", "10");
-        Screens.click(results, R.id.buttonDone);
-        Screens.item(results, R.id.recyclerResultList, 1);
-        score(results, "0", "5");
-        Screens.click(results, R.id.buttonDone);
         Screens.item(results, R.id.recyclerResultList, 2);
         Activity writingAnswers = Screens.next(WritingOneGoTestAnswerActivity.class);
         Screens.click(writingAnswers, R.id.leftButton);
         Screens.expect(writingAnswers, "Bus use fell.");
+        Screens.item(results, R.id.recyclerResultList, 1);
+        score(results, "0", "5");
+        Screens.click(results, R.id.buttonDone);
+        ServerRule.await(() -> Screens.find(results, R.id.buttonDone) == null);
+        Screens.item(results, R.id.recyclerResultList, 1);
+        Screens.expect(results, "Your progress has been saved.");
+
+        // A save that does not reach the server leaves the section to be saved again.
+        host.server.stop();
+        Screens.item(results, R.id.recyclerResultList, 0);
+        score(results, "1", "10");
+        Screens.click(results, R.id.buttonDone);
+        ServerRule.await(() -> Screens.find(results, android.R.id.button1) != null);
+        ShadowToast.reset();
+        Screens.item(results, R.id.recyclerResultList, 0);
+        assertNull(ShadowToast.getLatestToast());
+        results.onBackPressed();
+        assertFalse(results.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.fenlelio.ieltsprep.tests;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.Screens;
 import app.ServerRule;
+import app.core.PreferenceStore;
 
 import com.fenlelio.ieltsprep.R;
 import com.fenlelio.ieltsprep.activity.SpeakingPracticeTestActivity;
@@ -23,6 +25,11 @@ import com.fenlelio.ieltsprep.activity.WritingPracticeTestActivity;
 import com.fenlelio.ieltsprep.activity.WritingPracticeTestListActivity;
 import com.fenlelio.ieltsprep.activity.WritingPreviousQA;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.Rule;
@@ -63,7 +70,21 @@ public class WritingSpeakingTest {
         Screens.expect(test, "Cycling grew in all three cities.");
 
         test.finish();
-        Screens.expect(firstAttempt(WritingPreviousQA.class), "Writing Test 1");
+        Screens.expect(Screens.recreate(firstAttempt(WritingPreviousQA.class)), "Writing Test 1");
+    }
+
+    @Test
+    public void aWritingTestCreatedAgainGoesOnWithItsTimeAndSavedAnswer() throws Exception {
+        Activity test = writingTest();
+        Screens.click(test, R.id.rightButton);
+        Screens.type(test, R.id.answerEditText, "Cycling grew in all three cities.");
+        Screens.click(test, R.id.leftButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        test = Screens.recreate(test);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Screens.expect(test, "49:5");
+        Screens.click(test, R.id.rightButton);
+        Screens.expect(test, "Cycling grew in all three cities.");
     }
 
     @Test
@@ -107,6 +128,73 @@ public class WritingSpeakingTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
 
         Screens.expect(firstAttempt(SpeakingVewPreviousAttemptedTestActivity.class), "Speaking Practice Test 1");
+    }
+
+    @Test
+    public void recordingsOfASpeakingTestOutliveARotationOfTheTestAndOfItsReview() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR, Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity home = Screens.home(host.server, "Asha Rao", "asha@example.com", "Secret123");
+        list = practiceList(home, 3, SpeakingPracticeTestListActivity.class);
+        Activity test = begin(list, SpeakingPracticeTestActivity.class);
+        for (int part = 0; part < 3; part++) {
+            Screens.click(test, R.id.buttonStartRecordAudio);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Screens.click(test, R.id.buttonStartRecordAudio);
+            Screens.click(test, R.id.imageViewNext);
+            if (part == 0) {
+                test = Screens.recreate(test);
+                assertEquals(1, recordings(test));
+            }
+        }
+        Activity review = Screens.recreate(Screens.next(SpeakingViewTestActivity.class));
+        assertEquals(3, recordings(review));
+    }
+
+    @Test
+    public void aRecordingThatCannotBeUploadedIsReportedInPlaceOfEndlessProgress() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR, Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity home = Screens.home(host.server, "Asha Rao", "asha@example.com", "Secret123");
+        list = practiceList(home, 3, SpeakingPracticeTestListActivity.class);
+        Activity test = begin(list, SpeakingPracticeTestActivity.class);
+        for (int part = 0; part < 3; part++) {
+            Screens.click(test, R.id.buttonStartRecordAudio);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Screens.click(test, R.id.buttonStartRecordAudio);
+            if (part < 2) Screens.click(test, R.id.imageViewNext);
+        }
+        // The test is submitted; the network goes once the server has it, before the main thread
+        // sends the recordings.
+        Screens.find(test, R.id.imageViewNext).performClick();
+        for (int i = 0; i < 200 && !speakingRecords().contains("testNumber"); i++) Thread.sleep(25);
+        host.server.stop();
+        Screens.expect(test, "Connection timeout");
+        Screens.click(test, android.R.id.button1);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) assertFalse(dialog.isShowing());
+    }
+
+    /** The server's speaking records of the user, as the app would fetch them. */
+    private String speakingRecords() {
+        try {
+            HttpURLConnection post = (HttpURLConnection) new URL(host.server.url() + "api/gettestrecords").openConnection();
+            post.setRequestMethod("POST");
+            post.setDoOutput(true);
+            post.setRequestProperty("Content-Type", "application/json");
+            post.setRequestProperty("Authorization", PreferenceStore.getAuthorization());
+            post.getOutputStream().write("{\"sectionCode\":2}".getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = post.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    private static int recordings(Activity screen) {
+        return screen.getFilesDir().listFiles((folder, name) -> name.startsWith(".PracticeTestAudioPart")).length;
     }
 
     /** Back on the test list: its first test's previous attempts, the first one opened. */
