@@ -62,10 +62,7 @@ public class GrammarTest {
 
     @Test
     public void aLongPressOnABookmarkAsksToDeleteItAndOpensNothing() throws Exception {
-        Activity article = article(0);
-        Screens.click(article, R.id.imageViewBookMark);
-        ImageView icon = article.findViewById(R.id.imageViewBookMark);
-        ServerRule.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.bookmark_selected);
+        bookmarkedArticle();
         Activity bookmarks = Learn.myBookmarks(home);
         Screens.expect(bookmarks, "Grammar : Tenses");
         Learn.press(bookmarks.findViewById(R.id.recyclerViewHomeFragmentCommonWidget), 0);
@@ -75,10 +72,8 @@ public class GrammarTest {
 
     @Test
     public void anArticleBookmarkRemovedOnTheServerIsUnmarkedOnceMyBookmarksRefresh() throws Exception {
-        Activity article = article(0);
-        Screens.click(article, R.id.imageViewBookMark);
+        Activity article = bookmarkedArticle();
         ImageView icon = article.findViewById(R.id.imageViewBookMark);
-        ServerRule.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.bookmark_selected);
         HttpURLConnection post = (HttpURLConnection) new URL(host.server.url() + "api/removebookmark").openConnection();
         post.setRequestMethod("POST");
         post.setDoOutput(true);
@@ -144,6 +139,15 @@ public class GrammarTest {
         }
         Screens.item(topics, R.id.recyclerViewHomeFragmentCommonWidget, position);
         return Screens.next(GrammarContentActivity.class);
+    }
+
+    /** The first topic's article, bookmarked from its icon. */
+    private Activity bookmarkedArticle() throws InterruptedException {
+        Activity article = article(0);
+        Screens.click(article, R.id.imageViewBookMark);
+        ImageView icon = article.findViewById(R.id.imageViewBookMark);
+        ServerRule.await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.bookmark_selected);
+        return article;
     }
 
     private static QuizActivity quiz(Activity article) throws InterruptedException {

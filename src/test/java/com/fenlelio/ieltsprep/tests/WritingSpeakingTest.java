@@ -106,13 +106,7 @@ public class WritingSpeakingTest {
 
     @Test
     public void speakingIsRecordedWithWhatACurrentDeviceGrantsAndItsAttemptIsListedByName() throws Exception {
-        // Everything the app asks for but shared storage, which Android 13 and later never grant.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALENDAR,
-                Manifest.permission.WRITE_CALENDAR, Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity home = Screens.home(host.server, "Asha Rao", "asha@example.com", "Secret123");
-        list = practiceList(home, 3, SpeakingPracticeTestListActivity.class);
-        Activity test = begin(list, SpeakingPracticeTestActivity.class);
+        Activity test = speakingTest();
         for (int part = 0; part < 3; part++) {
             Screens.click(test, R.id.buttonStartRecordAudio);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -132,12 +126,7 @@ public class WritingSpeakingTest {
 
     @Test
     public void recordingsOfASpeakingTestOutliveARotationOfTheTestAndOfItsReview() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALENDAR,
-                Manifest.permission.WRITE_CALENDAR, Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity home = Screens.home(host.server, "Asha Rao", "asha@example.com", "Secret123");
-        list = practiceList(home, 3, SpeakingPracticeTestListActivity.class);
-        Activity test = begin(list, SpeakingPracticeTestActivity.class);
+        Activity test = speakingTest();
         for (int part = 0; part < 3; part++) {
             Screens.click(test, R.id.buttonStartRecordAudio);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -154,12 +143,7 @@ public class WritingSpeakingTest {
 
     @Test
     public void aRecordingThatCannotBeUploadedIsReportedInPlaceOfEndlessProgress() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALENDAR,
-                Manifest.permission.WRITE_CALENDAR, Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity home = Screens.home(host.server, "Asha Rao", "asha@example.com", "Secret123");
-        list = practiceList(home, 3, SpeakingPracticeTestListActivity.class);
-        Activity test = begin(list, SpeakingPracticeTestActivity.class);
+        Activity test = speakingTest();
         for (int part = 0; part < 3; part++) {
             Screens.click(test, R.id.buttonStartRecordAudio);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -205,6 +189,17 @@ public class WritingSpeakingTest {
         Activity attempts = Screens.next();
         Screens.item(attempts, R.id.recyclerViewPreviousAttemptTestList, 0);
         return Screens.next(screen);
+    }
+
+    /** The first speaking practice test, begun with everything the app asks for granted but shared
+     *  storage, which Android 13 and later never grant. */
+    private Activity speakingTest() throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR, Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity home = Screens.home(host.server, "Asha Rao", "asha@example.com", "Secret123");
+        list = practiceList(home, 3, SpeakingPracticeTestListActivity.class);
+        return begin(list, SpeakingPracticeTestActivity.class);
     }
 
     private Activity writingTest() throws InterruptedException {
